@@ -1,0 +1,64 @@
+package com.belbevo.sksps.activities;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.belbevo.sksps.R;
+
+/**
+ * Binds the activity's view fields and sends taps on the two tab labels to set_others and
+ * tv_pending.
+ */
+public class AppointmentActivity_ViewBinding extends BaseActivity_ViewBinding
+{
+    private AppointmentActivity target;
+
+    private View othersView;
+
+    private View pendingView;
+
+    @UiThread
+    public AppointmentActivity_ViewBinding(final AppointmentActivity target, View source)
+    {
+        super(target, source);
+
+        this.target = target;
+
+        View view;
+        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.tv_noData = Utils.b(source, R.id.tv_noData, "field 'tv_noData'", TextView.class);
+        target.et_search = Utils.b(source, R.id.et_search, "field 'et_search'", EditText.class);
+        // If the view is absent, this description appears in the thrown error.
+        view = Utils.findRequiredView(source, R.id.tv_others, "field 'tv_others' and method 'set_others'");
+        target.tv_others = Utils.c(view, R.id.tv_others, "field 'tv_others'", TextView.class);
+        othersView = view;
+        // A debouncing listener ignores a second tap that arrives before the first has been
+        // handled.
+        view.setOnClickListener(new DebouncingOnClickListener()
+        {
+            @Override
+            public void doClick(View p0)
+            {
+                target.set_others();
+            }
+        });
+        // The field is named tv_pending, and the click target is the method of the same name.
+        view = Utils.findRequiredView(source, R.id.tv_pending, "field 'tv_pending' and method 'tv_pending'");
+        target.tv_pending = Utils.c(view, R.id.tv_pending, "field 'tv_pending'", TextView.class);
+        pendingView = view;
+        view.setOnClickListener(new DebouncingOnClickListener()
+        {
+            @Override
+            public void doClick(View p0)
+            {
+                target.tv_pending();
+            }
+        });
+    }
+}

@@ -1,0 +1,74 @@
+package com.belbevo.sksps.activities;
+
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.belbevo.sksps.R;
+import com.belbevo.sksps.utils.fab.FloatingActionButton;
+import com.belbevo.sksps.utils.fab.FloatingActionMenu;
+
+/**
+ * Binds the inbox screen's views and wires its three menu buttons to the activity. Each button's
+ * view is looked up once and used both for its field and for its click listener.
+ */
+public class CommunicationInboxActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private CommunicationInboxActivity target;
+
+  /**
+   * These views are kept because each one gets a click listener in the constructor.
+   */
+  private View inboxOutboxView;
+
+  private View composeView;
+
+  private View smsHistoryView;
+
+  @UiThread
+  public CommunicationInboxActivity_ViewBinding(final CommunicationInboxActivity target,
+      View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    target.srl_swipeToRefresh = Utils.b(source, R.ViewIds.srl_swipeToRefresh, "field 'srl_swipeToRefresh'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.b(source, R.ViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tv_noData = Utils.b(source, R.ViewIds.tv_noData, "field 'tv_noData'", TextView.class);
+    target.fab_menu = Utils.b(source, R.ViewIds.fab_menu, "field 'fab_menu'", FloatingActionMenu.class);
+    // Here the inbox/outbox button calls openOutbox. In the outbox screen, the same id is bound to
+    // openInbox, which closes that screen.
+    view = Utils.findRequiredView(source, R.ViewIds.fab_inbox_outbox, "field 'fab_inbox_outbox' and method 'openOutbox'");
+    target.fab_inbox_outbox = Utils.c(view, R.ViewIds.fab_inbox_outbox, "field 'fab_inbox_outbox'", FloatingActionButton.class);
+    inboxOutboxView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View v) {
+        target.openOutbox();
+      }
+    });
+    view = Utils.findRequiredView(source, R.ViewIds.fab_compose, "field 'fab_compose' and method 'openMessageComposer'");
+    target.fab_compose = Utils.c(view, R.ViewIds.fab_compose, "field 'fab_compose'", FloatingActionButton.class);
+    composeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View v) {
+        target.openMessageComposer();
+      }
+    });
+    view = Utils.findRequiredView(source, R.ViewIds.fab_sms_history, "field 'fab_sms_history' and method 'openSmsHistory'");
+    target.fab_sms_history = Utils.c(view, R.ViewIds.fab_sms_history, "field 'fab_sms_history'", FloatingActionButton.class);
+    smsHistoryView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View v) {
+        target.openSmsHistory();
+      }
+    });
+  }
+}

@@ -1,0 +1,1280 @@
+package com.belbevo.sksps.multipleuser.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.belbevo.sksps.R;
+import com.belbevo.sksps.activities.BaseActivity;
+import com.belbevo.sksps.activities.SplashActivity;
+import com.belbevo.sksps.database.DatabaseOperations;
+import com.belbevo.sksps.database.DatabaseUtils;
+import com.belbevo.sksps.domains.AdminLogin;
+import com.belbevo.sksps.domains.Employee;
+import com.belbevo.sksps.domains.MultipleDomain;
+import com.belbevo.sksps.domains.SchoolImages;
+import com.belbevo.sksps.domains.Student;
+import com.belbevo.sksps.domains.StudentLogin;
+import com.belbevo.sksps.domains.TeacherLogin;
+import com.belbevo.sksps.domains.UserType;
+import com.belbevo.sksps.domains.tables.BannerInfo;
+import com.belbevo.sksps.domains.tables.Domain;
+import com.belbevo.sksps.multipleuser.adapters.SelectBranchAdapter;
+import com.belbevo.sksps.multipleuser.adapters.UserManagementAdapter;
+import com.belbevo.sksps.multipleuser.domains.tables.UserManagement;
+import com.belbevo.sksps.services.GlobalService;
+import com.belbevo.sksps.services.LoginService;
+import com.belbevo.sksps.services.OtherService;
+import com.belbevo.sksps.services.SchoolService;
+import com.belbevo.sksps.utils.AppUtil;
+import com.belbevo.sksps.utils.CircularImageView;
+import com.belbevo.sksps.utils.Listeners;
+import com.belbevo.sksps.utils.PreferenceService;
+import com.belbevo.sksps.utils.ServerData;
+import com.belbevo.sksps.utils.SwitchUserManagement;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class UserManagementActivity extends BaseActivity implements DatabaseOperations.LocalDatabase, Listeners.CustomListener, Listeners.ItemClickListener {
+
+    private static boolean passwordVisible;
+    @BindView
+    TextView tv_userNameMngmnt;
+    @BindView
+    TextView tv_userNameMngmntTxt;
+    @BindView
+    TextView tv_userTypeMngmntTxt;
+    @BindView
+    TextView tv_schoolName;
+    @BindView
+    CircularImageView iv_userImageMngmnt;
+    @BindView
+    TextView tv_userTypeMngmnt;
+    @BindView
+    RecyclerView rv_newUserMu;
+    @BindView
+    RelativeLayout rl_userValue;
+    @BindView
+    RelativeLayout rl_addData;
+    @BindView
+    TextView tv_no_data;
+    @BindView
+    Button btn_addUser;
+    private String userType;
+    private String schoolName;
+    Button loginButton;
+    @BindView
+    ImageView iv_schoolImage;
+    @BindView
+    TextView btn_addUserMu;
+
+    List<UserManagement> userList, savedUserList;
+    private UserManagementAdapter userAdapter;
+    Dialog loginDialog;
+    private SwitchUserManagement switchUserManagement;
+    private UserManagement currentUser;
+    private int selectedPosition = 0;
+    private Dialog schoolCodeDialog, domainDialog;
+    private ServerData serverData;
+    private String pendingValue = "";
+    private List<BannerInfo> bannerList;
+
+    private void saveSchoolImagesList() {
+        String imgs = currentUser.getSchoolImagesJson();
+        PreferenceService.getInstance().putString("SchoolImagesList", imgs);
+    }
+
+    private void saveUserList() {
+        if (savedUserList != null && savedUserList.size() > 0) {
+            int userId = currentUser.getId();
+            for (UserManagement uMgt : savedUserList) {
+                uMgt.setActive(uMgt.getId() == userId ? 1 : 0);
+            }
+            DatabaseOperations.saveListAsync(savedUserList, "", DatabaseUtils.USER_MANAGEMENT_TABLE);
+            Gson gson = new Gson();
+            String list = gson.toJson(savedUserList);
+            PreferenceService.getInstance().putString("UserManagementList", list);
+        }
+    }
+
+    private void deleteOtherUsers() {
+        if (savedUserList != null && savedUserList.size() > 0) {
+            List<UserManagement> temp = new ArrayList<>();
+            int userId = currentUser.getId();
+            for (UserManagement uMgt : savedUserList) {
+                if (uMgt.getId() != userId) {
+                    temp.add(uMgt);
+                }
+            }
+            DatabaseOperations.saveListAsync(temp, "DELETE_ALL", DatabaseUtils.USER_MANAGEMENT_TABLE);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    DatabaseOperations.runTask(UserManagementActivity.this, R.string.getAddedUser, "");
+                }
+            }, 300);
+        }
+    }
+
+    private void openSplashForSwitch() {
+        Intent intent = new Intent(this, SplashActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("type", "SWITCH_WARD");
+        this.startActivity(intent);
+        this.finish();
+    }
+
+    private void changePassword(final Dialog dialog, String userId, String oldPassword, String newPassword, String url) {
+        showProgressDialog(this, getString(R.string.changing_password));
+        if (userId != null) {
+            OtherService.getRetrofit(url).create(OtherService.OtherServiceApi.class).changePassword(oldPassword, newPassword, userId).enqueue(new Callback<String>() {
+                @Override
+                public void onFailure(Call<String> call, Throwable t) {
+                    hideProgress();
+                    showMessage((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? getString(R.string.time_out) : getString(R.string.an_error_occurred));
+                }
+
+                @Override
+                public void onResponse(Call<String> call, Response<String> response) {
+                    hideProgress();
+                    String str = response.body();
+                    if (str != null) {
+                        if (str.equalsIgnoreCase("Password has been changed")) {
+                            dialog.dismiss();
+                            if (selectedPosition != -1) {
+                                for (UserManagement uMgt : savedUserList) {
+                                    if (currentUser != null && currentUser.getId() == uMgt.getId()) {
+                                        uMgt.setPassword(newPassword);
+                                        currentUser = uMgt;
+                                    }
+                                }
+                                userList.clear();
+                                filterVisibleUsers();
+                                DatabaseOperations.saveListAsync(savedUserList, "DELETE_ALL", DatabaseUtils.USER_MANAGEMENT_TABLE);
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DatabaseOperations.runTask(UserManagementActivity.this, R.string.getAddedUser, "");
+                                    }
+                                }, 500);
+                                reloadAfterSwitch();
+                            }
+                        } else {
+                            showMessage(str);
+                        }
+                    } else {
+                        showMessage(getString(R.string.an_error_occurred));
+                    }
+                }
+            });
+        } else {
+            showMessage("No user found.");
+        }
+    }
+
+    private void openBelbevoProApp(View view) {
+        String appPackageName = "com.belbevo.belbevo_pro";
+        Intent i = getPackageManager().getLaunchIntentForPackage(appPackageName);
+        if (i != null) {
+            startActivity(i);
+        } else {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+            startActivity(intent);
+        }
+        finish();
+    }
+
+    private void showLoginDialog(final Domain domain, SchoolImages schoolImages, final String url, final String schoolCode) {
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.dismiss();
+            loginDialog = null;
+        }
+
+        loginDialog = new Dialog(this);
+        loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_login, null);
+        loginDialog.setContentView(view);
+
+        loginDialog.setCancelable(false);
+
+        TextView textName = loginDialog.findViewById(R.id.textName);
+        TextView textPassword = loginDialog.findViewById(R.id.textPassword);
+        TextView tv_title = loginDialog.findViewById(R.id.tv_title);
+        EditText et_userName = loginDialog.findViewById(R.id.et_userName);
+        EditText et_userPassword = loginDialog.findViewById(R.id.et_userPassword);
+        TextView tvCancel = loginDialog.findViewById(R.id.tvCancel);
+        loginButton = loginDialog.findViewById(R.id.btnLogin);
+
+        String name = PreferenceService.getInstance().getString("SchoolName");
+
+        tv_title.setText(domain.getSchool() != null ? domain.getSchool().getName() : name);
+
+        textName.setTypeface(AppUtil.getBodyTypeface(this));
+        textPassword.setTypeface(AppUtil.getBodyTypeface(this));
+        et_userName.setTypeface(AppUtil.getBodyTypeface(this));
+        et_userPassword.setTypeface(AppUtil.getBodyTypeface(this));
+        tv_title.setTypeface(AppUtil.getTitleTypeface(this));
+        loginButton.setTypeface(AppUtil.getTitleTypeface(this));
+        tvCancel.setTypeface(AppUtil.getCancelTypeface((Context) this));
+
+        et_userPassword.setOnTouchListener((v, event) -> togglePasswordVisibility(et_userPassword, v, event));
+
+        // handle listener cancel
+        tvCancel.setOnClickListener(view12 -> loginDialog.dismiss());
+
+        // handle listener login button
+        loginButton.setOnClickListener(view1 -> {
+            String userName = et_userName.getText().toString().trim();
+            String userPassword = et_userPassword.getText().toString().trim();
+            if (validateCredentials(userName, userPassword)) {
+                if (checkAccountNotAdded(userName, userPassword, url)) {
+                    loginButton.setEnabled(false);
+                    loginWithCredentials(userName, userPassword, url, domain, schoolImages, schoolCode);
+                }
+            }
+        });
+
+        loginDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loginDialog.show();
+    }
+
+    private void loginWithCredentials(String username, String password, String url, Domain domain, SchoolImages schoolImages, String schoolCode) {
+        if (isNetworkAvailable()) {
+            showProgressDialog(this);
+            HashMap<String, Object> hashMap = new HashMap<>();
+            hashMap.put("username", username);
+            hashMap.put("password", password);
+            LoginService.getRetrofit(url).create(LoginService.LoginApi.class).getUserType(hashMap).enqueue(new Callback<UserType>() {
+                @Override
+                public void onFailure(Call<UserType> call, Throwable t) {
+                    if (loginDialog.isShowing()) {
+                        loginButton.setEnabled(true);
+                    }
+                    handleFailure(t, UserManagementActivity.this);
+                    showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
+                }
+
+                @Override
+                @SuppressLint("HardwareIds")
+                public void onResponse(Call<UserType> call, Response<UserType> response) {
+                    hideProgress();
+                    UserType userType = response.body();
+                    String token = PreferenceService.getInstance().getString("FirebaseToken");
+                    if (userType != null) {
+                        if (userType.getStatus().equalsIgnoreCase(getString(R.string.success))) {
+                            Call<String> checkRole = null;
+                            HashMap<String, Object> hashMap = new HashMap<>();
+                            hashMap.put("username", username);
+                            hashMap.put("password", password);
+                            hashMap.put("regid", token == null ? "" : token);
+                            hashMap.put("deviceid", UUID.randomUUID().toString());
+                            hashMap.put("androidOSVersion", AppUtil.getOsVersion());
+                            hashMap.put("manufacturerName", AppUtil.getManufacturer());
+                            hashMap.put("appversioncode", AppUtil.getAppVersionCode(getBaseContext()));
+                            hashMap.put("deviceModelName", AppUtil.getDeviceModel().trim());
+                            hashMap.put("is_new_version", "1");
+                            String role = userType.getUserInfo().getType();
+                            int roleIndex;
+                            switch (role) {
+                                case "student":
+                                    roleIndex = 0;
+                                    break;
+                                case "teacher":
+                                    roleIndex = 2;
+                                    break;
+                                case "parent":
+                                    roleIndex = 1;
+                                    break;
+                                case "admin":
+                                    roleIndex = 3;
+                                    break;
+                                case "transport_incharge":
+                                    roleIndex = 4;
+                                    break;
+                                default:
+                                    roleIndex = -1;
+                                    break;
+                            }
+                            switch (roleIndex) {
+                                case 0:
+                                case 1:
+                                    checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getStudentDetails(hashMap);
+                                    break;
+                                case 2:
+                                    checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
+                                    break;
+                                case 3:
+                                    hashMap.put("type", getString(R.string.management));
+                                    checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
+                                    break;
+                                case 4:
+                                    hashMap.remove("is_new_version");
+                                    checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
+                                    break;
+                                default:
+                                    AppUtil.showAlertDialog(UserManagementActivity.this, new Listeners.DialogListener() {
+                                        @Override
+                                        public void onPositiveClick(DialogInterface dialogInterface) {
+                                            dialogInterface.dismiss();
+                                        }
+
+                                        @Override
+                                        public void onNegativeClick(DialogInterface dialogInterface) {
+                                        }
+                                    }, " Sorry, It seems that you are a " + userType.getUserInfo().getType() + " usertype, This App is not for " + userType.getUserInfo().getType() + " usertype. Please contact to your school admin", false);
+                                    break;
+                            }
+                            if (checkRole != null) {
+                                checkRole.enqueue(new Callback<String>() {
+
+                                    @Override
+                                    public void onFailure(Call<String> call, Throwable t) {
+                                        if (loginDialog.isShowing()) {
+                                            loginButton.setEnabled(true);
+                                        }
+                                        handleFailure(t, UserManagementActivity.this);
+                                        showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
+                                    }
+
+                                    @Override
+                                    public void onResponse(Call<String> call, Response<String> response) {
+                                        hideProgress();
+                                        String body = response.body();
+                                        if (body != null) {
+                                            String name = "";
+                                            try {
+                                                JSONObject json = new JSONObject(body);
+                                                String infoJson = "";
+                                                if (json.has("employeeinformation")) {
+                                                    infoJson = json.getString("employeeinformation");
+                                                    JSONObject temp = new JSONObject(infoJson);
+                                                    if (temp.has("employeename")) {
+                                                        name = (String) temp.get("employeename");
+                                                    }
+                                                } else if (json.has("studentdatajson")) {
+                                                    infoJson = json.getString("studentdatajson");
+                                                    JSONObject temp = new JSONObject(infoJson);
+                                                    if (temp.has("studentname")) {
+                                                        name = (String) temp.get("studentname");
+                                                    }
+                                                }
+                                                UserManagement management = new UserManagement(name, username, password, userType.getUserInfo().getType(), infoJson, domain.getSchool().getName(), new Gson().toJson(domain), new Gson().toJson(schoolImages), 0, schoolCode);
+                                                userList.add(management);
+                                                savedUserList.add(management);
+                                                DatabaseOperations.saveListAsync(savedUserList, "", DatabaseUtils.USER_MANAGEMENT_TABLE);
+                                                new Handler().postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        DatabaseOperations.runTask(UserManagementActivity.this, R.string.getAddedUser, "");
+                                                    }
+                                                }, 500);
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            } finally {
+                                                loginDialog.dismiss();
+                                            }
+                                        } else {
+                                            if (loginDialog.isShowing()) {
+                                                loginButton.setEnabled(true);
+                                            }
+                                            showMessage(getString(R.string.resultNull));
+                                        }
+                                    }
+                                });
+                            } else if (loginDialog.isShowing()) {
+                                loginButton.setEnabled(true);
+                            }
+                        } else {
+                            if (loginDialog.isShowing()) {
+                                loginButton.setEnabled(true);
+                            }
+                            showMessage(getString(R.string.incorrect_login_credentials));
+                        }
+                    } else {
+                        if (loginDialog.isShowing()) {
+                            loginButton.setEnabled(true);
+                        }
+                        showMessage(getString(R.string.resultNull));
+                    }
+                }
+            });
+            return;
+        }
+        if (loginDialog.isShowing()) {
+            loginButton.setEnabled(true);
+        }
+        showWarning(getString(R.string.noInternet));
+    }
+
+    private void loginStudent(final HashMap<String, Object> hash, String serverData, final boolean isSwitch) {
+        if (isNetworkAvailable()) {
+            showProgressDialog(this, getString(R.string.processing));
+            LoginService.getRetrofit(serverData).create(LoginService.LoginApi.class).studentLogin(hash).enqueue(new Callback<StudentLogin>() {
+                @Override
+                public void onFailure(Call<StudentLogin> call, Throwable t) {
+                    hideProgress();
+                    handleFailure(t, UserManagementActivity.this);
+                    showMessage(getString(R.string.an_error_occurred));
+                }
+
+                @Override
+                public void onResponse(Call<StudentLogin> call, Response<StudentLogin> response) {
+                    hideProgress();
+                    StudentLogin studentLogin = response.body();
+                    if (studentLogin == null || studentLogin.getStatus() == null) {
+                        showMessage(getString(R.string.resultNull));
+                        return;
+                    }
+
+                    String message = studentLogin.getStatus();
+                    if (message.equalsIgnoreCase("success")) {
+
+                        if (isSwitch) {
+                            if (studentLogin.isChangePasswordRequired()) {
+                                Student student = studentLogin.getStudent();
+                                String roleType = currentUser.getUserType();
+                                String password = currentUser.getPassword();
+                                String childId = String.valueOf(roleType.equalsIgnoreCase("parent") ? studentLogin.getParentId() : student.getId());
+                                AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, serverData);
+
+                            } else {
+                                reloadAfterSwitch();
+                            }
+                            return;
+                        }
+                        PreferenceService.getInstance().putString("Admin_Or_Teacher", (String) null);
+                        DatabaseOperations.clearDatabase(UserManagementActivity.this);
+                        PreferenceService.getInstance().putBoolean("IsLoggedIn", true);
+                        saveCurrentUserPrefs();
+                        saveSelectedDomain();
+                        saveSchoolImagesList();
+                        saveUserList();
+                        ServerData.getInstance().setBaseUrl(serverData);
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                DatabaseOperations.saveLoginData(studentLogin);
+                                openSplashForSwitch();
+                            }
+                        }, 300);
+
+                    } else if (message.equalsIgnoreCase(getString(R.string.no_success))) {
+                        showMessage(getString(R.string.authentication_failed));
+                    }
+                }
+            });
+            return;
+        }
+        showWarning(getString(R.string.noInternet));
+    }
+
+    private void syncSelectedAccount(boolean isSwitch) {
+        String serverData = "";
+        String json = currentUser.getDomainJson();
+        String username = currentUser.getUsername();
+        String password = currentUser.getPassword();
+        String type = currentUser.getUserType();
+        String token = PreferenceService.getInstance().getString("FirebaseToken");
+        if (json != null) {
+            Domain domain = new Gson().fromJson(json, Domain.class);
+            if (domain != null) {
+                serverData = domain.getBaseUrl();
+            }
+        }
+
+        HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("deviceid", UUID.randomUUID().toString());
+        hashMap.put("username", username);
+        hashMap.put("password", password);
+        hashMap.put("regid", token == null ? "" : token);
+        hashMap.put("androidOSVersion", AppUtil.getOsVersion());
+        hashMap.put("manufacturerName", AppUtil.getManufacturer());
+        hashMap.put("appversioncode", AppUtil.getAppVersionCode(getBaseContext()));
+        hashMap.put("deviceModelName", AppUtil.getDeviceModel().trim());
+        hashMap.put("is_new_version", "1");
+
+        switch (type) {
+            case "student":
+            case "parent":
+                loginStudent(hashMap, serverData, isSwitch);
+                break;
+            case "teacher":
+                loginTeacher(hashMap, serverData, isSwitch);
+                break;
+            case "admin":
+                hashMap.put("type", getString(R.string.management));
+                loginAdmin(hashMap, serverData, isSwitch);
+                break;
+            case "transport_incharge":
+                hashMap.remove("is_new_version");
+                loginTeacher(hashMap, serverData, isSwitch);
+                break;
+        }
+    }
+
+    // looks up domains by school code or app code; asks for a branch when several match
+    private void fetchDomains(final boolean bol, final String pStr, int userType) {
+        if (isNetworkAvailable()) {
+            serverData = ServerData.getInstance();
+
+            String urlType = "1";
+            String roleType = "";
+            if (userType == 0) {
+                roleType = "1";
+            } else if (userType == 1) {
+                roleType = "2";
+            } else if (userType == 2) {
+                roleType = "3";
+            }
+
+            Call<MultipleDomain> call = bol ?
+                    GlobalService.getApi().searchDomains(pStr.toLowerCase(), null, urlType, roleType) :
+                    GlobalService.getApi().searchDomains(null, serverData.getAppCode(this), urlType, roleType);
+            call.enqueue(new Callback<MultipleDomain>() {
+                @Override
+                public void onFailure(Call<MultipleDomain> call, Throwable t) {
+                    handleFailure(t, UserManagementActivity.this);
+                    showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
+                }
+
+                @Override
+                public void onResponse(Call<MultipleDomain> call, Response<MultipleDomain> response) {
+                    MultipleDomain multipleDomain = response.body();
+                    if (multipleDomain != null) {
+                        if (multipleDomain.getCount() == 0) {
+                            showMessage(UserManagementActivity.this.getString(R.string.noData));
+                        } else if (multipleDomain.getCount() == 1) {
+                            if (schoolCodeDialog != null) {
+                                schoolCodeDialog.dismiss();
+                            }
+                            Domain domain = multipleDomain.getDomains().get(0);
+                            fetchDomainImages(domain, bol ? pStr : null);
+                        } else {
+                            if (schoolCodeDialog != null) {
+                                schoolCodeDialog.dismiss();
+                            }
+                            showDomainSelectDialog(UserManagementActivity.this, multipleDomain.getDomains(), bol ? pStr : null);
+                        }
+                    } else {
+                        showMessage(getString(R.string.resultNull));
+                    }
+                }
+            });
+
+        } else {
+            showWarning(getString(R.string.noInternet));
+        }
+    }
+
+    // a tap on the end drawable of the field shows or hides the password
+    private boolean togglePasswordVisibility(EditText editText, View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getRawX() >= (editText.getRight() - editText.getCompoundDrawables()[2].getBounds().width())) {
+                if (passwordVisible) {
+                    passwordVisible = false;
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT);
+                    editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.show_pass, 0);
+                    editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                } else {
+                    passwordVisible = true;
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hide_pass, 0);
+                    editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                }
+
+                int length = editText.getText() != null ? editText.length() : 0;
+                editText.setSelection(length);
+                editText.setTypeface(AppUtil.getBodyTypeface(this));
+            }
+        }
+        return false;
+    }
+
+    private boolean validateCredentials(String username, String password) {
+        String errorMsg = "";
+        if (TextUtils.isEmpty(username)) {
+            errorMsg = "Please enter user name";
+        } else if (TextUtils.isEmpty(password)) {
+            errorMsg = "Please enter password";
+        } else {
+            return true;
+        }
+        showMessage(errorMsg);
+        return false;
+    }
+
+    private boolean checkAccountNotAdded(String username, String password, String url) {
+        if (savedUserList != null && savedUserList.size() > 0) {
+            for (UserManagement uMgt : savedUserList) {
+                String name = uMgt.getUsername().trim();
+                String pass = uMgt.getPassword().trim();
+                if (name.equalsIgnoreCase(username) && pass.equalsIgnoreCase(password)) {
+                    String json = uMgt.getDomainJson();
+                    Domain domain = new Gson().fromJson(json, Domain.class);
+                    String searchStr = domain.getBaseUrl();
+                    if (searchStr.equalsIgnoreCase(url)) {
+                        showMessage("Account already added.");
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    private void openTsmApp(View view) {
+        String appPackageName = "com.belbevo.tsmv10";
+        Intent i = getPackageManager().getLaunchIntentForPackage(appPackageName);
+        if (i != null) {
+            startActivity(i);
+        } else {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+            startActivity(intent);
+        }
+        finish();
+    }
+
+    private void loginTeacher(final HashMap<String, Object> hash, final String serverData, final boolean isSwitch) {
+        if (isNetworkAvailable()) {
+            showProgressDialog(this, getString(R.string.processing));
+            LoginService.getRetrofit(serverData).create(LoginService.LoginApi.class).teacherLogin(hash).enqueue(new Callback<TeacherLogin>() {
+
+                @Override
+                public void onFailure(Call<TeacherLogin> call, Throwable t) {
+                    hideProgress();
+                    handleFailure(t, UserManagementActivity.this);
+                }
+
+                @Override
+                public void onResponse(Call<TeacherLogin> call, Response<TeacherLogin> response) {
+                    hideProgress();
+                    TeacherLogin teacherLogin = response.body();
+                    if (teacherLogin == null || teacherLogin.getStatus() == null) {
+                        showMessage(getString(R.string.resultNull));
+                        return;
+                    }
+
+                    String message = teacherLogin.getStatus();
+                    if (message.equalsIgnoreCase("success")) {
+                        if (isSwitch) {
+                            boolean isIncharge = teacherLogin.isChangePasswordRequired();
+                            String password = currentUser.getPassword();
+                            if (isIncharge) {
+                                String childId = String.valueOf(teacherLogin.getEmployee().getId());
+                                AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, serverData);
+                            } else {
+                                reloadAfterSwitch();
+                            }
+
+                        } else {
+                            PreferenceService.getInstance().putString("Admin_Or_Teacher", (String) null);
+                            DatabaseOperations.clearDatabase(UserManagementActivity.this);
+                            PreferenceService.getInstance().putBoolean("IsLoggedIn", true);
+                            saveCurrentUserPrefs();
+                            saveSelectedDomain();
+                            saveSchoolImagesList();
+                            saveUserList();
+                            DatabaseOperations.saveListAsync(teacherLogin.getLoginRecords(), "", DatabaseUtils.LOGIN_RECORDS_TABLE);
+                            ServerData.getInstance().setBaseUrl(serverData);
+                            String inCharge = teacherLogin.getInchargeMarkAttendance();
+                            boolean isInCharge = inCharge != null && inCharge.equalsIgnoreCase("true");
+                            PreferenceService.getInstance().putBoolean("is_incharge_mark_attendance", isInCharge);
+                            String uncheck = teacherLogin.getUncheckAbsenteeCheckbox();
+                            boolean isUncheckAbsentee = uncheck != null && uncheck.equalsIgnoreCase("true");
+                            PreferenceService.getInstance().putBoolean("un_check_absentee_checkbox", isUncheckAbsentee);
+
+                            if (userType != null && userType.equalsIgnoreCase("transport_incharge")) {
+                                PreferenceService.getInstance().putString("UserId", String.valueOf(teacherLogin.getEmployee().getId()));
+                                PreferenceService.getInstance().putString("EmployeeId", teacherLogin.getEmployee().getEmployeeId());
+                                PreferenceService.getInstance().putString("Name", teacherLogin.getEmployee().getName());
+                                PreferenceService.getInstance().putString("profile_image", teacherLogin.getEmployee().getProfileImage());
+                                PreferenceService.getInstance().putBoolean("_isbirthdaypopupshowandfirenotification", true);
+
+                                Employee employee = teacherLogin.getEmployee();
+                                if (employee != null) {
+                                    employee.setRouteNo(teacherLogin.getTransportDetail().getRouteNo());
+                                    employee.setVehicleNo(teacherLogin.getTransportDetail().getVehicleNo());
+                                }
+                                DatabaseOperations.saveEntityAsync(employee, "");
+                            } else {
+                                DatabaseOperations.saveLoginData(teacherLogin);
+                            }
+                            openSplashForSwitch();
+                        }
+                    } else if (message.equalsIgnoreCase(getString(R.string.no_success))) {
+                        showMessage(getString(R.string.authentication_failed));
+                    }
+                }
+            });
+            return;
+        }
+        showWarning(getString(R.string.noInternet));
+    }
+
+    private void loginAdmin(final HashMap<String, Object> hash, final String serverData, final boolean isSwitch) {
+        if (isNetworkAvailable()) {
+            showProgressDialog(this, getString(R.string.processing));
+            LoginService.getRetrofit(serverData).create(LoginService.LoginApi.class).adminLogin(hash).enqueue(new Callback<AdminLogin>() {
+
+                @Override
+                public void onFailure(Call<AdminLogin> call, Throwable t) {
+                    hideProgress();
+                    handleFailure(t, UserManagementActivity.this);
+                    showMessage(getString(R.string.an_error_occurred));
+                }
+
+                @Override
+                public void onResponse(Call<AdminLogin> call, Response<AdminLogin> response) {
+                    hideProgress();
+                    AdminLogin adminLogin = response.body();
+                    if (adminLogin == null || adminLogin.getStatus() == null) {
+                        showMessage(getString(R.string.resultNull));
+                        return;
+                    }
+                    String message = adminLogin.getStatus();
+                    if (message.equalsIgnoreCase("success")) {
+                        if (isSwitch) {
+                            boolean isIncharge = adminLogin.isChangePasswordRequired();
+                            String password = currentUser.getPassword();
+                            if (isIncharge) {
+                                String childId = String.valueOf(adminLogin.getAdmin().getId());
+                                AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, serverData);
+                            } else {
+                                reloadAfterSwitch();
+                            }
+
+                        } else {
+                            PreferenceService.getInstance().putString("Admin_Or_Teacher", (String) null);
+                            DatabaseOperations.clearDatabase(UserManagementActivity.this);
+                            PreferenceService.getInstance().putBoolean("IsLoggedIn", true);
+                            saveCurrentUserPrefs();
+                            saveSelectedDomain();
+                            saveSchoolImagesList();
+                            saveUserList();
+                            DatabaseOperations.saveListAsync(adminLogin.getLoginRecords(), "", DatabaseUtils.LOGIN_RECORDS_TABLE);
+                            ServerData.getInstance().setBaseUrl(serverData);
+                            PreferenceService.getInstance().putBoolean("IsLoggedIn", true);
+                            DatabaseOperations.saveLoginData(adminLogin);
+                            openSplashForSwitch();
+                        }
+                    } else if (message.equalsIgnoreCase(getString(R.string.no_success))) {
+                        showMessage(getString(R.string.authentication_failed));
+                    }
+                }
+            });
+            return;
+        }
+        showWarning(getString(R.string.noInternet));
+    }
+
+    private void loadBanners() {
+        bannerList = new ArrayList<>();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                DatabaseOperations.runTask(UserManagementActivity.this, R.string.getBannerData, "");
+            }
+        }, 300);
+        DatabaseOperations.runTask(this, R.string.getAddedUser, "");
+    }
+
+    private void setupRecyclerView() {
+        savedUserList = new ArrayList<>();
+        userList = new ArrayList<>();
+        userAdapter = new UserManagementAdapter(this, userList);
+        rv_newUserMu.setLayoutManager(new LinearLayoutManager(this));
+        rv_newUserMu.setAdapter(userAdapter);
+    }
+
+    @SuppressLint("CheckResult")
+    private void updateUserInfoViews() {
+        rv_newUserMu.setVisibility(userList.size() > 0 ? View.VISIBLE : View.GONE);
+        rl_addData.setVisibility(userList.size() > 0 ? View.GONE : View.VISIBLE);
+        btn_addUser.setVisibility(userList.size() > 0 ? View.VISIBLE : View.GONE);
+
+        userType = PreferenceService.getInstance().getString("UserType");
+        String name = PreferenceService.getInstance().getString("Name");
+        String imageUrl = PreferenceService.getInstance().getString("profile_image");
+        schoolName = PreferenceService.getInstance().getString("SchoolName");
+        String user = PreferenceService.getInstance().getString("Admin_Or_Teacher");
+        String schoolImagesList = PreferenceService.getInstance().getString("SchoolImagesList");
+
+        if (schoolImagesList != null && !TextUtils.isEmpty(schoolImagesList)) {
+            Gson gson = new Gson();
+            SchoolImages schoolImages = gson.fromJson(schoolImagesList, SchoolImages.class);
+            String imgUrl = schoolImages.getImageUrl();
+            if (imgUrl != null && !imgUrl.isEmpty()) {
+                Glide.with(this).load(imgUrl).into(iv_schoolImage);
+            } else {
+                iv_schoolImage.setImageDrawable(getResources().getDrawable(R.drawable.placeholder));
+            }
+        }
+
+        if (user != null) {
+            userType = "admin";
+        }
+        String userType2 = null;
+        if (userType != null && !TextUtils.isEmpty(userType)) {
+            userType2 = String.valueOf(userType.charAt(0)).toUpperCase() + userType.substring(1, userType.length());
+        }
+
+        tv_userNameMngmntTxt.setText(name != null && !TextUtils.isEmpty(name) ? name : "N/A");
+        tv_userTypeMngmntTxt.setText((userType == null || TextUtils.isEmpty(userType)) ? "N/A" : userType2);
+        tv_schoolName.setText((schoolName != null && !TextUtils.isEmpty(schoolName)) ? schoolName : "N/A");
+        RequestOptions options = new RequestOptions();
+        options.a(ResourcesCompat.a(getResources(), R.drawable.blank_user, null));
+
+        RequestBuilder<Drawable> req;
+        if (imageUrl != null && imageUrl.length() > 0) {
+            if (userType.equalsIgnoreCase("teacher") || userType.equalsIgnoreCase("admin")) {
+                try {
+                    JSONObject obj = new JSONObject(imageUrl);
+                    imageUrl = obj.optString("servingUrl");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            req = Glide.with(this).c(options).load(imageUrl);
+        } else {
+            RequestOptions opt = new RequestOptions();
+            opt.a(ResourcesCompat.a(getResources(), R.drawable.blank_user, null));
+            req = Glide.with(this).c(opt).load(ResourcesCompat.a(getResources(), R.drawable.blank_user, null));
+        }
+        req.into(iv_userImageMngmnt);
+    }
+
+    final void showStudentInfoDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.info_dialog_layout);
+        Button bt_submit = dialog.findViewById(R.id.bt_submit);
+        TextView tv_text = dialog.findViewById(R.id.thankTv);
+        tv_text.setText(getResources().getString(R.string.info_dilog_pro));
+        bt_submit.setOnClickListener(view -> openTsmApp(view));
+
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+    }
+
+    final void showParentInfoDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.info_dialog_layout);
+        Button bt_submit = dialog.findViewById(R.id.bt_submit);
+        TextView tv_text = dialog.findViewById(R.id.thankTv);
+        tv_text.setText(getResources().getString(R.string.info_dilog_parent));
+        bt_submit.setOnClickListener(view -> openBelbevoProApp(view));
+
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+    }
+
+    private void filterVisibleUsers() {
+        for (UserManagement uMgt : savedUserList) {
+            if (uMgt.getActive() != 1) {
+                userList.add(uMgt);
+            } else {
+                updateUserInfoViews();
+            }
+        }
+    }
+
+    private void reloadAfterSwitch() {
+        Listeners.CommonListener listener = new Listeners.CommonListener() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onAction(Object result, Object extra) {
+                DatabaseOperations.runTask(UserManagementActivity.this, R.string.getAddedUser, "");
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        syncSelectedAccount(false);
+                    }
+                }, 500);
+            }
+        };
+        AppUtil.showContinueDialog(this, listener, false);
+    }
+
+    private void saveCurrentUserPrefs() {
+        String username = currentUser.getUsername();
+        String pass = currentUser.getPassword();
+        String type = currentUser.getUserType();
+        PreferenceService.getInstance().putString("username", username);
+        PreferenceService.getInstance().putString("userPass", pass);
+        PreferenceService.getInstance().putString("UserType", type);
+    }
+
+    private void saveSelectedDomain() {
+        String schoolName = "";
+        String json = currentUser.getDomainJson();
+        PreferenceService.getInstance().putString("SelectedDomain", json);
+        if (json != null) {
+            Domain domain = new Gson().fromJson(json, Domain.class);
+            if (domain != null) {
+                schoolName = domain.getSchool().getName();
+                DatabaseOperations.saveEntityAsync(domain, "DELETE_ALL");
+            }
+        }
+        PreferenceService.getInstance().putString("SchoolName", schoolName);
+    }
+
+
+    public void showDomainSelectDialog(Context context, final List<Domain> domains, final String schoolCode) {
+        if (domainDialog != null && domainDialog.isShowing()) {
+            domainDialog.dismiss();
+            domainDialog = null;
+        }
+
+        domainDialog = new Dialog(context);
+        domainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        domainDialog.setCancelable(false);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_select_domain, null);
+        domainDialog.setContentView(view);
+        RecyclerView recyclerView = domainDialog.findViewById(R.id.recyclerView);
+        TextView noData = domainDialog.findViewById(R.id.tv_noData);
+        TextView tvCancel = domainDialog.findViewById(R.id.tvCancel);
+        TextView tvTitle = domainDialog.findViewById(R.id.tvTitle);
+
+        tvCancel.setTypeface(AppUtil.getCancelTypeface(context));
+        tvCancel.setVisibility(View.VISIBLE);
+        tvTitle.setTypeface(AppUtil.getTitleTypeface((Activity) context));
+        tvTitle.setText(R.string.select_your_branch);
+        recyclerView.setVisibility(domains != null && domains.size() > 0 ? View.VISIBLE : View.GONE);
+        noData.setVisibility(domains != null && domains.size() > 0 ? View.GONE : View.VISIBLE);
+
+        SelectBranchAdapter adapter = new SelectBranchAdapter(context, domains);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnItemClickListener(new Listeners.ItemClickListener() {
+            @Override
+            public void onItemClick(Object o1, Object o2) {
+                int position = (int) o1;
+                if (domains != null) {
+                    Domain domain = domains.get(position);
+                    confirmDomainSelection(domain, schoolCode);
+                }
+            }
+
+            @Override
+            public void onItemLongClick(Object o1, Object o2) {
+            }
+        });
+
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                domainDialog.dismiss();
+            }
+        });
+
+        domainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        domainDialog.show();
+    }
+
+    protected void fetchDomainImages(final Domain domain, final String schoolCode) {
+        if (isNetworkAvailable()) {
+            showProgressDialog(this);
+            SchoolService.getApi(domain.getBaseUrl()).getSchoolImages(getString(R.string.android)).enqueue(new Callback<SchoolImages>() {
+
+                @Override
+                public void onFailure(Call<SchoolImages> call, Throwable t) {
+                    handleFailure(t, UserManagementActivity.this);
+                }
+
+                @Override
+                public void onResponse(Call<SchoolImages> call, Response<SchoolImages> response) {
+                    hideProgress();
+                    SchoolImages schoolImages = response.body();
+                    if (schoolImages != null) {
+                        String serverUrl = domain.getBaseUrl();
+                        showLoginDialog(domain, schoolImages, serverUrl, schoolCode);
+                    } else {
+                        showMessage(getString(R.string.resultNull));
+                    }
+                }
+            });
+            return;
+        }
+        showWarning(getString(R.string.noInternet));
+    }
+
+    @Override
+    public void onItemClick(Object o1, Object o2) {
+        selectedPosition = (int) o1;
+        int type = (int) o2;
+        currentUser = userList.get(selectedPosition);
+        Listeners.DialogListener listener;
+        String message = "";
+
+        if (type == UserManagementAdapter.TYPE_SWITCH) {
+            message = "Are you sure you want to login as \"" + currentUser.getName() + "\"?";
+            listener = new Listeners.DialogListener() {
+                @Override
+                public void onPositiveClick(DialogInterface dialogInterface) {
+                    switchUserManagement = new SwitchUserManagement(UserManagementActivity.this, currentUser, savedUserList, true, bannerList, new Listeners.CommonListener() {
+                        @Override
+                        public void onSuccess(Object result) {
+                            DatabaseOperations.runTask(UserManagementActivity.this, R.string.getAddedUser, "");
+                        }
+
+                        @Override
+                        public void onAction(Object result, Object extra) {
+                        }
+                    });
+                    dialogInterface.dismiss();
+                }
+
+                @Override
+                public void onNegativeClick(DialogInterface dialogInterface) {
+                    dialogInterface.dismiss();
+                }
+            };
+        } else if (type == UserManagementAdapter.TYPE_DELETE) {
+            message = "Are you sure you want to delete account: \"" + currentUser.getName() + "\"";
+            listener = new Listeners.DialogListener() {
+                @Override
+                public void onPositiveClick(DialogInterface dialogInterface) {
+                    deleteOtherUsers();
+                    dialogInterface.dismiss();
+                }
+
+                @Override
+                public void onNegativeClick(DialogInterface dialogInterface) {
+                    dialogInterface.dismiss();
+                }
+            };
+        } else {
+            return;
+        }
+        AppUtil.showAlertDialog(this, listener, message, true);
+    }
+
+    @Override
+    public void onItemLongClick(Object o1, Object o2) {
+    }
+
+    @Override
+    public void onResult(List<?> list, Object tag) {
+        if (list != null && list.size() > 0) {
+            if (list.get(0).getClass() == UserManagement.class) {
+                List<UserManagement> temp = (ArrayList<UserManagement>) list;
+                savedUserList.clear();
+                userList.clear();
+                savedUserList.addAll(temp);
+
+                Gson gson = new Gson();
+                String json = gson.toJson(savedUserList);
+                PreferenceService.getInstance().putString("UserManagementList", json);
+
+                filterVisibleUsers();
+                userAdapter.notifyDataSetChanged();
+                boolean include = userList.size() > 0;
+                boolean exclude = userList.size() == 1 && (userList.get(0).getActive() == 1);
+                rv_newUserMu.setVisibility(include && !exclude ? View.VISIBLE : View.GONE);
+                rl_addData.setVisibility(include && !exclude ? View.GONE : View.VISIBLE);
+                btn_addUser.setVisibility(include && !exclude ? View.VISIBLE : View.GONE);
+                NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                mNotificationManager.cancel(1551);
+
+            } else if (list.get(0).getClass() == BannerInfo.class) {
+                bannerList.clear();
+                bannerList.addAll((List<BannerInfo>) list);
+            }
+        }
+    }
+
+    @Override
+    public void onCustomAction(Object... params) {
+        Dialog dialog = (Dialog) params[0];
+        String userId = (String) params[1];
+        String oldPassword = (String) params[2];
+        String newPassword = (String) params[3];
+        String url = (String) params[4];
+        changePassword(dialog, userId, oldPassword, newPassword, url);
+    }
+
+    public void showSchoolCodeDialog(Context context) {
+        if (context != null) {
+            final String[] errorMsg = {"Please Enter School Code"};
+            schoolCodeDialog = new Dialog(context);
+            schoolCodeDialog.setCancelable(false);
+            final int[] count = {0};
+            schoolCodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_school_code, null);
+            schoolCodeDialog.setContentView(view);
+
+            TextView welcom_text = schoolCodeDialog.findViewById(R.id.text_thanku);
+            Button nodule = schoolCodeDialog.findViewById(R.id.btnProceed);
+            TextView otherOptionText = schoolCodeDialog.findViewById(R.id.tvOtherOption);
+            TextView tvCancel = schoolCodeDialog.findViewById(R.id.tvCancel);
+            tvCancel.setTypeface(AppUtil.getCancelTypeface(context));
+
+            final EditText editText = schoolCodeDialog.findViewById(R.id.etSchoolCode);
+
+            welcom_text.setTypeface(AppUtil.getBodyTypeface((Activity) context));
+            editText.setTypeface(AppUtil.getBodyTypeface((Activity) context));
+            nodule.setTypeface(AppUtil.getTitleTypeface((Activity) context));
+
+            nodule.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String str = editText.getText().toString();
+                    if (str.length() > 0) {
+                        fetchDomains(true, str, count[0]);
+                    } else {
+                        showMessage(errorMsg[0]);
+                    }
+                }
+            });
+
+            otherOptionText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (count[0] == 0) {
+                        errorMsg[0] = "Please Enter School ERP Link";
+                        otherOptionText.setText(getString(R.string.don_t_know_school_erp_link));
+                        editText.setHint(getString(R.string.text_enter_school_erp_link));
+                        count[0]++;
+                    } else if (count[0] == 1) {
+                        errorMsg[0] = "Please Enter School Website Link";
+                        otherOptionText.setText(getString(R.string.don_t_know_school_website_link));
+                        editText.setHint(getString(R.string.text_enter_school_website_link));
+                        count[0]++;
+                    } else {
+                        errorMsg[0] = "Please Enter School Code";
+                        otherOptionText.setText(getString(R.string.don_t_know_school_code));
+                        editText.setHint(getString(R.string.text_enter_school_code));
+                        count[0] = 0;
+                    }
+                }
+            });
+
+            tvCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    schoolCodeDialog.cancel();
+                }
+            });
+
+            schoolCodeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            schoolCodeDialog.show();
+        }
+    }
+
+    public void confirmDomainSelection(final Domain domain, final String schoolCode) {
+        new AlertDialog.Builder(this).setTitle("Confirmation...!!!")
+                .setMessage("You have selected " + domain.getSchool().getName() + "!! Are you sure you want to continue with this branch.").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        fetchDomainImages(domain, schoolCode);
+                        domainDialog.dismiss();
+                        dialogInterface.dismiss();
+                    }
+                }).setNegativeButton("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        }).show();
+    }
+
+    @Override
+    public void dismissDialog(Object... objects) {
+        Dialog dialog = (Dialog) objects[0];
+        dialog.dismiss();
+    }
+
+    @OnClick
+    void onAddButtonClick() {
+        if (userList.size() <= 3) {
+            if (ServerData.getSearchMode() == 1) {
+                showSchoolCodeDialog(UserManagementActivity.this);
+            } else {
+                fetchDomains(false, null, 0);
+            }
+        } else {
+            showMessage("You can not add more than 5 accounts.");
+        }
+    }
+
+    @OnClick
+    void onAddUser() {
+        if (ServerData.getSearchMode() == 1) {
+            showSchoolCodeDialog(UserManagementActivity.this);
+        } else {
+            fetchDomains(false, null, 0);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_management);
+        ButterKnife.bind(this);
+
+        setToolbarTitle(getString(R.string.app_name_user_management));
+
+        loadBanners();
+        setupRecyclerView();
+        updateUserInfoViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (switchUserManagement != null) {
+            switchUserManagement.release(this);
+        }
+    }
+}

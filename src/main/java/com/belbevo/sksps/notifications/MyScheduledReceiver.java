@@ -1,0 +1,47 @@
+package com.belbevo.sksps.notifications;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+
+import com.belbevo.sksps.R;
+import com.belbevo.sksps.utils.PreferenceService;
+
+/**
+ * Posts the birthday notification on every broadcast it receives, without looking at the intent.
+ */
+public class MyScheduledReceiver extends BroadcastReceiver
+{
+    String userName;
+    CharSequence notificationPrefix = "Notification from ";
+    CharSequence birthdayTitle = "Happy Birthday";
+
+    private void showBirthdayNotification(Context context)
+    {
+        userName = PreferenceService.getInstance().getString("Name");
+        NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.a(true).b(-1);
+        mBuilder.a(birthdayTitle)
+                .a(R.drawable.logo_notify)
+                .setSound(Uri.parse("android.resource://"+context.getApplicationContext().getPackageName() + "/raw/" + R.raw.happy_birth_day));
+        Intent notificationIntent = new Intent(context, DobAlertActivity.class);
+        notificationIntent.putExtra("name",userName);
+        // With flags 0, an existing matching pending intent is reused and keeps the "name" extra
+        // it was first created with.
+        mBuilder.a(PendingIntent.getActivity(context, 0, notificationIntent,0));
+        assert mNotifyMgr != null;
+        // Id 1 is the same id used for general push notifications, so each one replaces the other.
+        mNotifyMgr.notify(1, mBuilder.b());
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        showBirthdayNotification(context);
+    }
+}

@@ -1,0 +1,7 @@
+package com.belbevo.sksps.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FileCache {
+}

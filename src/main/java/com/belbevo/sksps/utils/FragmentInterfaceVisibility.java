@@ -1,0 +1,7 @@
+package com.belbevo.sksps.utils;
+
+/**
+ * Declares no methods.
+ */
+public interface FragmentInterfaceVisibility {
+}
