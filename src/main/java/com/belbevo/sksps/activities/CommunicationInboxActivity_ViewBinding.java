@@ -37,14 +37,14 @@ public class CommunicationInboxActivity_ViewBinding extends BaseActivity_ViewBin
     this.target = target;
 
     View view;
-    target.srl_swipeToRefresh = Utils.b(source, R.ViewIds.srl_swipeToRefresh, "field 'srl_swipeToRefresh'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.b(source, R.ViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.tv_noData = Utils.b(source, R.ViewIds.tv_noData, "field 'tv_noData'", TextView.class);
-    target.fab_menu = Utils.b(source, R.ViewIds.fab_menu, "field 'fab_menu'", FloatingActionMenu.class);
+    target.srl_swipeToRefresh = Utils.b(source, R.id.srl_swipeToRefresh, "field 'srl_swipeToRefresh'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tv_noData = Utils.b(source, R.id.tv_noData, "field 'tv_noData'", TextView.class);
+    target.fab_menu = Utils.b(source, R.id.fab_menu, "field 'fab_menu'", FloatingActionMenu.class);
     // Here the inbox/outbox button calls openOutbox. In the outbox screen, the same id is bound to
     // openInbox, which closes that screen.
-    view = Utils.findRequiredView(source, R.ViewIds.fab_inbox_outbox, "field 'fab_inbox_outbox' and method 'openOutbox'");
-    target.fab_inbox_outbox = Utils.c(view, R.ViewIds.fab_inbox_outbox, "field 'fab_inbox_outbox'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fab_inbox_outbox, "field 'fab_inbox_outbox' and method 'openOutbox'");
+    target.fab_inbox_outbox = Utils.c(view, R.id.fab_inbox_outbox, "field 'fab_inbox_outbox'", FloatingActionButton.class);
     inboxOutboxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,8 +52,8 @@ public class CommunicationInboxActivity_ViewBinding extends BaseActivity_ViewBin
         target.openOutbox();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.fab_compose, "field 'fab_compose' and method 'openMessageComposer'");
-    target.fab_compose = Utils.c(view, R.ViewIds.fab_compose, "field 'fab_compose'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fab_compose, "field 'fab_compose' and method 'openMessageComposer'");
+    target.fab_compose = Utils.c(view, R.id.fab_compose, "field 'fab_compose'", FloatingActionButton.class);
     composeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class CommunicationInboxActivity_ViewBinding extends BaseActivity_ViewBin
         target.openMessageComposer();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.fab_sms_history, "field 'fab_sms_history' and method 'openSmsHistory'");
-    target.fab_sms_history = Utils.c(view, R.ViewIds.fab_sms_history, "field 'fab_sms_history'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fab_sms_history, "field 'fab_sms_history' and method 'openSmsHistory'");
+    target.fab_sms_history = Utils.c(view, R.id.fab_sms_history, "field 'fab_sms_history'", FloatingActionButton.class);
     smsHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

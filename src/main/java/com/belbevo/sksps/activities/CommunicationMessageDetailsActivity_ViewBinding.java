@@ -39,20 +39,20 @@ public class CommunicationMessageDetailsActivity_ViewBinding extends BaseActivit
     this.target = target;
 
     View view;
-    target.tv_sender = Utils.b(source, R.ViewIds.tv_sender, "field 'tv_sender'", TextView.class);
-    target.tv_date = Utils.b(source, R.ViewIds.tv_date, "field 'tv_date'", TextView.class);
-    target.tv_subject = Utils.b(source, R.ViewIds.tv_subject, "field 'tv_subject'", TextView.class);
+    target.tv_sender = Utils.b(source, R.id.tv_sender, "field 'tv_sender'", TextView.class);
+    target.tv_date = Utils.b(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+    target.tv_subject = Utils.b(source, R.id.tv_subject, "field 'tv_subject'", TextView.class);
     // The field tv_message takes the view with id tv_messageAlumni, so the field name and the id
     // differ here.
-    target.tv_message = Utils.b(source, R.ViewIds.tv_messageAlumni, "field 'tv_message'", TextView.class);
-    target.iv_userImage = Utils.b(source, R.ViewIds.iv_userImage, "field 'iv_userImage'", ImageView.class);
-    target.tv_attachment = Utils.b(source, R.ViewIds.tv_attachment, "field 'tv_attachment'", TextView.class);
-    target.tv_messageHead = Utils.b(source, R.ViewIds.tv_messageHead, "field 'tv_messageHead'", TextView.class);
-    target.rl_senderMessage = Utils.b(source, R.ViewIds.rl_senderMessage, "field 'rl_senderMessage'", RelativeLayout.class);
-    target.et_messageBox = Utils.b(source, R.ViewIds.et_messageBox, "field 'et_messageBox'", EditText.class);
+    target.tv_message = Utils.b(source, R.id.tv_messageAlumni, "field 'tv_message'", TextView.class);
+    target.iv_userImage = Utils.b(source, R.id.iv_userImage, "field 'iv_userImage'", ImageView.class);
+    target.tv_attachment = Utils.b(source, R.id.tv_attachment, "field 'tv_attachment'", TextView.class);
+    target.tv_messageHead = Utils.b(source, R.id.tv_messageHead, "field 'tv_messageHead'", TextView.class);
+    target.rl_senderMessage = Utils.b(source, R.id.rl_senderMessage, "field 'rl_senderMessage'", RelativeLayout.class);
+    target.et_messageBox = Utils.b(source, R.id.et_messageBox, "field 'et_messageBox'", EditText.class);
     // Likewise, btn_send is bound from btn_sendAlumni, and a click on it calls onSendClick.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_sendAlumni, "field 'btn_send' and method 'onSendClick'");
-    target.btn_send = Utils.c(view, R.ViewIds.btn_sendAlumni, "field 'btn_send'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_sendAlumni, "field 'btn_send' and method 'onSendClick'");
+    target.btn_send = Utils.c(view, R.id.btn_sendAlumni, "field 'btn_send'", Button.class);
     sendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class CommunicationMessageDetailsActivity_ViewBinding extends BaseActivit
         target.onSendClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_forward, "field 'tv_forward' and method 'onForwardClick'");
-    target.tv_forward = Utils.c(view, R.ViewIds.tv_forward, "field 'tv_forward'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_forward, "field 'tv_forward' and method 'onForwardClick'");
+    target.tv_forward = Utils.c(view, R.id.tv_forward, "field 'tv_forward'", TextView.class);
     forwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,17 +69,17 @@ public class CommunicationMessageDetailsActivity_ViewBinding extends BaseActivit
         target.onForwardClick();
       }
     });
-    target.tvHeaderText = Utils.b(source, R.ViewIds.tvHeaderText, "field 'tvHeaderText'", TextView.class);
-    target.iv_headerImg = Utils.b(source, R.ViewIds.iv_headerImg, "field 'iv_headerImg'", ImageView.class);
-    target.tvOutBox_Date = Utils.b(source, R.ViewIds.tvOutBox_Date, "field 'tvOutBox_Date'", TextView.class);
-    target.tvOutBox_Name = Utils.b(source, R.ViewIds.tvOutBox_Name, "field 'tvOutBox_Name'", TextView.class);
-    target.llOutBox = Utils.b(source, R.ViewIds.llOutBox, "field 'llOutBox'", LinearLayout.class);
-    target.llInBox = Utils.b(source, R.ViewIds.llInBox, "field 'llInBox'", LinearLayout.class);
-    target.llOptions = Utils.b(source, R.ViewIds.llOptions, "field 'llOptions'", LinearLayout.class);
-    target.rvOtherMessages = Utils.b(source, R.ViewIds.rvOtherMessages, "field 'rvOtherMessages'", RecyclerView.class);
+    target.tvHeaderText = Utils.b(source, R.id.tvHeaderText, "field 'tvHeaderText'", TextView.class);
+    target.iv_headerImg = Utils.b(source, R.id.iv_headerImg, "field 'iv_headerImg'", ImageView.class);
+    target.tvOutBox_Date = Utils.b(source, R.id.tvOutBox_Date, "field 'tvOutBox_Date'", TextView.class);
+    target.tvOutBox_Name = Utils.b(source, R.id.tvOutBox_Name, "field 'tvOutBox_Name'", TextView.class);
+    target.llOutBox = Utils.b(source, R.id.llOutBox, "field 'llOutBox'", LinearLayout.class);
+    target.llInBox = Utils.b(source, R.id.llInBox, "field 'llInBox'", LinearLayout.class);
+    target.llOptions = Utils.b(source, R.id.llOptions, "field 'llOptions'", LinearLayout.class);
+    target.rvOtherMessages = Utils.b(source, R.id.rvOtherMessages, "field 'rvOtherMessages'", RecyclerView.class);
     // A click on tvFile goes to onImageClick, although the view is a TextView.
-    view = Utils.findRequiredView(source, R.ViewIds.tvFile, "field 'tvFile' and method 'onImageClick'");
-    target.tvFile = Utils.c(view, R.ViewIds.tvFile, "field 'tvFile'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvFile, "field 'tvFile' and method 'onImageClick'");
+    target.tvFile = Utils.c(view, R.id.tvFile, "field 'tvFile'", TextView.class);
     fileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class CommunicationMessageDetailsActivity_ViewBinding extends BaseActivit
     });
     // Views with no handler are fetched straight from source. Only views that also get a listener
     // go through findRequiredView first.
-    target.iv_attachImg = Utils.b(source, R.ViewIds.iv_attachImg, "field 'iv_attachImg'", ImageView.class);
-    target.wv_desc = Utils.b(source, R.ViewIds.wv_desc, "field 'wv_desc'", WebView.class);
+    target.iv_attachImg = Utils.b(source, R.id.iv_attachImg, "field 'iv_attachImg'", ImageView.class);
+    target.wv_desc = Utils.b(source, R.id.wv_desc, "field 'wv_desc'", WebView.class);
   }
 }

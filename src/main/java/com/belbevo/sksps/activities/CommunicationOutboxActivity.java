@@ -41,19 +41,19 @@ import retrofit2.Response;
 public class CommunicationOutboxActivity extends BaseActivity implements
     DatabaseOperations.LocalDatabase, Listeners.ItemClickListener {
 
-  @BindView(R.ViewIds.srl_swipeToRefresh)
+  @BindView(R.id.srl_swipeToRefresh)
   SwipeRefreshLayout srl_swipeToRefresh;
-  @BindView(R.ViewIds.recyclerView)
+  @BindView(R.id.recyclerView)
   RecyclerView recyclerView;
-  @BindView(R.ViewIds.tv_noData)
+  @BindView(R.id.tv_noData)
   TextView tv_noData;
-  @BindView(R.ViewIds.fab_menu)
+  @BindView(R.id.fab_menu)
   FloatingActionMenu fab_menu;
-  @BindView(R.ViewIds.fab_inbox_outbox)
+  @BindView(R.id.fab_inbox_outbox)
   FloatingActionButton fab_inbox_outbox;
-  @BindView(R.ViewIds.fab_compose)
+  @BindView(R.id.fab_compose)
   FloatingActionButton fab_compose;
-  @BindView(R.ViewIds.fab_sms_history)
+  @BindView(R.id.fab_sms_history)
   FloatingActionButton fab_sms_history;
   String userType;
   private String messageType = "";
@@ -350,13 +350,13 @@ public class CommunicationOutboxActivity extends BaseActivity implements
     fab_menu.close(true);
   }
 
-  @OnClick(R.ViewIds.fab_inbox_outbox)
+  @OnClick(R.id.fab_inbox_outbox)
   public void openInbox() {
 
     finish();
   }
 
-  @OnClick(R.ViewIds.fab_compose)
+  @OnClick(R.id.fab_compose)
   public void openMessageComposer() {
 
     // Alumni users get their own composer, and all other user types share the other one.
@@ -366,7 +366,7 @@ public class CommunicationOutboxActivity extends BaseActivity implements
     startActivity(composeActivityIntent);
   }
 
-  @OnClick(R.ViewIds.fab_sms_history)
+  @OnClick(R.id.fab_sms_history)
   public void openSmsHistory() {
 
     startActivity(new Intent(this, SMSHistoryActivity.class));

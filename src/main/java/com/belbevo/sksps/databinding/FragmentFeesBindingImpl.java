@@ -20,15 +20,15 @@ public class FragmentFeesBindingImpl extends FragmentFeesBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot 0 is the root ConstraintLayout, which is found by its tag. These ids fill slots 1
         // to 9.
-        sViewsWithIds.put(R.ViewIds.tv_fee_installmentText, 1);
-        sViewsWithIds.put(R.ViewIds.tv_fee_month, 2);
-        sViewsWithIds.put(R.ViewIds.tv_rupeeSign, 3);
-        sViewsWithIds.put(R.ViewIds.tv_totalFeeText, 4);
-        sViewsWithIds.put(R.ViewIds.tv_paidFeeText, 5);
-        sViewsWithIds.put(R.ViewIds.tv_dueFeeText, 6);
-        sViewsWithIds.put(R.ViewIds.tv_totalFeeValue, 7);
-        sViewsWithIds.put(R.ViewIds.tv_paidFeeValue, 8);
-        sViewsWithIds.put(R.ViewIds.tv_dueFeeValue, 9);
+        sViewsWithIds.put(R.id.tv_fee_installmentText, 1);
+        sViewsWithIds.put(R.id.tv_fee_month, 2);
+        sViewsWithIds.put(R.id.tv_rupeeSign, 3);
+        sViewsWithIds.put(R.id.tv_totalFeeText, 4);
+        sViewsWithIds.put(R.id.tv_paidFeeText, 5);
+        sViewsWithIds.put(R.id.tv_dueFeeText, 6);
+        sViewsWithIds.put(R.id.tv_totalFeeValue, 7);
+        sViewsWithIds.put(R.id.tv_paidFeeValue, 8);
+        sViewsWithIds.put(R.id.tv_dueFeeValue, 9);
     }
     // views
     @android.support.annotation.NonNull

@@ -27,8 +27,8 @@ public class LayoutRecyclerViewBindingImpl extends LayoutRecyclerViewBinding {
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the LinearLayout root, found by its tag, so the ids start at 1. The 3 passed
         // to mapBindings covers the root plus these two slots.
-        sViewsWithIds.put(R.ViewIds.recyclerView, 1);
-        sViewsWithIds.put(R.ViewIds.tv_noData, 2);
+        sViewsWithIds.put(R.id.recyclerView, 1);
+        sViewsWithIds.put(R.id.tv_noData, 2);
     }
 
     /**

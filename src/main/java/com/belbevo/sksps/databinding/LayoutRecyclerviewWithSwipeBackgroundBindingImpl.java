@@ -29,10 +29,10 @@ public class LayoutRecyclerviewWithSwipeBackgroundBindingImpl extends LayoutRecy
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root, found by its tag. These ids fill slots 1 to 4, which is why 5 is
         // passed to mapBindings.
-        sViewsWithIds.put(R.ViewIds.srl_swipeToRefresh, 1);
-        sViewsWithIds.put(R.ViewIds.recyclerView, 2);
-        sViewsWithIds.put(R.ViewIds.iv_noCommunication, 3);
-        sViewsWithIds.put(R.ViewIds.tv_noDataComm, 4);
+        sViewsWithIds.put(R.id.srl_swipeToRefresh, 1);
+        sViewsWithIds.put(R.id.recyclerView, 2);
+        sViewsWithIds.put(R.id.iv_noCommunication, 3);
+        sViewsWithIds.put(R.id.tv_noDataComm, 4);
     }
 
     private long mDirtyFlags = -1L;

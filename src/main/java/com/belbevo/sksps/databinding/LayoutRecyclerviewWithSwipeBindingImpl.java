@@ -28,10 +28,10 @@ public class LayoutRecyclerviewWithSwipeBindingImpl extends LayoutRecyclerviewWi
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root FrameLayout, found by its tag. Ids fill slots 1 to 4, so mapBindings
         // receives 5.
-        sViewsWithIds.put(R.ViewIds.srl_swipeToRefresh, 1);
-        sViewsWithIds.put(R.ViewIds.tv_noData, 2);
-        sViewsWithIds.put(R.ViewIds.tv_noInfirmiry, 3);
-        sViewsWithIds.put(R.ViewIds.recyclerView, 4);
+        sViewsWithIds.put(R.id.srl_swipeToRefresh, 1);
+        sViewsWithIds.put(R.id.tv_noData, 2);
+        sViewsWithIds.put(R.id.tv_noInfirmiry, 3);
+        sViewsWithIds.put(R.id.recyclerView, 4);
     }
 
     private long mDirtyFlags = -1L;
