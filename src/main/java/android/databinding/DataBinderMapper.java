@@ -3,6 +3,7 @@ package android.databinding;
 import android.view.View;
 
 import com.belbevo.sksps.R;
+import com.belbevo.sksps.databinding.ActivityLoginBindingImpl;
 import com.belbevo.sksps.databinding.FragmentDashboardNewBindingImpl;
 import com.belbevo.sksps.databinding.FragmentFeesBindingImpl;
 import com.belbevo.sksps.databinding.LayoutRecyclerViewBindingImpl;
@@ -21,6 +22,8 @@ class DataBinderMapper {
         switch (layoutId) {
             case R.layout.splash_new_activity_layout:
                 return new SplashNewActivityLayoutBindingImpl(bindingComponent, view);
+            case R.layout.activity_login:
+                return new ActivityLoginBindingImpl(bindingComponent, view);
             case R.layout.fragment_dashboard_new:
                 return new FragmentDashboardNewBindingImpl(bindingComponent, view);
             case R.layout.fragment_fees:
@@ -46,6 +49,8 @@ class DataBinderMapper {
         switch (tag) {
             case "layout/splash_new_activity_layout_0":
                 return R.layout.splash_new_activity_layout;
+            case "layout/activity_login_0":
+                return R.layout.activity_login;
             case "layout/fragment_dashboard_new_0":
                 return R.layout.fragment_dashboard_new;
             case "layout/fragment_fees_0":

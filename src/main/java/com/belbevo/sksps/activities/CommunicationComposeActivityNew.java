@@ -625,7 +625,7 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
         et_message.setOverScrollMode(0);
         et_message.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
         et_message.setMovementMethod(ScrollingMovementMethod.getInstance());
-        DatabaseOperations.fetchData(this, Integer.valueOf(R.string.getUser), "");
+        DatabaseOperations.runTask(this, Integer.valueOf(R.string.getUser), "");
         et_message.setOnTouchListener((v, ev) -> preventParentIntercept(v, ev));
         userRole = AppUtil.getUserRole();
         senderTypes = new ArrayList<>();
@@ -779,7 +779,7 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
                     }
                 }
 
-                DatabaseOperations.fetchData(activity, Integer.valueOf(R.string.getTeacherList), "");
+                DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getTeacherList), "");
             }
 
             @Override
@@ -806,26 +806,26 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
         switch (userRole) {
             case "admin":
                 if (senderTypeCode.equalsIgnoreCase("1")) {
-                    DatabaseOperations.fetchData(activity, Integer.valueOf(R.string.getClassesSections), "CLASSES_SECTIONS");
-                    DatabaseOperations.fetchData(activity, Integer.valueOf(R.string.getGroupData), "");
+                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getClassesSections), "CLASSES_SECTIONS");
+                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getGroupData), "");
                 } else {
-                    DatabaseOperations.fetchData(activity, Integer.valueOf(R.string.getTeacherList), "");
-                     DatabaseOperations.fetchData(CommunicationComposeActivityNew.this, Integer.valueOf(R.string.getAdminDepartmentArray), "DEPARTMENT_ARRAY");
+                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getTeacherList), "");
+                     DatabaseOperations.runTask(CommunicationComposeActivityNew.this, Integer.valueOf(R.string.getAdminDepartmentArray), "DEPARTMENT_ARRAY");
                 }
                 break;
 
             case "teacher":
                 if (senderTypeCode.equalsIgnoreCase("1")) {
-                    DatabaseOperations.fetchData(activity, Integer.valueOf(R.string.getClassesSections), "EMPLOYEE_SECTIONS");
-                    DatabaseOperations.fetchData(activity, Integer.valueOf(R.string.getGroupData), "");
+                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getClassesSections), "EMPLOYEE_SECTIONS");
+                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getGroupData), "");
                 } else {
-                    DatabaseOperations.fetchData(activity, Integer.valueOf(R.string.getTeacherList), "");
+                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getTeacherList), "");
                     // For teacher, the department fetch runs 300 ms after the teacher-list fetch,
                     // not together with it.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DatabaseOperations.fetchData(activity, Integer.valueOf(R.string.getAdminDepartmentArray), "DEPARTMENT_ARRAY");
+                            DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getAdminDepartmentArray), "DEPARTMENT_ARRAY");
                         }
                     }, 300);
                        }
@@ -835,7 +835,7 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
                 return;
         }
 
-        DatabaseOperations.fetchData(activity, Integer.valueOf(R.string.getCommunicationType), "COMMUNICATION_TYPE");
+        DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getCommunicationType), "COMMUNICATION_TYPE");
     }
 
 
@@ -1174,13 +1174,13 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
                         // A non-null body replaces the local communication map table
                         // ("DELETE_ALL"). The map is re-read from the database 300 ms later, even
                         // when the body was null.
-                        DatabaseOperations.performOperation(DatabaseOperations.prepareData(loginData.getCommunicationList(), "COMMUNICATION_MAP"), "DELETE_ALL", DatabaseUtils.communicationMapTable);
+                        DatabaseOperations.saveListAsync(DatabaseOperations.applyTagToList(loginData.getCommunicationList(), "COMMUNICATION_MAP"), "DELETE_ALL", DatabaseUtils.COMMUNICATION_TYPE);
                     }
                     new Handler().postDelayed(() -> fetchCommunicationMap(), 300);
                 }
 
                 private void fetchCommunicationMap() {
-                    DatabaseOperations.fetchData(activity, Integer.valueOf(R.string.getCommunicationType), "COMMUNICATION_MAP");
+                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getCommunicationType), "COMMUNICATION_MAP");
                 }
             });
         } else {

@@ -182,7 +182,7 @@ public class CommunicationOutboxActivity extends BaseActivity implements
       });
     } else {
       showMessage(getResources().getString(R.string.noInternet));
-      DatabaseOperations.loadFromDatabase(this, R.string.getMessages, "MESSAGE_OUTBOX");
+      DatabaseOperations.runTask(this, R.string.getMessages, "MESSAGE_OUTBOX");
     }
   }
 

@@ -113,10 +113,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String password = binding.etPassword.getText().toString().trim();
 
         if (TextUtils.isEmpty(username)) {
-            displayMessage("Please enter user name");
+            showMessage("Please enter user name");
             return false;
         } else if (TextUtils.isEmpty(password)) {
-            displayMessage("Please enter password");
+            showMessage("Please enter password");
             return false;
         }
         return true;
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case GpsStatus.GPS_EVENT_STOPPED:
-                hideProgress();
+                hideProgressDialog();
                 Toast.makeText(this,
                         "Please enable GPS for location feature.",
                         Toast.LENGTH_SHORT).show();
@@ -239,36 +239,36 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void changePassword(Dialog dialog, String userId, String oldPassword, String newPassword,
                                 String confirmPassword) {
-        showProgress(this, getString(R.string.changing_password));
+        showProgressDialog(this, getString(R.string.changing_password));
 
         if (userId != null) {
             OtherService.getPasswordClient().changePassword(oldPassword, newPassword, userId).enqueue(new Callback<String>() {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    hideProgress();
-                    displayMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
+                    hideProgressDialog();
+                    showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
                             ? R.string.time_out : R.string.an_error_occurred));
                 }
 
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    hideProgress();
+                    hideProgressDialog();
                     String message = response.body();
                     if (message != null) {
                         if (message.equalsIgnoreCase("Password has been changed")) {
                             PreferenceService.getInstance().putString("userPass", newPassword);
-                            displayMessage(getString(R.string.password_change_successfully_relogin));
+                            showMessage(getString(R.string.password_change_successfully_relogin));
                             dialog.dismiss();
                         } else {
-                            displayMessage(message);
+                            showMessage(message);
                         }
                     } else {
-                        displayMessage(getString(R.string.an_error_occurred));
+                        showMessage(getString(R.string.an_error_occurred));
                     }
                 }
             });
         } else {
-            displayMessage("No user found.");
+            showMessage("No user found.");
         }
     }
 
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            displayMessage(getString(R.string.app_not_installed));
+            showMessage(getString(R.string.app_not_installed));
         }
         dialog.dismiss();
     }
@@ -302,10 +302,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String schoolLogo = listObj.getSchoolLogo();
         if (schoolLogo != null && !schoolLogo.isEmpty()) {
             RequestOptions requestOptions = new RequestOptions()
-                    .a(ResourcesCompat.getDrawable(getResources(), R.drawable.login_logo, null))
-                    .b(getResources().getDrawable(R.drawable.login_logo));
+                    .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.login_logo, null))
+                    .error(getResources().getDrawable(R.drawable.login_logo));
             Glide.with(this)
-                    .c(requestOptions)
+                    .setDefaultRequestOptions(requestOptions)
                     .load(schoolLogo).into(binding.ivLogo);
         } else {
             binding.ivLogo.setImageDrawable(getResources().getDrawable(R.drawable.login_logo));
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void showMessage(String msg) {
+    private void showAlert(String msg) {
         new AlertDialog.Builder(this)
                 .setMessage(msg)
                 .setPositiveButton(android.R.string.yes,
@@ -335,18 +335,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void loginStudent(HashMap<String, Object> params) {
-        showProgress(this, getString(R.string.getting_data));
+        showProgressDialog(this, getString(R.string.getting_data));
 
         LoginService.getClient().studentLogin(params).enqueue(new Callback<StudentLogin>() {
             @Override
             public void onFailure(Call<StudentLogin> call, Throwable t) {
                 handleFailure(t, LoginActivity.this);
-                displayMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
+                showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
                         ? R.string.time_out : R.string.an_error_occurred));
             }
             @Override
             public void onResponse(@NonNull Call<StudentLogin> call, @NonNull Response<StudentLogin> response) {
-                hideProgress();
+                hideProgressDialog();
                 studentLogin = response.body();
                 if (studentLogin != null) {
                     responseStatus = studentLogin.getStatus();
@@ -388,10 +388,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             navigateToMain();
                         }
                     } else {
-                        displayMessage(getString(R.string.invalid_id_password));
+                        showMessage(getString(R.string.invalid_id_password));
                     }
                 } else {
-                    displayMessage(getString(R.string.resultNull));
+                    showMessage(getString(R.string.resultNull));
                 }
             }
         });
@@ -442,24 +442,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             startActivity(intent);
             dialog.dismiss();
         } catch (ActivityNotFoundException ex) {
-            displayMessage(getString(R.string.app_not_installed));
+            showMessage(getString(R.string.app_not_installed));
         }
     }
 
     private void loginAlumni(HashMap<String, Object> params) {
-        showProgress(this, getString(R.string.getting_data));
+        showProgressDialog(this, getString(R.string.getting_data));
 
         LoginService.getClient().alumniLogin(params).enqueue(new Callback<User>() {
             @Override
             public void onFailure(Call<User> call, Throwable t) {
                 handleFailure(t, LoginActivity.this);
-                displayMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
+                showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
                         ? R.string.time_out : R.string.an_error_occurred));
             }
 
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
-                hideProgress();
+                hideProgressDialog();
                 User user = response.body();
                 if (user != null) {
                     responseStatus = user.getStatus();
@@ -476,10 +476,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         DatabaseOperations.saveEntityAsync(user, "");
                         navigateToMain();
                     } else {
-                        displayMessage(getString(R.string.invalid_id_password));
+                        showMessage(getString(R.string.invalid_id_password));
                     }
                 } else {
-                    displayMessage(getString(R.string.resultNull));
+                    showMessage(getString(R.string.resultNull));
                 }
             }
         });
@@ -515,19 +515,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void loginTeacher(HashMap<String, Object> params) {
-        showProgress(this, getString(R.string.getting_data));
+        showProgressDialog(this, getString(R.string.getting_data));
 
         LoginService.getClient().teacherLogin(params).enqueue(new Callback<TeacherLogin>() {
             @Override
             public void onFailure(Call<TeacherLogin> call, Throwable t) {
                 handleFailure(t, LoginActivity.this);
-                displayMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
+                showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
                         ? R.string.time_out : R.string.an_error_occurred));
             }
 
             @Override
             public void onResponse(@NonNull Call<TeacherLogin> call, @NonNull Response<TeacherLogin> response) {
-                hideProgress();
+                hideProgressDialog();
                 TeacherLogin teacherLogin = response.body();
                 if (teacherLogin != null) {
                     responseStatus = teacherLogin.getStatus();
@@ -568,29 +568,29 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             navigateToMain();
                         }
                     } else {
-                        displayMessage(getString(R.string.invalid_id_password));
+                        showMessage(getString(R.string.invalid_id_password));
                     }
                 } else {
-                    displayMessage(getString(R.string.resultNull));
+                    showMessage(getString(R.string.resultNull));
                 }
             }
         });
     }
 
     private void loginAdmin(HashMap<String, Object> params) {
-        showProgress(this, getString(R.string.getting_data));
+        showProgressDialog(this, getString(R.string.getting_data));
 
         LoginService.getClient().adminLogin(params).enqueue(new Callback<AdminLogin>() {
             @Override
             public void onFailure(Call<AdminLogin> call, Throwable t) {
                 handleFailure(t, LoginActivity.this);
-                displayMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
+                showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
                         ? R.string.time_out : R.string.an_error_occurred));
             }
 
             @Override
             public void onResponse(@NonNull Call<AdminLogin> call, @NonNull Response<AdminLogin> response) {
-                hideProgress();
+                hideProgressDialog();
                 AdminLogin adminLogin = response.body();
                 if (adminLogin != null) {
                     responseStatus = adminLogin.getStatus();
@@ -614,10 +614,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             navigateToMain();
                         }
                     } else {
-                        displayMessage(getString(R.string.invalid_id_password));
+                        showMessage(getString(R.string.invalid_id_password));
                     }
                 } else {
-                    displayMessage(getString(R.string.resultNull));
+                    showMessage(getString(R.string.resultNull));
                 }
             }
         });
@@ -658,7 +658,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (domainList != null && !TextUtils.isEmpty(domainList)) {
             MultipleDomain domains = new Gson().fromJson(domainList, MultipleDomain.class);
             binding.tvChangeBranch.setVisibility(domains.getDomains().size() > 1 ? View.VISIBLE : View.GONE);
-            LogUtils.debug(LibraryInfoActivity.class.getSimpleName(), "))))domain List Size: " + domains.getDomains().size());
+            LogUtils.debug(TAG, "))))domain List Size: " + domains.getDomains().size());
         }
     }
 
@@ -730,7 +730,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onStopped() {
                     super.onStopped();
-                    hideProgress();
+                    hideProgressDialog();
                     Toast.makeText(LoginActivity.this,
                             "Please enable GPS for location feature.",
                             Toast.LENGTH_SHORT).show();
@@ -813,8 +813,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        if (AppUtil.isInternetAvailable(this)) {
-            showProgress(this, "Parent's HelpDesk");
+        if (AppUtil.isNetworkAvailable(this)) {
+            showProgressDialog(this, "Parent's HelpDesk");
             Call<HelpDeskModel> service = OtherService.getClient().getHelpDesk();
             if (service != null) {
                 service.enqueue(new Callback<HelpDeskModel>() {
@@ -831,15 +831,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onFailure(Call<HelpDeskModel> call, Throwable t) {
-                        hideProgress();
-                        displayMessage(getString((t.getMessage() != null && t.getMessage() != null
+                        hideProgressDialog();
+                        showMessage(getString((t.getMessage() != null && t.getMessage() != null
                                 && t.getMessage().equalsIgnoreCase("timeout"))
                                 ? R.string.time_out : R.string.an_error_occurred));
                     }
 
                     @Override
                     public void onResponse(Call<HelpDeskModel> call, Response<HelpDeskModel> response) {
-                        hideProgress();
+                        hideProgressDialog();
                         HelpDeskModel helpDeskModel = response.body();
                         if (helpDeskModel != null) {
                             helpDeskEnabled = !TextUtils.isEmpty(helpDeskModel.getEnabled()) ? helpDeskModel.getEnabled() : "";
@@ -871,7 +871,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 });
             }
         } else {
-            displayError(getString(R.string.noInternet));
+            showMessage(getString(R.string.noInternet));
         }
     }
 
@@ -879,7 +879,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onLocationChanged(Object sender) {
         Location location = (Location) sender;
-        hideProgress();
+        hideProgressDialog();
         if (locationRequested) {
             locationRequested = false;
             fetchLocation.stopLocationUpdates();
@@ -942,27 +942,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onDialogAction(Object... objects) {
+    public void onCustomAction(Object... objects) {
         changePassword((Dialog) objects[0], (String) objects[1], (String) objects[2], (String) objects[3],
                 (String) objects[4]);
     }
 
     @Override
-    public void onNoOpEvent(Object... objects) {
+    public void dismissDialog(Object... objects) {
         // No implementation
     }
 
     @Override
-    public void onLocationPermissionChanged(Object sender) {
+    public void onLocationUpdatesStateChanged(Object sender) {
         locationRequested = (boolean) sender;
         if (locationRequested) {
-            showProgress(this);
+            showProgressDialog(this);
         }
     }
 
     public void attemptLogin() {
-        if (isNetworkConnected()) {
-            showProgress(this);
+        if (isNetworkAvailable()) {
+            showProgressDialog(this);
             String userName = binding.etUserName.getText().toString().trim();
             String userPassword = binding.etPassword.getText().toString().trim();
 
@@ -978,14 +978,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onFailure(Call<UserType> call, Throwable t) {
                     handleFailure(t, LoginActivity.this);
-                    showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
+                    showAlert(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout"))
                             ? R.string.time_out : R.string.internet_speed));
                 }
 
                 @SuppressLint({"HardwareIds", "DefaultLocale"})
                 @Override
                 public void onResponse(Call<UserType> call, Response<UserType> response) {
-                    hideProgress();
+                    hideProgressDialog();
                     UserType getType = response.body();
                     HashMap<String, Object> params = new HashMap<>();
                     String firebaseToken = PreferenceService.getInstance().getString("FirebaseToken");
@@ -1060,17 +1060,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                             }, "User type invalid", false);
                             }
                         } else if (!getType.getStatus().equalsIgnoreCase(getString(R.string.no_success))) {
-                            displayMessage(getType.getStatus());
+                            showMessage(getType.getStatus());
                         } else {
-                            displayMessage(getString(R.string.invalid_id_password));
+                            showMessage(getString(R.string.invalid_id_password));
                         }
                     } else {
-                        displayMessage(getString(R.string.resultNull));
+                        showMessage(getString(R.string.resultNull));
                     }
                 }
             });
         } else {
-            showMessage(getString(R.string.noInternet));
+            showAlert(getString(R.string.noInternet));
         }
     }
 
@@ -1099,7 +1099,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Intent gotoFacebook = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(gotoFacebook);
                 } else {
-                    displayMessage(getString(R.string.page_not_available));
+                    showMessage(getString(R.string.page_not_available));
                 }
                 return;
             case R.id.ivHelpdeskIcon:
@@ -1201,7 +1201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onStop() {
         super.onStop();
-        hideProgress();
+        hideProgressDialog();
         stopLocationUpdates();
     }
 }

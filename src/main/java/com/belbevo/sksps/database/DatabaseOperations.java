@@ -161,9 +161,9 @@ public class DatabaseOperations {
             }
 
             PreferenceService.getInstance().putBoolean("IS_PASSWORD_POLICY_APPLICABLE",
-                    studentLogin.getIsPasswordPolicyApplicable());
+                    studentLogin.isPasswordPolicyApplicable());
             PreferenceService.getInstance().putBoolean("IS_PASSWORD_CHANGE",
-                    studentLogin.getIsPasswordChange());
+                    studentLogin.isChangePassword());
 
 
             saveListAsync(studentLogin.getAcademicYears(), "", DatabaseUtils.ACADEMIC);
@@ -196,8 +196,8 @@ public class DatabaseOperations {
             if (teacherLogin.getEmployee() != null) {
                 PreferenceService.getInstance().putString("UserId", String.valueOf(teacherLogin.getEmployee().getUserId()));
                 PreferenceService.getInstance().putString("EmployeeId", teacherLogin.getEmployee().getEmployeeId());
-                PreferenceService.getInstance().putString("Name", teacherLogin.getEmployee().getEmployeeName());
-                PreferenceService.getInstance().putString("profile_image", teacherLogin.getEmployee().getEmployeeImage());
+                PreferenceService.getInstance().putString("Name", teacherLogin.getEmployee().getName());
+                PreferenceService.getInstance().putString("profile_image", teacherLogin.getEmployee().getProfileImage());
                 PreferenceService.getInstance().putString("ADMISSION_ACADEMICYEARID", teacherLogin.getEmployee().getAdmissionAcademicYearId());
                 PreferenceService.getInstance().putBoolean("IS_SELF_ATTENDANCE_FROM_MOBILE", teacherLogin.getEmployee().getIsSelfAttendanceFromMobile());
                 PreferenceService.getInstance().putString("EmployeeCode", teacherLogin.getEmployee().getEmployeeCode());
@@ -212,12 +212,12 @@ public class DatabaseOperations {
 
                saveEntityAsync(employee,"");
             }
-            PreferenceService.getInstance().putString("WeeklyJson", new Gson().a(teacherLogin.getWeekly()));
+            PreferenceService.getInstance().putString("WeeklyJson", new Gson().toJson(teacherLogin.getWeekly()));
 
             PreferenceService.getInstance().putBoolean("IS_PASSWORD_POLICY_APPLICABLE",
-                    teacherLogin.getIsPasswordPolicyApplicable());
+                    teacherLogin.isPasswordPolicyApplicable());
             PreferenceService.getInstance().putBoolean("IS_PASSWORD_CHANGE",
-                    teacherLogin.getIsPasswordChange());
+                    teacherLogin.isChangePassword());
 
             if (teacherLogin.getUserData() != null) {
                 saveEntityAsync(teacherLogin.getUserData(),"");
@@ -350,8 +350,8 @@ public class DatabaseOperations {
             if (adminLogin.getEmployee() != null) {
                 PreferenceService.getInstance().putString("UserId", String.valueOf(adminLogin.getEmployee().getUserId()));
                 PreferenceService.getInstance().putString("EmployeeId", adminLogin.getEmployee().getEmployeeId());
-                PreferenceService.getInstance().putString("Name", adminLogin.getEmployee().getEmployeeName());
-                PreferenceService.getInstance().putString("profile_image", adminLogin.getEmployee().getEmployeeImage());
+                PreferenceService.getInstance().putString("Name", adminLogin.getEmployee().getName());
+                PreferenceService.getInstance().putString("profile_image", adminLogin.getEmployee().getProfileImage());
                 PreferenceService.getInstance().putString("ADMISSION_ACADEMICYEARID", adminLogin.getEmployee().getAdmissionAcademicYearId());
                 PreferenceService.getInstance().putBoolean("IS_SELF_ATTENDANCE_FROM_MOBILE", adminLogin.getEmployee().getIsSelfAttendanceFromMobile());
 
@@ -370,12 +370,12 @@ public class DatabaseOperations {
                 saveListAsync(adminLogin.getGroupList(), "", DatabaseUtils.GROUP_DATA);
             }
 
-            PreferenceService.getInstance().putString("WeeklyJson", new Gson().a(adminLogin.getWeekly()));
+            PreferenceService.getInstance().putString("WeeklyJson", new Gson().toJson(adminLogin.getWeekly()));
 
             PreferenceService.getInstance().putBoolean("IS_PASSWORD_POLICY_APPLICABLE",
-                    adminLogin.getIsPasswordPolicyApplicable());
+                    adminLogin.isPasswordPolicyApplicable());
             PreferenceService.getInstance().putBoolean("IS_PASSWORD_CHANGE",
-                    adminLogin.getIsPasswordChange());
+                    adminLogin.isChangePassword());
 
             saveListAsync(adminLogin.getAcademicYears(), "", DatabaseUtils.ACADEMIC);
             saveListAsync(adminLogin.getCirculars(), "DELETE_ALL", DatabaseUtils.CIRCULAR);
@@ -569,7 +569,7 @@ public class DatabaseOperations {
      */
     public static void clearDatabase(final Context contextRef) {
         AppDatabase db = AppDatabase.getInstance(MainApplication.getInstance());
-        Observable.just(db).b(Schedulers.b()).subscribe(new Consumer<AppDatabase>() {
+        Observable.just(db).subscribeOn(Schedulers.io()).subscribe(new Consumer<AppDatabase>() {
             @Override
             public void accept(AppDatabase appDatabase) throws Exception {
                 AppDatabase.getInstance(contextRef).clearAllTables();
@@ -648,7 +648,7 @@ public class DatabaseOperations {
     public static void saveEntityAsync(final Object entityObject, final String mode) {
         if (entityObject == null) return;
         AppDatabase db = AppDatabase.getInstance(MainApplication.getInstance());
-        Observable.just(db).b(Schedulers.b()).subscribe((AppDatabase appDatabase) -> saveEntity(entityObject, mode, appDatabase), (Throwable error) -> showError(error));
+        Observable.just(db).subscribeOn(Schedulers.io()).subscribe((AppDatabase appDatabase) -> saveEntity(entityObject, mode, appDatabase), (Throwable error) -> showError(error));
     }
 
     private static void saveEntityList(Object entityObject, String mode, List list, AppDatabase db) {
@@ -947,7 +947,7 @@ public class DatabaseOperations {
     public static void saveListAsync(final List<? extends Object> list, final String mode, final Object entityObject) {
         if (list == null) return;
         AppDatabase db = AppDatabase.getInstance(MainApplication.getInstance());
-        Observable.just(db).b(Schedulers.b()).subscribe((AppDatabase appDatabase) -> saveEntityList(entityObject, mode, list, appDatabase), (Throwable error) -> logError(error));
+        Observable.just(db).subscribeOn(Schedulers.io()).subscribe((AppDatabase appDatabase) -> saveEntityList(entityObject, mode, list, appDatabase), (Throwable error) -> logError(error));
     }
 
     /**
@@ -956,7 +956,7 @@ public class DatabaseOperations {
      */
     public static void updateDomains(int mode, final String value) {
         AppDatabase db = AppDatabase.getInstance(MainApplication.getInstance());
-        Observable.just(db).b(Schedulers.b()).subscribe(new Consumer<AppDatabase>() {
+        Observable.just(db).subscribeOn(Schedulers.io()).subscribe(new Consumer<AppDatabase>() {
             @Override
             public void accept(AppDatabase appDatabase) throws Exception {
                 if (mode == 1) {

@@ -1310,7 +1310,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     public void loadDashboardItems() {
         // The user record comes back through onResult. The User branch there reads userType to
         // decide which fields to take.
-        DatabaseOperations.query(this, Integer.valueOf(R.string.getUser), "");
+        DatabaseOperations.runTask(this, Integer.valueOf(R.string.getUser), "");
         userType = PreferenceService.getInstance().getString("UserType");
         String adminOrTeacher = PreferenceService.getInstance().getString("Admin_Or_Teacher");
         if (userType != null) {
@@ -1332,7 +1332,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             } else {
                 dashboardType = "DASHBOARD";
             }
-            DatabaseOperations.query(this, Integer.valueOf(R.string.getDashboardItems), dashboardType);
+            DatabaseOperations.runTask(this, Integer.valueOf(R.string.getDashboardItems), dashboardType);
         }
     }
 

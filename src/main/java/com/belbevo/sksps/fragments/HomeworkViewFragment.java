@@ -261,7 +261,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                             // read-back is posted 300 ms later so that it runs after the save has
                             // had time to store the rows.
                             List<?> taggedList = DatabaseOperations.applyTagToList(teacherLogin.getAssignments(), "ASSIGNMENTS");
-                            DatabaseOperations.saveListAsync(taggedList, "ASSIGNMENTS", DatabaseUtils.assignmentTable);
+                            DatabaseOperations.saveListAsync(taggedList, "ASSIGNMENTS", DatabaseUtils.HOMEWORK);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -309,7 +309,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                             dataLoaded = true;
                             if (studentLogin.getAssignments() != null && studentLogin.getAssignments().size() > 0) {
                                 List<?> taggedList = DatabaseOperations.applyTagToList(studentLogin.getAssignments(), "ASSIGNMENTS");
-                                DatabaseOperations.saveListAsync(taggedList, "ASSIGNMENTS", DatabaseUtils.assignmentTable);
+                                DatabaseOperations.saveListAsync(taggedList, "ASSIGNMENTS", DatabaseUtils.HOMEWORK);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {

@@ -616,7 +616,7 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
 
     private void initViews() {
         // Get the logged-in user from the local database
-        DatabaseOperations.fetchData(this, R.string.getUser, "");
+        DatabaseOperations.runTask(this, R.string.getUser, "");
 
         tv_content.setMovementMethod(new ScrollingMovementMethod());
         tv_download.setVisibility(View.GONE);

@@ -1578,7 +1578,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
     }
 
     private void loadUser() {
-        DatabaseOperations.getData(this, R.string.getUser, "");
+        DatabaseOperations.runTask(this, R.string.getUser, "");
     }
 
     private void applyTypefaces() {

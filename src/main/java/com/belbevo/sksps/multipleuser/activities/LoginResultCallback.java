@@ -60,7 +60,7 @@ class LoginResultCallback implements Callback<String> {
                 UserManagement management = new UserManagement(name,outer.username,outer.password, userType.getUserInfo().getType(), infoJson, outer.domain.getSchool().getName(), new Gson().toJson(outer.domain), new Gson().toJson(outer.schoolImages), 0, outer.schoolCode);
                 outer.activity.userList.add(management);
                 outer.activity.savedUserList.add(management);
-                DatabaseOperations.saveListAsync(outer.activity.savedUserList, "", DatabaseUtils.USER_MANAGEMENT_TABLE);
+                DatabaseOperations.saveListAsync(outer.activity.savedUserList, "", DatabaseUtils.USER_MANAGEMENT);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -134,7 +134,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             for (UserManagement uMgt : savedUserList) {
                 uMgt.setActive(uMgt.getId() == userId ? 1 : 0);
             }
-            DatabaseOperations.saveListAsync(savedUserList, "", DatabaseUtils.USER_MANAGEMENT_TABLE);
+            DatabaseOperations.saveListAsync(savedUserList, "", DatabaseUtils.USER_MANAGEMENT);
             Gson gson = new Gson();
             String list = gson.toJson(savedUserList);
             PreferenceService.getInstance().putString("UserManagementList", list);
@@ -150,7 +150,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                     temp.add(uMgt);
                 }
             }
-            DatabaseOperations.saveListAsync(temp, "DELETE_ALL", DatabaseUtils.USER_MANAGEMENT_TABLE);
+            DatabaseOperations.saveListAsync(temp, "DELETE_ALL", DatabaseUtils.USER_MANAGEMENT);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -194,7 +194,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                                 }
                                 userList.clear();
                                 filterVisibleUsers();
-                                DatabaseOperations.saveListAsync(savedUserList, "DELETE_ALL", DatabaseUtils.USER_MANAGEMENT_TABLE);
+                                DatabaseOperations.saveListAsync(savedUserList, "DELETE_ALL", DatabaseUtils.USER_MANAGEMENT);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -406,7 +406,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                                                 UserManagement management = new UserManagement(name, username, password, userType.getUserInfo().getType(), infoJson, domain.getSchool().getName(), new Gson().toJson(domain), new Gson().toJson(schoolImages), 0, schoolCode);
                                                 userList.add(management);
                                                 savedUserList.add(management);
-                                                DatabaseOperations.saveListAsync(savedUserList, "", DatabaseUtils.USER_MANAGEMENT_TABLE);
+                                                DatabaseOperations.saveListAsync(savedUserList, "", DatabaseUtils.USER_MANAGEMENT);
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {

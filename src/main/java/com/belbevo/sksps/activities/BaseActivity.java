@@ -1,0 +1,55 @@
+package com.belbevo.sksps.activities;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+import com.belbevo.sksps.utils.AppUtil;
+import com.belbevo.sksps.utils.LogUtils;
+
+/**
+ * Base of the app's screens: the progress dialog, short messages, the network check and the
+ * common handling of a failed server call. Public, since callbacks outside the screen use them.
+ */
+public class BaseActivity extends AppCompatActivity {
+    private ProgressDialog progressDialog;
+
+    public void showProgressDialog(Activity activity) {
+        showProgressDialog(activity, "Please wait...");
+    }
+
+    public void showProgressDialog(Activity activity, String message) {
+        hideProgressDialog();
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    public void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    public boolean isNetworkAvailable() {
+        return AppUtil.isNetworkAvailable(this);
+    }
+
+    /** A server call failed: the progress dialog goes; the caller shows its own message. */
+    public void handleFailure(Throwable t, Context context) {
+        hideProgressDialog();
+        LogUtils.debug(context.getClass().getSimpleName(), "call failed: " + t);
+    }
+
+    /** Login replies are kept in preferences and Room by DatabaseOperations; nothing reads these. */
+    public void saveObjects(Context context, Object first, Object second) {
+    }
+}

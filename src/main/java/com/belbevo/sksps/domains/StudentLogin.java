@@ -1,0 +1,43 @@
+package com.belbevo.sksps.domains;
+
+import com.belbevo.sksps.domains.tables.FamilyList;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * The login reply for a student or parent.
+ */
+public class StudentLogin extends Login {
+    private String lot;
+    private int familyUserId;
+    @SerializedName("studentdatajson")
+    private Student student;
+    private boolean hideReplyInCommToParent;
+    private String religion;
+    private List<FamilyList> familyList;
+
+    public String getLot() {
+        return lot;
+    }
+
+    public int getFamilyUserId() {
+        return familyUserId;
+    }
+
+    public Student getStudent() {
+        return student;
+    }
+
+    public boolean getHideReplyInCommToParent() {
+        return hideReplyInCommToParent;
+    }
+
+    public String getReligion() {
+        return religion;
+    }
+
+    public List<FamilyList> getFamilyList() {
+        return familyList;
+    }
+}

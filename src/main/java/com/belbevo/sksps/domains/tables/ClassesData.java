@@ -1,0 +1,39 @@
+package com.belbevo.sksps.domains.tables;
+
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.PrimaryKey;
+
+/**
+ * A class, section or department. type is the list tag (CLASSES, CLASSES_SECTIONS, EMPLOYEE_CLASSES, ...); value is the second query key.
+ */
+@Entity
+public class ClassesData {
+    @PrimaryKey(autoGenerate = true)
+    private int id;
+    private String type;
+    private String value;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

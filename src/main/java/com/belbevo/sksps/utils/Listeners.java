@@ -1,0 +1,34 @@
+package com.belbevo.sksps.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * The callback interfaces that screens, dialogs and helpers hand to each other.
+ */
+public class Listeners {
+    /** Buttons of the alert and confirm dialogs of AppUtil. */
+    public interface DialogListener {
+        void onPositiveClick(DialogInterface dialog);
+
+        void onNegativeClick(DialogInterface dialog);
+    }
+
+    /** Actions of a custom dialog: the dialog and its values come first in the arguments. */
+    public interface CustomListener {
+        void onCustomAction(Object... objects);
+
+        void dismissDialog(Object... objects);
+    }
+
+    /** Fixes from FetchLocation, and whether updates were started (true) or stopped (false). */
+    public interface LocationListener {
+        void onLocationChanged(Object sender);
+
+        void onLocationUpdatesStateChanged(Object sender);
+    }
+
+    /** A tap on a list row: the position, then what the row holds. */
+    public interface ItemClickListener {
+        void onItemClick(Object position, Object item);
+    }
+}

@@ -1,0 +1,44 @@
+package com.belbevo.sksps.utils;
+
+import android.content.Context;
+
+import com.belbevo.sksps.MainApplication;
+import com.belbevo.sksps.R;
+
+/**
+ * Where the app talks to: the central domain search (a setting, R.string.global_server_url) and the
+ * chosen school's server, whose base URL comes from the chosen Domain.
+ */
+public class ServerData {
+    private static ServerData instance;
+    private String baseUrl;
+
+    public static ServerData getInstance() {
+        if (instance == null) {
+            instance = new ServerData();
+        }
+        return instance;
+    }
+
+    /** 1: the user picks the school by its code (this app serves many schools). */
+    public static int getAppType() {
+        return MainApplication.getInstance().getResources().getInteger(R.integer.app_type);
+    }
+
+    public static String getGlobalUrl() {
+        return MainApplication.getInstance().getString(R.string.global_server_url);
+    }
+
+    /** The school group this build belongs to; empty when it serves no single group. */
+    public String getGroupId(Context context) {
+        return context.getString(R.string.school_group_id);
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+}

@@ -1,0 +1,69 @@
+package com.belbevo.sksps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belbevo.sksps.database.AppDatabase;
+import com.belbevo.sksps.utils.PreferenceService;
+import com.belbevo.sksps.utils.ServerData;
+import com.belbevo.stubs.SchoolServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+/** Drives the app the way a user does: from the launcher, screen to screen, against the stand-in. */
+public final class Flow {
+    private Flow() {
+    }
+
+    /** Starts the school-server stand-in on the port of the app's global_server_url setting. */
+    public static void startServer() throws Exception {
+        SchoolServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.global_server_url)).getPort());
+    }
+
+    /** Each test has a new Application: the app's singletons must not keep the last one's. */
+    public static void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{PreferenceService.class, ServerData.class, AppDatabase.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; last message: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the screen that `from` starts, checks its class and opens it. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Opens the launcher's screen and lets the splash time pass. */
+    public static Activity launch() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        return splash;
+    }
+}
