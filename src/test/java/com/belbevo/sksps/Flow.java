@@ -49,6 +49,16 @@ public final class Flow {
         }
     }
 
+    /** Room refuses the main thread: reads for the checks run on another one. */
+    public static <T> T inBackground(java.util.concurrent.Callable<T> query) throws Exception {
+        java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(query).get();
+        } finally {
+            executor.shutdown();
+        }
+    }
+
     /** Waits for the screen that `from` starts, checks its class and opens it. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
