@@ -1610,7 +1610,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void fetchVehicleRoute() {
-        if (AppUtil.isNetworkConnected(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             int smId = PreferenceService.getInstance().getInt("StudentProfileId");
             PreferenceService.getInstance().getInt("EmployeeId");
             Call<VehicleTracking> responseCall = null;
@@ -1664,7 +1664,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private void fetchAlumniGallery() {
         Call<ImageGalleryGroup.ImageGalleryGroupData> responseCall;
         String alumniProfileId = PreferenceService.getInstance().getString("ALUMNI_PROFILEID");
-        if (AppUtil.isNetworkConnected(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             showProgressDialog(context, "Getting Data");
             responseCall = ImageGalleryService.getService().getAlumniGallery(alumniProfileId);
             responseCall.enqueue(new Callback<ImageGalleryGroup.ImageGalleryGroupData>() {

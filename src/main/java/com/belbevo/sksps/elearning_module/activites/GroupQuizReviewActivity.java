@@ -484,12 +484,12 @@ public class GroupQuizReviewActivity extends BaseActivity  {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideProgress();
+                        hideProgressDialog();
                     }
 
                     @Override
                     public void onNext(Object s) {
-                        hideProgress();
+                        hideProgressDialog();
                     }
 
                     @Override

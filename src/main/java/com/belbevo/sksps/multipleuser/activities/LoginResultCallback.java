@@ -37,7 +37,7 @@ class LoginResultCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        outer.activity.hideProgress();
+        outer.activity.hideProgressDialog();
         String body = response.body();
         if (body != null) {
             String name = "";

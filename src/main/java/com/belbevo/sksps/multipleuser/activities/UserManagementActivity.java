@@ -174,13 +174,13 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             OtherService.getRetrofit(url).create(OtherService.OtherServiceApi.class).changePassword(oldPassword, newPassword, userId).enqueue(new Callback<String>() {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    hideProgress();
+                    hideProgressDialog();
                     showMessage((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? getString(R.string.time_out) : getString(R.string.an_error_occurred));
                 }
 
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    hideProgress();
+                    hideProgressDialog();
                     String str = response.body();
                     if (str != null) {
                         if (str.equalsIgnoreCase("Password has been changed")) {
@@ -302,7 +302,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                 @Override
                 @SuppressLint("HardwareIds")
                 public void onResponse(Call<UserType> call, Response<UserType> response) {
-                    hideProgress();
+                    hideProgressDialog();
                     UserType userType = response.body();
                     String token = PreferenceService.getInstance().getString("FirebaseToken");
                     if (userType != null) {
@@ -383,7 +383,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
 
                                     @Override
                                     public void onResponse(Call<String> call, Response<String> response) {
-                                        hideProgress();
+                                        hideProgressDialog();
                                         String body = response.body();
                                         if (body != null) {
                                             String name = "";
@@ -448,7 +448,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         if (loginDialog.isShowing()) {
             loginButton.setEnabled(true);
         }
-        showWarning(getString(R.string.noInternet));
+        showMessage(getString(R.string.noInternet));
     }
 
     private void loginStudent(final HashMap<String, Object> hash, String serverData, final boolean isSwitch) {
@@ -457,14 +457,14 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             LoginService.getRetrofit(serverData).create(LoginService.LoginApi.class).studentLogin(hash).enqueue(new Callback<StudentLogin>() {
                 @Override
                 public void onFailure(Call<StudentLogin> call, Throwable t) {
-                    hideProgress();
+                    hideProgressDialog();
                     handleFailure(t, UserManagementActivity.this);
                     showMessage(getString(R.string.an_error_occurred));
                 }
 
                 @Override
                 public void onResponse(Call<StudentLogin> call, Response<StudentLogin> response) {
-                    hideProgress();
+                    hideProgressDialog();
                     StudentLogin studentLogin = response.body();
                     if (studentLogin == null || studentLogin.getStatus() == null) {
                         showMessage(getString(R.string.resultNull));
@@ -510,7 +510,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             });
             return;
         }
-        showWarning(getString(R.string.noInternet));
+        showMessage(getString(R.string.noInternet));
     }
 
     private void syncSelectedAccount(boolean isSwitch) {
@@ -607,7 +607,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             });
 
         } else {
-            showWarning(getString(R.string.noInternet));
+            showMessage(getString(R.string.noInternet));
         }
     }
 
@@ -686,13 +686,13 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
 
                 @Override
                 public void onFailure(Call<TeacherLogin> call, Throwable t) {
-                    hideProgress();
+                    hideProgressDialog();
                     handleFailure(t, UserManagementActivity.this);
                 }
 
                 @Override
                 public void onResponse(Call<TeacherLogin> call, Response<TeacherLogin> response) {
-                    hideProgress();
+                    hideProgressDialog();
                     TeacherLogin teacherLogin = response.body();
                     if (teacherLogin == null || teacherLogin.getStatus() == null) {
                         showMessage(getString(R.string.resultNull));
@@ -753,7 +753,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             });
             return;
         }
-        showWarning(getString(R.string.noInternet));
+        showMessage(getString(R.string.noInternet));
     }
 
     private void loginAdmin(final HashMap<String, Object> hash, final String serverData, final boolean isSwitch) {
@@ -763,14 +763,14 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
 
                 @Override
                 public void onFailure(Call<AdminLogin> call, Throwable t) {
-                    hideProgress();
+                    hideProgressDialog();
                     handleFailure(t, UserManagementActivity.this);
                     showMessage(getString(R.string.an_error_occurred));
                 }
 
                 @Override
                 public void onResponse(Call<AdminLogin> call, Response<AdminLogin> response) {
-                    hideProgress();
+                    hideProgressDialog();
                     AdminLogin adminLogin = response.body();
                     if (adminLogin == null || adminLogin.getStatus() == null) {
                         showMessage(getString(R.string.resultNull));
@@ -809,7 +809,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             });
             return;
         }
-        showWarning(getString(R.string.noInternet));
+        showMessage(getString(R.string.noInternet));
     }
 
     private void loadBanners() {
@@ -1033,7 +1033,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
 
                 @Override
                 public void onResponse(Call<SchoolImages> call, Response<SchoolImages> response) {
-                    hideProgress();
+                    hideProgressDialog();
                     SchoolImages schoolImages = response.body();
                     if (schoolImages != null) {
                         String serverUrl = domain.getBaseUrl();
@@ -1045,7 +1045,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             });
             return;
         }
-        showWarning(getString(R.string.noInternet));
+        showMessage(getString(R.string.noInternet));
     }
 
     @Override

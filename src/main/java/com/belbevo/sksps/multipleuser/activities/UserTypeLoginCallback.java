@@ -39,7 +39,7 @@ class UserTypeLoginCallback implements Callback<UserType> {
     @Override
     @SuppressLint("HardwareIds")
     public void onResponse(Call<UserType> call, Response<UserType> response) {
-        activity.hideProgress();
+        activity.hideProgressDialog();
         UserType userType = response.body();
         String token = PreferenceService.getInstance().getString("FirebaseToken");
         if (userType != null) {
