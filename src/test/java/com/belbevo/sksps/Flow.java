@@ -59,12 +59,29 @@ public final class Flow {
         }
     }
 
-    /** Waits for the screen that `from` starts, checks its class and opens it. */
-    public static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+    /** Waits for the screen that `from` starts and checks its class; returns its intent. */
+    public static Intent waitForStart(Activity from, Class<? extends Activity> expected) throws InterruptedException {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    /** Waits for the screen that `from` starts, checks its class and opens it. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+        return Robolectric.buildActivity(expected, waitForStart(from, expected)).setup().get();
+    }
+
+    /** From the launcher: school code sksps, then logs in and opens the home the login starts. */
+    public static <T extends Activity> T loginAs(String user, String password, Class<T> home) throws Exception {
+        Activity code = next(launch(), com.belbevo.sksps.activities.SchoolCodeActivity.class);
+        ((android.widget.EditText) code.findViewById(R.id.etSchoolCode)).setText("sksps");
+        code.findViewById(R.id.btnProceed).performClick();
+        Activity login = next(code, com.belbevo.sksps.activities.LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.etUserName)).setText(user);
+        ((android.widget.EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return next(login, home);
     }
 
     /** Opens the launcher's screen and lets the splash time pass. */

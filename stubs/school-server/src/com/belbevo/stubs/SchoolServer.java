@@ -1,7 +1,8 @@
 /*
  * STAND-IN: a small working replacement for the school servers and the central domain search that
  * the app talks to, which cannot be had here. It listens on 127.0.0.1 only and answers from the
- * seeded data in seed.json beside it and from what earlier calls stored (password changes).
+ * seeded data in seed.json beside it and from what earlier calls stored (password changes, the
+ * screens each user was tracked on).
  */
 package com.belbevo.stubs;
 
@@ -24,8 +25,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class SchoolServer {
     private static SchoolServer running;
@@ -34,6 +38,8 @@ public class SchoolServer {
     private final JsonObject seed;
     private final String address;
     private final Path seedDir;
+    /** Screens the app reported, as "userId:screen", oldest first. */
+    public final List<String> trackedScreens = new ArrayList<>();
 
     private SchoolServer(int port, Path seedFile) throws IOException {
         try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(seedFile), StandardCharsets.UTF_8)) {
@@ -129,6 +135,7 @@ public class SchoolServer {
         domain.add("school", school);
         domain.add("schoolDetail", branch.get("schoolDetail"));
         domain.addProperty("studAnalysisEnable", false);
+        domain.add("serverId", branch.get("serverId"));
         return domain;
     }
 
@@ -163,6 +170,19 @@ public class SchoolServer {
                 return login(branch, params, "alumni");
             case "api/changepassword":
                 return changePassword(branch, params);
+            case "api/studentdetails":
+                return studentDetails(branch, params.get("studentprofileid"));
+            case "api/ouptoken":
+                return oupToken(branch, params.get("username"));
+            case "api/trackuser":
+                synchronized (trackedScreens) {
+                    trackedScreens.add(params.get("userid") + ":" + params.get("screen"));
+                }
+                return "";
+            case "api/vehicleroute":
+                return vehicleRoute(branch, params.get("studentprofileid"));
+            case "api/alumnigallery":
+                return alumniGallery(branch, params.get("alumniprofileid"));
             default:
                 return null;
         }
@@ -205,9 +225,82 @@ public class SchoolServer {
             return refused;
         }
         JsonObject reply = user.getAsJsonObject("login").deepCopy();
+        if (branch.has("dashboards") && branch.getAsJsonObject("dashboards").has(dashboardOf(type))) {
+            reply.add("dashboard", branch.getAsJsonObject("dashboards").get(dashboardOf(type)));
+        }
         reply.addProperty("status", "success");
         reply.addProperty("changePassword", user.has("mustChangePassword") && user.get("mustChangePassword").getAsBoolean());
         return reply;
+    }
+
+    /** Students and parents share the student dashboard. */
+    private static String dashboardOf(String type) {
+        return type.equals("parent") ? "student" : type;
+    }
+
+    /** The user (student or parent) whose login carries this student profile id. */
+    private JsonObject findStudent(JsonObject branch, String studentProfileId) {
+        for (JsonElement u : branch.getAsJsonArray("users")) {
+            JsonObject login = u.getAsJsonObject().getAsJsonObject("login");
+            if (login.has("studentdatajson") && login.getAsJsonObject("studentdatajson")
+                    .get("studentProfileId").getAsString().equals(studentProfileId)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject studentDetails(JsonObject branch, String studentProfileId) {
+        JsonObject user = findStudent(branch, studentProfileId);
+        if (user == null) {
+            return null;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "success");
+        reply.add("studentdatajson", user.getAsJsonObject("login").get("studentdatajson"));
+        reply.add("transport", user.getAsJsonObject("login").get("transport"));
+        return reply;
+    }
+
+    /** A new token for the user's role, for the publisher's apps. */
+    private String oupToken(JsonObject branch, String username) {
+        for (JsonElement u : branch.getAsJsonArray("users")) {
+            JsonObject user = u.getAsJsonObject();
+            if (user.get("username").getAsString().equalsIgnoreCase(username)) {
+                JsonObject token = new JsonObject();
+                token.addProperty("role", user.get("type").getAsString());
+                token.addProperty("token", UUID.randomUUID().toString());
+                token.addProperty("schoolCode", branch.get("id").getAsString());
+                return token.toString();
+            }
+        }
+        return null;
+    }
+
+    /** The points of the route the student's bus takes. */
+    private JsonObject vehicleRoute(JsonObject branch, String studentProfileId) {
+        JsonObject user = findStudent(branch, studentProfileId);
+        JsonObject reply = new JsonObject();
+        reply.add("latLongData", user != null && user.has("routeId")
+                ? branch.getAsJsonObject("routes").get(user.get("routeId").getAsString()) : new JsonArray());
+        return reply;
+    }
+
+    /** The gallery of the alumnus's batch, with picture addresses on this server. */
+    private JsonObject alumniGallery(JsonObject branch, String alumniProfileId) {
+        for (JsonElement u : branch.getAsJsonArray("users")) {
+            JsonObject login = u.getAsJsonObject().getAsJsonObject("login");
+            if (login.has("profileId") && login.get("profileId").getAsString().equals(alumniProfileId)) {
+                JsonObject gallery = branch.getAsJsonObject("alumniGallery").getAsJsonObject(login.get("batchId").getAsString()).deepCopy();
+                for (JsonElement image : gallery.getAsJsonArray("images")) {
+                    image.getAsJsonObject().addProperty("imageUrl", address + image.getAsJsonObject().get("imageUrl").getAsString());
+                }
+                return gallery;
+            }
+        }
+        JsonObject empty = new JsonObject();
+        empty.add("images", new JsonArray());
+        return empty;
     }
 
     private String changePassword(JsonObject branch, Map<String, String> params) {

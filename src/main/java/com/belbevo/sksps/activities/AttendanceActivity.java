@@ -22,9 +22,9 @@ import com.belbevo.sksps.utils.ViewPagerAdapter;
 public class AttendanceActivity extends BaseActivity
 {
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
     public final int requestCode = 123;
     private ViewPagerAdapter pagerAdapter;

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.widget.Toast;
 
+import com.belbevo.sksps.R;
 import com.belbevo.sksps.utils.AppUtil;
 import com.belbevo.sksps.utils.LogUtils;
 
@@ -15,6 +17,14 @@ import com.belbevo.sksps.utils.LogUtils;
  */
 public class BaseActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
+
+    /** The layout's toolbar (R.id.toolbar) becomes the action bar, with a back arrow. */
+    public void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+    }
 
     public void showProgressDialog(Activity activity) {
         showProgressDialog(activity, "Please wait...");

@@ -1,7 +1,7 @@
 package com.belbevo.sksps.domains;
 
 /**
- * The school's links and map position. Embedded in the Domain row, so every field has a setter.
+ * The school's links and map position, and the store page of its bus-tracking app. Embedded in the Domain row, so every field has a setter.
  */
 public class SchoolDetail {
     private String instagramUrl;
@@ -12,6 +12,11 @@ public class SchoolDetail {
     private String latitude;
     private String longitude;
     private String onlinePayTncUrl;
+    private String webUrl;
+    private String youtubeUrl;
+    private String britannicaUrl;
+    private String playStorePackage;
+    private String playStoreUrl;
 
     public String getInstagramUrl() {
         return instagramUrl;
@@ -75,5 +80,45 @@ public class SchoolDetail {
 
     public void setOnlinePayTncUrl(String onlinePayTncUrl) {
         this.onlinePayTncUrl = onlinePayTncUrl;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+    }
+
+    public String getYoutubeUrl() {
+        return youtubeUrl;
+    }
+
+    public void setYoutubeUrl(String youtubeUrl) {
+        this.youtubeUrl = youtubeUrl;
+    }
+
+    public String getBritannicaUrl() {
+        return britannicaUrl;
+    }
+
+    public void setBritannicaUrl(String britannicaUrl) {
+        this.britannicaUrl = britannicaUrl;
+    }
+
+    public String getPlayStorePackage() {
+        return playStorePackage;
+    }
+
+    public void setPlayStorePackage(String playStorePackage) {
+        this.playStorePackage = playStorePackage;
+    }
+
+    public String getPlayStoreUrl() {
+        return playStoreUrl;
+    }
+
+    public void setPlayStoreUrl(String playStoreUrl) {
+        this.playStoreUrl = playStoreUrl;
     }
 }

@@ -10,7 +10,6 @@ import com.google.gson.annotations.SerializedName;
 public class Student extends User {
     private String studentId;
     private String studentProfileId;
-    private String sectionId;
     @SerializedName("studentname")
     private String studentName;
     private String studentImage;
@@ -32,10 +31,6 @@ public class Student extends User {
 
     public String getStudentProfileId() {
         return studentProfileId;
-    }
-
-    public String getSectionId() {
-        return sectionId;
     }
 
     public String getStudentName() {

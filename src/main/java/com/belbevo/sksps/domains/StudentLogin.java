@@ -1,6 +1,7 @@
 package com.belbevo.sksps.domains;
 
 import com.belbevo.sksps.domains.tables.FamilyList;
+import com.belbevo.sksps.domains.tables.Transport;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -16,6 +17,7 @@ public class StudentLogin extends Login {
     private boolean hideReplyInCommToParent;
     private String religion;
     private List<FamilyList> familyList;
+    private Transport transport;
 
     public String getLot() {
         return lot;
@@ -39,5 +41,9 @@ public class StudentLogin extends Login {
 
     public List<FamilyList> getFamilyList() {
         return familyList;
+    }
+
+    public Transport getTransport() {
+        return transport;
     }
 }

@@ -323,8 +323,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             // With no stored path, the placeholder drawable itself is loaded, so the image view
             // still shows the school-specific placeholder.
             if (profilePath == null || profilePath.length() <= 0) {
-                RequestOptions options = new RequestOptions().e().diskCacheStrategy(DiskCacheStrategy.b).a(drawableId).b(drawableId).b(false).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
-                drawableRequestBuilder = Glide.with(this).b(options).load(ResourcesCompat.getDrawable(getResources(), drawableId, null));
+                RequestOptions options = new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(drawableId).error(drawableId).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
+                drawableRequestBuilder = Glide.with(this).applyDefaultRequestOptions(options).load(ResourcesCompat.getDrawable(getResources(), drawableId, null));
             } else {
                 binding.ivProfile.setVisibility(View.VISIBLE);
                 // A bare file key is turned into a full file URL, while full http URLs and
@@ -334,8 +334,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     profilePath = "/file?key=" + profilePath;
                     profilePath = AppUtil.getFileUrl(profilePath);
                 }
-                RequestOptions requestOptions = new RequestOptions().a(ResourcesCompat.getDrawable(context.getResources(), R.drawable.blank_user, null));
-                drawableRequestBuilder = Glide.with(context).c(requestOptions).load(profilePath);
+                RequestOptions requestOptions = new RequestOptions().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.blank_user, null));
+                drawableRequestBuilder = Glide.with(context).setDefaultRequestOptions(requestOptions).load(profilePath);
             }
             drawableRequestBuilder.into(binding.ivProfile);
 
@@ -359,7 +359,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // Only teacher, student and parent users open the profile screen from the header image.
         // Other types ignore the tap.
         if (userType.equalsIgnoreCase("teacher") || userType.equalsIgnoreCase("student") || userType.equalsIgnoreCase("parent")) {
-            profileIntent = new Intent(getActivity(), StudentProfileActivity.class).putExtra(getString(R.string.screen), R.string.app_name_my_profile);
+            profileIntent = new Intent(getActivity(), StudentProfileActivity.class).putExtra(getString(R.string.screen), getString(R.string.app_name_my_profile));
             startActivity(profileIntent);
         }
 
@@ -754,7 +754,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             // Student bus tracking fetches fresh pickup and drop URLs first. The teacher and
             // location variants below use whatever URLs are already held.
             case "bustraking1":
-                fetchTransportUrls(String.valueOf(PreferenceService.getInstance().getInt("StudentProfileId")));
+                fetchTransportUrls(PreferenceService.getInstance().getString("StudentProfileId"));
                 return;
             case "teacher_bustraking":
             case "lattitude_langtitude":
@@ -1110,7 +1110,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         String emailOrUserName = PreferenceService.getInstance().getString("username");
         if (isInternetAvailable(context)) {
             showProgressDialog(context, "Getting data");
-            Call<String> responseCall = OtherService.getScalarService().getOupToken(emailOrUserName);
+            Call<String> responseCall = OtherService.getPasswordClient().getOupToken(emailOrUserName);
             responseCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
@@ -1209,7 +1209,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private void fetchTransportUrls(String studentProfileId) {
         if (isInternetAvailable(context)) {
             showProgressDialog(context, "Getting Vehicle Data");
-            OtherService.getService().getStudentDetails(studentProfileId).enqueue(new Callback<StudentLogin>() {
+            OtherService.getClient().getStudentDetails(studentProfileId).enqueue(new Callback<StudentLogin>() {
                 @Override
                 public void onResponse(@NonNull Call<StudentLogin> call, @NonNull Response<StudentLogin> response) {
                     hideProgressDialog();
@@ -1271,7 +1271,6 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 binding.layoutOtherSection.setVisibility(View.GONE);
                 binding.layoutRecentSection.setVisibility(View.GONE);
                 binding.layoutSocialSection.setVisibility(View.GONE);
-                binding.layoutTransactionSection.setVisibility(View.GONE);
                 String enteredSchoolCode = PreferenceService.getInstance().getString("EnteredSchoolCode");
                 if (TextUtils.isEmpty(pending_fee_message)) {
                     // && binds before ||, so the pending-fees wording is used for the "sfsi" code
@@ -1611,8 +1610,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 
     private void fetchVehicleRoute() {
         if (AppUtil.isNetworkAvailable(context)) {
-            int smId = PreferenceService.getInstance().getInt("StudentProfileId");
-            PreferenceService.getInstance().getInt("EmployeeId");
+            String smId = PreferenceService.getInstance().getString("StudentProfileId");
+            PreferenceService.getInstance().getString("EmployeeId");
             Call<VehicleTracking> responseCall = null;
             Map<String, Object> trackingParams = new HashMap<>();
             showProgressDialog(context);
@@ -1722,6 +1721,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         if (imageSlides == null || imageSlides.size() == 0)
             buildImageSlides();
         Intent intent = new Intent(context, ViewImagesActivity.class);
+        ViewImagesActivity.imageList = galleryImages;
         startActivity(intent);
     }
 

@@ -1,6 +1,7 @@
 package com.belbevo.sksps.services;
 
 import com.belbevo.sksps.domains.HelpDeskModel;
+import com.belbevo.sksps.domains.StudentLogin;
 import com.belbevo.sksps.utils.ServerData;
 
 import retrofit2.Call;
@@ -9,16 +10,18 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
- * Other calls to the chosen school's server: help desk and password change.
+ * Other calls to the chosen school's server: help desk, password change, student details, the
+ * token of the publisher's apps and usage tracking.
  */
 public class OtherService {
     public static OtherServiceApi getClient() {
         return getRetrofit(ServerData.getInstance().getBaseUrl()).create(OtherServiceApi.class);
     }
 
-    /** The password change answers in plain text. */
+    /** For calls answered in plain text: the password change and the app token. */
     public static OtherServiceApi getPasswordClient() {
         return LoginService.getScalarsRetrofit(ServerData.getInstance().getBaseUrl()).create(OtherServiceApi.class);
     }
@@ -35,5 +38,15 @@ public class OtherService {
         @POST("api/changepassword")
         Call<String> changePassword(@Field("oldpassword") String oldPassword, @Field("newpassword") String newPassword,
                                     @Field("userid") String userId);
+
+        @GET("api/studentdetails")
+        Call<StudentLogin> getStudentDetails(@Query("studentprofileid") String studentProfileId);
+
+        @GET("api/ouptoken")
+        Call<String> getOupToken(@Query("username") String username);
+
+        @FormUrlEncoded
+        @POST("api/trackuser")
+        Call<Void> trackUser(@Field("userid") String userId, @Field("screen") String screen);
     }
 }

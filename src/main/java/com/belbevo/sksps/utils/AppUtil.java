@@ -1,5 +1,6 @@
 package com.belbevo.sksps.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,9 +10,22 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.widget.Toast;
+
+import com.belbevo.sksps.domains.tables.DashboardItem;
+import com.belbevo.sksps.services.OtherService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Shared helpers: typefaces, device and network facts, and the app's alert and confirm dialogs.
+ * Shared helpers: typefaces, device and network facts, the app's alert and confirm dialogs, and
+ * the dashboard's module templates.
  */
 public class AppUtil {
     public static Typeface getBoldTypeface(Context context) {
@@ -26,6 +40,127 @@ public class AppUtil {
         return Typeface.create("sans-serif-medium", Typeface.NORMAL);
     }
 
+    public static Typeface getNameTypeface(Context context) {
+        return getBoldTypeface(context);
+    }
+
+    public static Typeface getSubtitleTypeface(Context context) {
+        return getRegularTypeface(context);
+    }
+
+    public static Typeface getHeadingTypeface(Context context) {
+        return getMediumTypeface(context);
+    }
+
+    public static Typeface getTitleTypeface(Activity activity) {
+        return getBoldTypeface(activity);
+    }
+
+    public static Typeface getOptionTypeface(Activity activity) {
+        return getRegularTypeface(activity);
+    }
+
+    /** Each word starts with a capital letter; the rest is kept as it is. */
+    public static String formatText(String text) {
+        StringBuilder formatted = new StringBuilder(text);
+        for (int i = 0; i < formatted.length(); i++) {
+            if (i == 0 || formatted.charAt(i - 1) == ' ') {
+                formatted.setCharAt(i, Character.toUpperCase(formatted.charAt(i)));
+            }
+        }
+        return formatted.toString();
+    }
+
+    /** A path on the school's server ("/file?key=x") as a full URL. */
+    public static String getFileUrl(String path) {
+        String baseUrl = ServerData.getInstance().getBaseUrl();
+        return baseUrl.endsWith("/") && path.startsWith("/") ? baseUrl + path.substring(1) : baseUrl + path;
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static boolean hasLocationPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Bus tracking shows the device on the map, so it needs the location permission. */
+    public static boolean hasTrackingPermissions(Context context) {
+        return hasLocationPermission(context);
+    }
+
+    /** Tells the school's server which screen the user is on. */
+    public static void trackUser(Context context, String userId, String screen) {
+        if (isNetworkAvailable(context)) {
+            OtherService.getClient().trackUser(userId, screen).enqueue(new Callback<Void>() {
+                @Override
+                public void onResponse(Call<Void> call, Response<Void> response) {
+                }
+
+                @Override
+                public void onFailure(Call<Void> call, Throwable t) {
+                    LogUtils.debug("trackUser", "not sent: " + t);
+                }
+            });
+        }
+    }
+
+    /** The tiles of a dashboard section: pairs of app id and label. */
+    private static List<DashboardItem> modules(String... idsAndNames) {
+        List<DashboardItem> items = new ArrayList<>();
+        for (int i = 0; i < idsAndNames.length; i += 2) {
+            items.add(new DashboardItem(idsAndNames[i], idsAndNames[i + 1]));
+        }
+        return items;
+    }
+
+    public static List<DashboardItem> getAcademicModules(Context context) {
+        return modules("attendance", "Attendance", "homework", "Homework", "timetable", "Time Table",
+                "syllabus", "Syllabus", "results", "Results", "student_leaves", "Leaves", "remarks", "Remarks",
+                "event_calender", "Calendar", "achievements", "Achievements", "student_performance", "Performance",
+                "examination_graph", "Examination Graph");
+    }
+
+    public static List<DashboardItem> getDigitalLearningModules(Context context) {
+        return modules("elearning", "E-Learning", "quiz", "Quiz", "quiz_result", "Quiz Result",
+                "discussion", "Discussion", "downloads", "Downloads", "oa", "OUP Apps", "britannica", "Britannica",
+                "PYP", "PYP", "IB", "IB", "student_zoom", "Online Class");
+    }
+
+    public static List<DashboardItem> getCommunicationModules(Context context) {
+        return modules("circulars", "Circulars", "communication", "Communication", "school_news", "School News",
+                "complaint", "Complaint", "econnect", "E-Connect", "student_feedback", "Feedback",
+                "consent_form", "Consent Form", "visit_request", "Visit Request");
+    }
+
+    public static List<DashboardItem> getOtherModules(Context context) {
+        return modules("fee", "Fee", "transport", "Transport", "bustraking1", "Bus Tracking", "library", "Library",
+                "image_gallary", "Image Gallery", "meal_menu", "Meal Menu", "my_profile", "My Profile",
+                "location", "Location", "student_salesItem", "Sales Items", "infirmary_visits", "Infirmary Visits",
+                "attender", "Attender", "imprest_account", "Imprest Account");
+    }
+
+    public static List<DashboardItem> getTransactionModules(Context context) {
+        return modules("fee_url", "Pay Fee Online");
+    }
+
+    /** Tiles a school has to switch on. */
+    public static List<DashboardItem> getHiddenModules(Context context) {
+        return modules("fee_url", "Pay Fee Online", "imprest_account", "Imprest Account", "britannica", "Britannica");
+    }
+
+    public static List<DashboardItem> getSocialModules(Context context) {
+        return modules("facebook", "Facebook", "instagram", "Instagram", "twitter", "Twitter",
+                "youtube_url", "YouTube", "web", "Website");
+    }
+
+    /** The recent row before the user has opened anything. */
+    public static List<DashboardItem> getDefaultRecentModules(Context context) {
+        return modules("circulars", "Circulars", "homework", "Homework", "attendance", "Attendance",
+                "timetable", "Time Table", "fee", "Fee");
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
@@ -35,6 +170,10 @@ public class AppUtil {
     public static boolean isLocationEnabled(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    public static boolean isGpsEnabled(Context context) {
+        return isLocationEnabled(context);
     }
 
     public static String getOsVersion() {
@@ -58,9 +197,9 @@ public class AppUtil {
     }
 
     /** A message with one OK button; cancelable says whether a tap outside closes it. */
-    public static void showAlertDialog(Activity activity, Listeners.DialogListener listener, String message,
+    public static void showAlertDialog(Context context, Listeners.DialogListener listener, String message,
                                        boolean cancelable) {
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(cancelable)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onPositiveClick(dialog))
@@ -68,13 +207,23 @@ public class AppUtil {
     }
 
     /** A question with a positive and a negative button, labelled by the caller. */
-    public static void showConfirmDialog(Activity activity, Listeners.DialogListener listener, String message,
+    public static void showConfirmDialog(Context context, Listeners.DialogListener listener, String message,
                                          boolean cancelable, String positive, String negative) {
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(cancelable)
                 .setPositiveButton(positive, (dialog, which) -> listener.onPositiveClick(dialog))
                 .setNegativeButton(negative, (dialog, which) -> listener.onNegativeClick(dialog))
                 .show();
+    }
+
+    public static void showConfirmationDialog(Context context, Listeners.DialogListener listener, String message,
+                                              boolean cancelable, String positive, String negative) {
+        showConfirmDialog(context, listener, message, cancelable, positive, negative);
+    }
+
+    /** The dashboard of this entry has been set up; a login or a notification clears the flag. */
+    public static void initDashboard(Context context) {
+        PreferenceService.loaded = true;
     }
 }

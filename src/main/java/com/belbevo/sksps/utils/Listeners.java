@@ -30,5 +30,8 @@ public class Listeners {
     /** A tap on a list row: the position, then what the row holds. */
     public interface ItemClickListener {
         void onItemClick(Object position, Object item);
+
+        default void onItemLongClick(Object position, Object item) {
+        }
     }
 }

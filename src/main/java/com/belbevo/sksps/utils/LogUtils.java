@@ -9,4 +9,8 @@ public class LogUtils {
     public static void debug(String tag, String message) {
         Log.d(tag, message);
     }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
 }

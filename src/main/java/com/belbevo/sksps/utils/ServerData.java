@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.belbevo.sksps.MainApplication;
 import com.belbevo.sksps.R;
+import com.belbevo.sksps.domains.tables.Domain;
+import com.google.gson.Gson;
 
 /**
  * Where the app talks to: the central domain search (a setting, R.string.global_server_url) and the
@@ -23,6 +25,12 @@ public class ServerData {
     /** 1: the user picks the school by its code (this app serves many schools). */
     public static int getAppType() {
         return MainApplication.getInstance().getResources().getInteger(R.integer.app_type);
+    }
+
+    /** The server id of the chosen branch (SelectedDomain); 0 before a school is chosen. */
+    public static int getSchoolId() {
+        String selectedDomain = PreferenceService.getInstance().getString("SelectedDomain");
+        return selectedDomain == null ? 0 : new Gson().fromJson(selectedDomain, Domain.class).getServerId();
     }
 
     public static String getGlobalUrl() {

@@ -44,7 +44,7 @@ public class SplashActivityTest {
     @Test
     public void routesToSchoolCodeThenLoginThenTheLoggedInUsersHome() throws Exception {
         Flow.next(Flow.launch(), SchoolCodeActivity.class);
-        PreferenceService.getInstance().putString("SelectedDomain", "{\"baseUrl\":\"http://127.0.0.1:1/school/x/\"}");
+        PreferenceService.getInstance().putString("SelectedDomain", "{\"baseUrl\":\"http://127.0.0.1:1/school/x/\",\"schoolDetail\":{}}");
         Flow.next(Flow.launch(), LoginActivity.class);
         assertEquals("http://127.0.0.1:1/school/x/", ServerData.getInstance().getBaseUrl());
         PreferenceService.getInstance().putBoolean("IsLoggedIn", true);

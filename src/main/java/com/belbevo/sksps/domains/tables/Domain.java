@@ -16,6 +16,7 @@ public class Domain {
     private int id;
     private String value;
     private String baseUrl;
+    private int serverId;
     private boolean studAnalysisEnable;
     @Embedded
     private School school;
@@ -44,6 +45,15 @@ public class Domain {
 
     public void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
+    }
+
+    /** The id of the school server that serves this branch; per-school rules are keyed by it. */
+    public int getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(int serverId) {
+        this.serverId = serverId;
     }
 
     public boolean isStudAnalysisEnable() {

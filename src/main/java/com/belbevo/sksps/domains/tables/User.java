@@ -17,6 +17,11 @@ public class User {
     private String name;
     private String profileImage;
     private String batchId;
+    private String studentScreenName;
+    private String staffScreenName;
+    private String sectionId;
+    private String rollNo;
+    private String classId;
 
     public int getUserId() {
         return userId;
@@ -72,5 +77,45 @@ public class User {
 
     public void setBatchId(String batchId) {
         this.batchId = batchId;
+    }
+
+    public String getStudentScreenName() {
+        return studentScreenName;
+    }
+
+    public void setStudentScreenName(String studentScreenName) {
+        this.studentScreenName = studentScreenName;
+    }
+
+    public String getStaffScreenName() {
+        return staffScreenName;
+    }
+
+    public void setStaffScreenName(String staffScreenName) {
+        this.staffScreenName = staffScreenName;
+    }
+
+    public String getSectionId() {
+        return sectionId;
+    }
+
+    public void setSectionId(String sectionId) {
+        this.sectionId = sectionId;
+    }
+
+    public String getRollNo() {
+        return rollNo;
+    }
+
+    public void setRollNo(String rollNo) {
+        this.rollNo = rollNo;
+    }
+
+    public String getClassId() {
+        return classId;
+    }
+
+    public void setClassId(String classId) {
+        this.classId = classId;
     }
 }
