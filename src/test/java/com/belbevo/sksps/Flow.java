@@ -74,8 +74,13 @@ public final class Flow {
 
     /** From the launcher: school code sksps, then logs in and opens the home the login starts. */
     public static <T extends Activity> T loginAs(String user, String password, Class<T> home) throws Exception {
+        return loginAs("sksps", user, password, home);
+    }
+
+    /** The same for the school with that code. */
+    public static <T extends Activity> T loginAs(String school, String user, String password, Class<T> home) throws Exception {
         Activity code = next(launch(), com.belbevo.sksps.activities.SchoolCodeActivity.class);
-        ((android.widget.EditText) code.findViewById(R.id.etSchoolCode)).setText("sksps");
+        ((android.widget.EditText) code.findViewById(R.id.etSchoolCode)).setText(school);
         code.findViewById(R.id.btnProceed).performClick();
         Activity login = next(code, com.belbevo.sksps.activities.LoginActivity.class);
         ((android.widget.EditText) login.findViewById(R.id.etUserName)).setText(user);

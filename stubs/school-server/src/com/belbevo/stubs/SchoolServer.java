@@ -2,7 +2,7 @@
  * STAND-IN: a small working replacement for the school servers and the central domain search that
  * the app talks to, which cannot be had here. It listens on 127.0.0.1 only and answers from the
  * seeded data in seed.json beside it and from what earlier calls stored (password changes, the
- * screens each user was tracked on).
+ * screens each user was tracked on, answered appointment requests).
  */
 package com.belbevo.stubs;
 
@@ -180,9 +180,32 @@ public class SchoolServer {
                 }
                 return "";
             case "api/vehicleroute":
-                return vehicleRoute(branch, params.get("studentprofileid"));
+                return vehicleRoute(branch, params.get("studentprofileid"), params.get("employeeid"));
             case "api/alumnigallery":
                 return alumniGallery(branch, params.get("alumniprofileid"));
+            case "api/circulars/student":
+            case "api/circulars/staff":
+                JsonObject circulars = new JsonObject();
+                circulars.add("circulars", branch.get("circulars"));
+                return circulars;
+            case "api/attendance/groupwise":
+                JsonObject groupWise = new JsonObject();
+                groupWise.add("groups", branch.getAsJsonObject("attendance").get("groups"));
+                groupWise.add("periods", branch.getAsJsonObject("attendance").get("periods"));
+                return groupWise;
+            case "api/attendance/groupsubjects":
+                return subjects(branch, "groupSubjects", params.get("classid"));
+            case "api/attendance/sectionsubjects":
+                return subjects(branch, "sectionSubjects", params.get("sectionid"));
+            case "api/vehicleroutes":
+                JsonObject driver = findEmployee(branch, params.get("employeeid"));
+                return driver != null && driver.has("transport") ? driver.get("transport") : new JsonObject();
+            case "api/appointments":
+                return appointments(findEmployee(branch, params.get("employeeid")));
+            case "api/appointments/approve":
+                return answerAppointment(branch, params, "Approved");
+            case "api/appointments/reject":
+                return answerAppointment(branch, params, "Rejected");
             default:
                 return null;
         }
@@ -277,9 +300,60 @@ public class SchoolServer {
         return null;
     }
 
-    /** The points of the route the student's bus takes. */
-    private JsonObject vehicleRoute(JsonObject branch, String studentProfileId) {
-        JsonObject user = findStudent(branch, studentProfileId);
+    /** The user whose login carries this employee id. */
+    private JsonObject findEmployee(JsonObject branch, String employeeId) {
+        for (JsonElement u : branch.getAsJsonArray("users")) {
+            JsonObject login = u.getAsJsonObject().getAsJsonObject("login");
+            if (login.has("employeeinformation") && login.getAsJsonObject("employeeinformation")
+                    .get("employeeId").getAsString().equals(employeeId)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The subjects of a class (group-wise) or a section (section-wise), under the call's key. */
+    private JsonObject subjects(JsonObject branch, String key, String id) {
+        JsonObject all = branch.getAsJsonObject("attendance").getAsJsonObject(key);
+        JsonObject reply = new JsonObject();
+        reply.add(key, id != null && all.has(id) ? all.get(id) : new JsonArray());
+        return reply;
+    }
+
+    /** The employee's appointment requests: the new ones are pending, the rest are others. */
+    private JsonObject appointments(JsonObject employee) {
+        JsonArray pending = new JsonArray();
+        JsonArray others = new JsonArray();
+        if (employee != null && employee.has("appointments")) {
+            for (JsonElement a : employee.getAsJsonArray("appointments")) {
+                ("New".equals(a.getAsJsonObject().get("status").getAsString()) ? pending : others).add(a);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("pendingVisitors", pending);
+        reply.add("otherVisitors", others);
+        return reply;
+    }
+
+    /** Answers one request of the employee with the new status and the remark. */
+    private String answerAppointment(JsonObject branch, Map<String, String> params, String status) {
+        JsonObject employee = findEmployee(branch, params.get("employeeid"));
+        if (employee != null && employee.has("appointments")) {
+            for (JsonElement a : employee.getAsJsonArray("appointments")) {
+                JsonObject appointment = a.getAsJsonObject();
+                if (appointment.get("id").getAsString().equals(params.get("id"))) {
+                    appointment.addProperty("status", status);
+                    appointment.addProperty("remark", params.get("reason"));
+                    return "{\"msg\":\"" + status + ".\"}";
+                }
+            }
+        }
+        return "{\"msg\":\"Not found.\"}";
+    }
+
+    /** The points of the route the student's (or employee's) bus takes. */
+    private JsonObject vehicleRoute(JsonObject branch, String studentProfileId, String employeeId) {
+        JsonObject user = studentProfileId != null ? findStudent(branch, studentProfileId) : findEmployee(branch, employeeId);
         JsonObject reply = new JsonObject();
         reply.add("latLongData", user != null && user.has("routeId")
                 ? branch.getAsJsonObject("routes").get(user.get("routeId").getAsString()) : new JsonArray());

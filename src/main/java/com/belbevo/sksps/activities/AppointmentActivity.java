@@ -44,15 +44,20 @@ import retrofit2.Response;
 public class AppointmentActivity extends BaseActivity implements Listeners.ItemClickListenerAppointment
 {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
-    TextView tv_noData, tv_others, tv_pending;
-    @BindView
+    @BindView(R.id.tv_noData)
+    TextView tv_noData;
+    @BindView(R.id.tv_others)
+    TextView tv_others;
+    @BindView(R.id.tv_pending)
+    TextView tv_pending;
+    @BindView(R.id.et_search)
     EditText et_search;
     private ArrayList<AppointmentVisitor.AppointmentVisitorData> otherVisitors, pendingVisitors;
     private boolean isActive = true;
-    int visitorId, employeeId;
+    int visitorId;
+    String employeeId;
     private AppointmentAdapter adapter;
     /**
      * The fields from status to visitorName hold the last row action; handleAppointmentAction
@@ -96,12 +101,12 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
                     if (otherData != null && otherData.size() > 0)
                         otherVisitors.addAll(otherData);
                     else
-                        showToast(getResources().getString(R.string.no_visitor_available));
+                        showMessage(getResources().getString(R.string.no_visitor_available));
 
                     if (pendingData != null && pendingData.size() > 0)
                         pendingVisitors.addAll(pendingData);
                     else
-                        showToast(getResources().getString(R.string.no_visitor_available));
+                        showMessage(getResources().getString(R.string.no_visitor_available));
 
                     // Always lands on the pending tab, which matches the highlight refreshData
                     // sets.
@@ -144,7 +149,7 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
     {
         otherVisitors = new ArrayList<>();
         pendingVisitors = new ArrayList<>();
-        AppUtil.hideKeyboard(et_search, this);
+        AppUtil.hideKeyboard(this, et_search);
     }
 
     /**
@@ -161,11 +166,11 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
 
         if (!isNetworkAvailable())
         {
-            showError(getString(R.string.noInternet));
+            showMessage(getString(R.string.noInternet));
             return;
         }
         // The employee id is read from preferences on each refresh.
-        employeeId = PreferenceService.getInstance().getInt("EmployeeId");
+        employeeId = PreferenceService.getInstance().getString("EmployeeId");
         loadVisitors(String.valueOf(employeeId));
     }
 
@@ -222,10 +227,10 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
     {
         if (!isNetworkAvailable())
         {
-            showError(getString(R.string.noInternet));
+            showMessage(getString(R.string.noInternet));
             return;
         }
-        employeeId = PreferenceService.getInstance().getInt("EmployeeId");
+        employeeId = PreferenceService.getInstance().getString("EmployeeId");
         // The id is sent as an int, while employeeid and is_mobile are sent as strings.
         showProgressDialog(this, "Updating Status..");
         // handle appointment
@@ -269,7 +274,7 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
                             if (errorMsg.equalsIgnoreCase("Approved."))
                             {
                                 System.out.println("::::: Status uPDATED ");
-                                showToast("Status Updated");
+                                showMessage("Status Updated");
                                 adapter.onStatusUpdated();
                                 // Refetches both lists so the handled visitor moves out of
                                 // pending.
@@ -313,7 +318,7 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
                             if (errorMsg.equalsIgnoreCase("Rejected."))
                             {
                                 System.out.println("::::: Status uPDATED ");
-                                showToast("Status Updated");
+                                showMessage("Status Updated");
                                 adapter.onStatusUpdated();
                                 refreshData();
                             }
@@ -330,7 +335,7 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_others)
     public void set_others()
     {
         // Replaces the adapter with one over the others list, then swaps the tab colours.
@@ -344,7 +349,7 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
         tv_pending.setTextColor(getResources().getColor(R.color.primaryText));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_pending)
     public void tv_pending()
     {
         // Replaces the adapter with one over the pending list, then swaps the tab colours.
@@ -370,8 +375,8 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
         this.reason = (String) reason;
         this.visitorId = v.getId();
         this.type = v.getType();
-        this.mobileNo = v.getMobileNo();
-        this.visitorName = v.getName();
+        this.mobileNo = v.getMobile();
+        this.visitorName = v.getVisitorName();
         updateStatus();
     }
 

@@ -31,12 +31,12 @@ public class AppointmentActivity_ViewBinding extends BaseActivity_ViewBinding
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.tv_noData = Utils.b(source, R.id.tv_noData, "field 'tv_noData'", TextView.class);
-        target.et_search = Utils.b(source, R.id.et_search, "field 'et_search'", EditText.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.tv_noData = Utils.findRequiredViewAsType(source, R.id.tv_noData, "field 'tv_noData'", TextView.class);
+        target.et_search = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
         // If the view is absent, this description appears in the thrown error.
         view = Utils.findRequiredView(source, R.id.tv_others, "field 'tv_others' and method 'set_others'");
-        target.tv_others = Utils.c(view, R.id.tv_others, "field 'tv_others'", TextView.class);
+        target.tv_others = Utils.castView(view, R.id.tv_others, "field 'tv_others'", TextView.class);
         othersView = view;
         // A debouncing listener ignores a second tap that arrives before the first has been
         // handled.
@@ -50,7 +50,7 @@ public class AppointmentActivity_ViewBinding extends BaseActivity_ViewBinding
         });
         // The field is named tv_pending, and the click target is the method of the same name.
         view = Utils.findRequiredView(source, R.id.tv_pending, "field 'tv_pending' and method 'tv_pending'");
-        target.tv_pending = Utils.c(view, R.id.tv_pending, "field 'tv_pending'", TextView.class);
+        target.tv_pending = Utils.castView(view, R.id.tv_pending, "field 'tv_pending'", TextView.class);
         pendingView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {

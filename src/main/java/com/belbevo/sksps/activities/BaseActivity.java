@@ -26,6 +26,12 @@ public class BaseActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
+    /** The layout's toolbar with the given title. */
+    public void setToolbarTitle(String title) {
+        setupToolbar();
+        getSupportActionBar().setTitle(title);
+    }
+
     public void showProgressDialog(Activity activity) {
         showProgressDialog(activity, "Please wait...");
     }

@@ -2,16 +2,15 @@ package com.belbevo.sksps.activities;
 
 /**
  * Base of the homes that host a dashboard fragment: the fragment asks its host to act through
- * performAction (REFRESH reloads the dashboard).
+ * performAction (REFRESH loads the dashboard again).
  */
 public abstract class BaseNavigationActivity extends BaseActivity {
 
     public void performAction(String data, String action) {
         if ("REFRESH".equalsIgnoreCase(action)) {
-            showDashboard();
+            refreshDashboard();
         }
     }
 
-    /** Puts a new dashboard fragment on the screen. */
-    protected abstract void showDashboard();
+    protected abstract void refreshDashboard();
 }

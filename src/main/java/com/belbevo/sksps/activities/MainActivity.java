@@ -20,12 +20,13 @@ public class MainActivity extends BaseNavigationActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
-            showDashboard();
+            refreshDashboard();
         }
     }
 
+    /** A new dashboard fragment reads the user's data again. */
     @Override
-    protected void showDashboard() {
+    protected void refreshDashboard() {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, DashboardFragment.newInstance()).commit();
     }
 

@@ -56,7 +56,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
 
     private void bindVisitor(ViewHolder holder) {
 
-        AppointmentVisitor.AppointmentVisitorData visitor = filteredVisitors.get(holder.e());
+        AppointmentVisitor.AppointmentVisitorData visitor = filteredVisitors.get(holder.getAdapterPosition());
         if (visitor != null) {
             String appointmentDate = visitor.getAppointmentDate();
             String visitorName = visitor.getVisitorName();
@@ -116,7 +116,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
                     // reject handler.
                     remark = holder.et_remarkSend.getText().toString();
                     if (!TextUtils.isEmpty(remark)) {
-                        listener.onItemClick(visitor, "approve", remark);
+                        listener.handleAppointmentAction(visitor, "approve", remark);
 
                     } else {
                         AppUtil.showMessage(AppointmentAdapter.this.context, "Please Enter Remark");
@@ -130,7 +130,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     remark = holder.et_remarkSend.getText().toString();
                     if (!TextUtils.isEmpty(remark)) {
-                        listener.onItemClick(visitor, "reject", remark);
+                        listener.handleAppointmentAction(visitor, "reject", remark);
                     } else {
                         AppUtil.showMessage(AppointmentAdapter.this.context, "Please Enter Remark");
                     }
@@ -251,6 +251,14 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
         }
         // A full refresh is needed because rows can disappear or move position.
         super.notifyDataSetChanged();
+    }
+
+    /**
+     * After an approve or reject: the typed remark is dropped and the rows are drawn again.
+     */
+    public void onStatusUpdated() {
+        remark = "";
+        notifyDataSetChanged();
     }
 
     /**

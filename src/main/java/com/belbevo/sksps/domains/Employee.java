@@ -15,7 +15,6 @@ public class Employee extends User {
     private boolean isSelfAttendanceFromMobile;
     private String employeeCode;
     private String academicYear;
-    private String currentAcademicYearId;
     private String vehicleId;
     private String routeId;
 
@@ -44,12 +43,13 @@ public class Employee extends User {
         this.academicYear = academicYear;
     }
 
+    /** The current academic year is kept in the User column academicYearId. */
     public String getCurrentAcademicYearId() {
-        return currentAcademicYearId;
+        return getAcademicYearId();
     }
 
     public void setCurrentAcademicYearId(String currentAcademicYearId) {
-        this.currentAcademicYearId = currentAcademicYearId;
+        setAcademicYearId(currentAcademicYearId);
     }
 
     public void setVehicleId(String vehicleId) {

@@ -19,7 +19,6 @@ public class Student extends User {
     private String latitude;
     private String longitude;
     private boolean showAddressUpdatePopup;
-    private String studentAcademicYearId;
     private String feeUrl;
     private String pendingFee;
     private String pendingFeeMsg;
@@ -63,10 +62,6 @@ public class Student extends User {
 
     public boolean getShowAddressUpdatePopup() {
         return showAddressUpdatePopup;
-    }
-
-    public String getStudentAcademicYearId() {
-        return studentAcademicYearId;
     }
 
     public String getFeeUrl() {

@@ -53,4 +53,12 @@ public class BaseFragment extends Fragment {
     public void showToastMessage(String message) {
         Toast.makeText(host, message, Toast.LENGTH_LONG).show();
     }
+
+    public void showAlert(String message) {
+        showAlertMessage(message);
+    }
+
+    public void showToast(String message) {
+        showToastMessage(message);
+    }
 }

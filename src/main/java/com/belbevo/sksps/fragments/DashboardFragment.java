@@ -1619,7 +1619,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             // responseCall null.
             if (userType.equalsIgnoreCase("student") || userType.equalsIgnoreCase("parent")) {
                 trackingParams.put("studentprofileid", smId);
-                responseCall = VehicleTrackingService.getService().getVehicleRoute(trackingParams);
+                responseCall = VehicleTrackingService.getInstance().getVehicleRoute(trackingParams);
             }
             if (responseCall != null) {
                 responseCall.enqueue(new Callback<VehicleTracking>() {

@@ -11,13 +11,22 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belbevo.sksps.domains.tables.DashboardItem;
 import com.belbevo.sksps.services.OtherService;
 
+import java.text.DateFormatSymbols;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,6 +37,8 @@ import retrofit2.Response;
  * the dashboard's module templates.
  */
 public class AppUtil {
+    /** The year of the month the calendar dialog shows; getMonthTitle keeps it in step. */
+    public static int currentYear = Calendar.getInstance().get(Calendar.YEAR);
     public static Typeface getBoldTypeface(Context context) {
         return Typeface.DEFAULT_BOLD;
     }
@@ -60,6 +71,33 @@ public class AppUtil {
         return getRegularTypeface(activity);
     }
 
+    public static Typeface getHeavyTypeface(Activity activity) {
+        return getBoldTypeface(activity);
+    }
+
+    public static Typeface getBookTypeface(Activity activity) {
+        return getRegularTypeface(activity);
+    }
+
+    /** The typeface of the close and calendar marks of the dialogs. */
+    public static Typeface getIconTypeface(Context context) {
+        return getRegularTypeface(context);
+    }
+
+    public static void applyTextStyle(TextView view, Activity activity) {
+        view.setTypeface(getRegularTypeface(activity));
+    }
+
+    public static void applyTitleStyle(TextView view, Activity activity) {
+        view.setTypeface(getBoldTypeface(activity));
+    }
+
+    /** Closes the soft keyboard that the view holds. */
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     /** Each word starts with a capital letter; the rest is kept as it is. */
     public static String formatText(String text) {
         StringBuilder formatted = new StringBuilder(text);
@@ -79,6 +117,53 @@ public class AppUtil {
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    /** Today in the given pattern, e.g. "dd/MM/yyyy". */
+    public static String getCurrentDate(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+    }
+
+    /**
+     * The month title of the calendar dialog: this month's when current is true; else the month
+     * before title (diff 1) or after it (diff 0), moving currentYear across the new year, or title
+     * itself (any other diff).
+     */
+    public static String getMonthTitle(boolean current, int diff, String title) {
+        String[] months = new DateFormatSymbols(Locale.getDefault()).getMonths();
+        if (current) {
+            Calendar today = Calendar.getInstance();
+            currentYear = today.get(Calendar.YEAR);
+            return months[today.get(Calendar.MONTH)];
+        }
+        int month = Arrays.asList(months).indexOf(title);
+        if (diff == 1) {
+            if (month == 0) {
+                currentYear--;
+            }
+            month = (month + 11) % 12;
+        } else if (diff == 0) {
+            if (month == 11) {
+                currentYear++;
+            }
+            month = (month + 1) % 12;
+        }
+        return months[month];
+    }
+
+    /** The school's announcement to the user, shown by the named screen. */
+    public static void showAnnouncement(Context context, String announcement, String screen) {
+        LogUtils.debug(screen, "announcement shown");
+        new AlertDialog.Builder(context).setTitle("Announcement").setMessage(announcement)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public static boolean checkAudioPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasLocationPermission(Context context) {
@@ -159,6 +244,45 @@ public class AppUtil {
     public static List<DashboardItem> getDefaultRecentModules(Context context) {
         return modules("circulars", "Circulars", "homework", "Homework", "attendance", "Attendance",
                 "timetable", "Time Table", "fee", "Fee");
+    }
+
+    public static List<DashboardItem> getTeacherDashboardItems(Context context) {
+        return modules("teacher_circulars", "Circulars", "teacher_communicate", "Communication",
+                "teacher_attendance", "Attendance", "teacher_homework", "Homework", "teacher_timetable", "Time Table",
+                "teacher_calendar", "Calendar", "teacherself_leaves", "Apply Leave", "teacher_leaves", "Leave Requests",
+                "teacherself_attendance", "My Attendance", "teacher_remarks", "Remarks", "tch_mystudent", "My Students",
+                "teacher_news", "News", "teacher_birthday", "Birthdays", "teacher_mytask", "My Task",
+                "teacher_elearning", "E-Learning", "quiz_teacher", "Quiz", "discussion", "Discussion",
+                "teacher_diary", "Diary", "lesson_planner", "Lesson Plan", "pay_slip", "Pay Slip",
+                "teacher_appointment", "Appointment", "teacher_bustraking", "Bus Tracking", "teachr_profile", "My Profile",
+                "oa", "OUP Apps", "facebook", "Facebook", "web", "Website");
+    }
+
+    public static List<DashboardItem> getAdminDashboardItems(Context context) {
+        return modules("admin_circular", "Circulars", "admin_communication", "Communication",
+                "admin_attendance", "Attendance", "admin_student_att_detail", "Student Attendance",
+                "admin_smsportal", "SMS Portal", "admin_timetable", "Time Table", "admin_manage_website", "Manage Website",
+                "admin_fee", "Fee", "admin_homeworks", "Homework", "admin_calendar", "Calendar",
+                "admin_school_news", "News", "leave_records", "Leave Records", "admin_admission", "Admission",
+                "admin_visitors", "Visitors", "onlinereport", "Reports", "admin_staff", "Staff",
+                "admin_studentsdetail", "Student Details", "admin_userlogininfo", "Login Info",
+                "adminself_attendance", "My Attendance", "lattitude_langtitude", "Bus Tracking", "imprest_account", "Imprest Account",
+                "web", "Website");
+    }
+
+    /** The old dashboard's student tiles: the new dashboard's sections in one grid. */
+    public static List<DashboardItem> getStudentDashboardItems(Context context) {
+        List<DashboardItem> items = getAcademicModules(context);
+        items.addAll(getDigitalLearningModules(context));
+        items.addAll(getCommunicationModules(context));
+        items.addAll(getOtherModules(context));
+        return items;
+    }
+
+    public static List<DashboardItem> getAlumniDashboardItems(Context context) {
+        return modules("my_profile", "My Profile", "my_batchmates", "My Batchmates", "image_gallary", "Gallery",
+                "jobs", "Jobs", "event_registration", "Events", "school_news", "News", "facebook", "Facebook",
+                "web", "Website");
     }
 
     public static boolean isNetworkAvailable(Context context) {

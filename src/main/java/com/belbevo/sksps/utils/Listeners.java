@@ -34,4 +34,21 @@ public class Listeners {
         default void onItemLongClick(Object position, Object item) {
         }
     }
+
+    /** Results of background work: badge counts, a picked date and other common outcomes. */
+    public interface CommonListener {
+        default void onBadgeCountResult(Object type, Object count) {
+        }
+
+        default void onCommonResult(Object result) {
+        }
+
+        default void onEvent(Object source, Object value) {
+        }
+    }
+
+    /** An approve or reject on an appointment row: the visitor, the action and the remark. */
+    public interface ItemClickListenerAppointment {
+        void handleAppointmentAction(Object visitor, Object status, Object remark);
+    }
 }

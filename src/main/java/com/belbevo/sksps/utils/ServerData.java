@@ -33,6 +33,10 @@ public class ServerData {
         return selectedDomain == null ? 0 : new Gson().fromJson(selectedDomain, Domain.class).getServerId();
     }
 
+    public static int getServerId() {
+        return getSchoolId();
+    }
+
     public static String getGlobalUrl() {
         return MainApplication.getInstance().getString(R.string.global_server_url);
     }

@@ -3,10 +3,17 @@ package com.belbevo.sksps.domains.tables;
 import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.PrimaryKey;
 
+import java.util.List;
+
 /**
- * Holds the Circular row class.
+ * The circulars the server sends; holds the Circular row class.
  */
 public class CircularModel {
+    private List<Circular> circulars;
+
+    public List<Circular> getCirculars() {
+        return circulars;
+    }
 
     /**
      * A circular.

@@ -12,6 +12,8 @@ public class ClassesData {
     private int id;
     private String type;
     private String value;
+    private String className;
+    private String classSection;
 
     public int getId() {
         return id;
@@ -35,5 +37,21 @@ public class ClassesData {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public String getClassSection() {
+        return classSection;
+    }
+
+    public void setClassSection(String classSection) {
+        this.classSection = classSection;
     }
 }

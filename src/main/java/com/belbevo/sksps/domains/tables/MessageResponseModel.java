@@ -9,13 +9,15 @@ import android.arch.persistence.room.PrimaryKey;
 public class MessageResponseModel {
 
     /**
-     * A message. type is its box (MESSAGE_INBOX, MESSAGE_OUTBOX, SMS_HISTORY, ...).
+     * A message. type is its box (MESSAGE_INBOX, MESSAGE_OUTBOX, SMS_HISTORY, ...); read tells an
+     * opened inbox message.
      */
     @Entity
     public static class Message {
         @PrimaryKey(autoGenerate = true)
         private int id;
         private String type;
+        private boolean read;
 
         public int getId() {
             return id;
@@ -23,6 +25,14 @@ public class MessageResponseModel {
 
         public void setId(int id) {
             this.id = id;
+        }
+
+        public boolean isRead() {
+            return read;
+        }
+
+        public void setRead(boolean read) {
+            this.read = read;
         }
 
         public String getType() {

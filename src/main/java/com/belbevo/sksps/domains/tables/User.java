@@ -22,6 +22,10 @@ public class User {
     private String sectionId;
     private String rollNo;
     private String classId;
+    private String studentAcademicYearId;
+    private String academicYearId;
+    private String assignedClassId;
+    private String announcement;
 
     public int getUserId() {
         return userId;
@@ -117,5 +121,37 @@ public class User {
 
     public void setClassId(String classId) {
         this.classId = classId;
+    }
+
+    public String getStudentAcademicYearId() {
+        return studentAcademicYearId;
+    }
+
+    public void setStudentAcademicYearId(String studentAcademicYearId) {
+        this.studentAcademicYearId = studentAcademicYearId;
+    }
+
+    public String getAcademicYearId() {
+        return academicYearId;
+    }
+
+    public void setAcademicYearId(String academicYearId) {
+        this.academicYearId = academicYearId;
+    }
+
+    public String getAssignedClassId() {
+        return assignedClassId;
+    }
+
+    public void setAssignedClassId(String assignedClassId) {
+        this.assignedClassId = assignedClassId;
+    }
+
+    public String getAnnouncement() {
+        return announcement;
+    }
+
+    public void setAnnouncement(String announcement) {
+        this.announcement = announcement;
     }
 }

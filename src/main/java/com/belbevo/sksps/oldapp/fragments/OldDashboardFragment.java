@@ -349,7 +349,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
         setupListeners();
         applyTypefaces();
         setupFeePendingBlock();
-        AppUtil.onDashboardLoaded(context);
+        AppUtil.initDashboard(context);
 
         return rootView;
     }
@@ -371,7 +371,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
     private void onAttendanceOptionClicked(String key, String screen, Dialog builder, View v) {
         if (key.equalsIgnoreCase("att")) {
 
-            Intent intent = new Intent(s(), TeacherAttendanceActivity.class)
+            Intent intent = new Intent(getActivity(), TeacherAttendanceActivity.class)
                     .putExtra(getString(R.string.screen), screen);
             // Stored under the same "type" key as the group-wise and section-wise modes saved on
             // submit.
@@ -388,7 +388,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                     .getEmployeeClasses, "MAIN_CLASSES");
             loadAttendanceOptions(getString(R.string.group_wise_att));
         } else {
-            pendingIntent = new Intent(s(), SendSmsActivity.class);
+            pendingIntent = new Intent(getActivity(), SendSmsActivity.class);
             pendingIntent.putExtra("CHECK_VALUE", "STUDENT_SMS");
             pendingIntent.putExtra(getString(R.string.screen), screen);
             startActivity(pendingIntent);
@@ -410,8 +410,8 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
     @RequiresApi
     public void openDashboardItem(String screenId, String screen) {
 
-        // Returns before any intent is built when s() gives null.
-        if (s() == null) {
+        // Returns before any intent is built when getActivity() gives null.
+        if (getActivity() == null) {
             return;
         }
 
@@ -420,23 +420,23 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
             case "circulars":
             case "teacher_circulars":
             case "admin_circular":
-                intent = new Intent(s(), CircularNewActivity.class);
+                intent = new Intent(getActivity(), CircularNewActivity.class);
                 break;
             case "teacherself_attendance":
             case "adminself_attendance":
-                intent = new Intent(s(), MyAttendanceStaffActivity.class);
+                intent = new Intent(getActivity(), MyAttendanceStaffActivity.class);
                 break;
             case "library":
             case "teacher_library":
             case "admin_libary":
-                intent = new Intent(s(), LibraryInfoActivity.class);
+                intent = new Intent(getActivity(), LibraryInfoActivity.class);
                 break;
             case "teachr_profile":
             case "my_profile":
                 if (userType.equalsIgnoreCase("alumni")) {
-                    intent = new Intent(s(), AlumniProfileActivity.class);
+                    intent = new Intent(getActivity(), AlumniProfileActivity.class);
                 } else {
-                    intent = new Intent(s(), ProfileActivityStaff.class);
+                    intent = new Intent(getActivity(), ProfileActivityStaff.class);
                 }
                 break;
             case "image_gallary":
@@ -448,44 +448,44 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                     loadAlumniGallery();
                     return;
                 } else {
-                    intent = new Intent(s(), ImageGalleryActivity.class);
+                    intent = new Intent(getActivity(), ImageGalleryActivity.class);
                 }
                 break;
             case "attender":
-                intent = new Intent(s(), AttenderActivity.class);
+                intent = new Intent(getActivity(), AttenderActivity.class);
                 break;
             case "fee":
-                intent = new Intent(s(), StudentFeeActivity.class);
+                intent = new Intent(getActivity(), StudentFeeActivity.class);
                 break;
             case "admin_fee":
-                intent = new Intent(s(), AdminFeeActivity.class);
+                intent = new Intent(getActivity(), AdminFeeActivity.class);
                 break;
             case "remarks":
-                intent = new Intent(s(), TeacherDiaryActivity.class);
+                intent = new Intent(getActivity(), TeacherDiaryActivity.class);
                 break;
             case "teacher_remarks":
             case "admin_remarks":
-                intent = new Intent(s(), AdminRemarkActivity.class);
+                intent = new Intent(getActivity(), AdminRemarkActivity.class);
                 break;
 
             case "homework":
             case "teacher_homework":
-                intent = new Intent(s(), HomeworkActivityTeacher.class);
+                intent = new Intent(getActivity(), HomeworkActivityTeacher.class);
                 break;
             case "admin_homeworks":
-                intent = new Intent(s(), HomeworkAdminActivity.class);
+                intent = new Intent(getActivity(), HomeworkAdminActivity.class);
                 break;
             case "communication":
             case "teacher_communicate":
             case "admin_communication":
-                startActivity(new Intent(s(), CommunicationInboxActivity.class)
+                startActivity(new Intent(getActivity(), CommunicationInboxActivity.class)
                         .putExtra(getString(R.string.screen), screen));
                 PreferenceService.getInstance()
                         .putString("adminType", getString(R.string.screen));
                 return;
             case "transport":
             case "teacher_transport":
-                intent = new Intent(s(), TransportDetailActivity.class);
+                intent = new Intent(getActivity(), TransportDetailActivity.class);
                 break;
             case "tch_mystudent":
                 // A null, empty or "0" assigned class id means no class, and the alert is shown
@@ -495,40 +495,40 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                             "student in your class.");
                     return;
                 }
-                intent = new Intent(s(), MyStudentActivity.class);
+                intent = new Intent(getActivity(), MyStudentActivity.class);
                 break;
             case "event_calender":
             case "teacher_calendar":
             case "admin_calendar":
-                intent = new Intent(s(), CalendarActivity.class);
+                intent = new Intent(getActivity(), CalendarActivity.class);
                 break;
             case "syllabus":
             case "teacher_syllabus":
-                intent = new Intent(s(), SyllabusActivity.class);
+                intent = new Intent(getActivity(), SyllabusActivity.class);
                 break;
             case "downloads":
             case "teacher_downloads":
-                intent = new Intent(s(), DownloadsActivity.class);
+                intent = new Intent(getActivity(), DownloadsActivity.class);
                 break;
             case "student_leaves":
-                intent = new Intent(s(), StudentLeaveActivity.class);
+                intent = new Intent(getActivity(), StudentLeaveActivity.class);
                 break;
             case "teacherself_leaves":
-                intent = new Intent(s(), TeacherLeaveActivity.class);
+                intent = new Intent(getActivity(), TeacherLeaveActivity.class);
                 break;
             case "school_news":
             case "teacher_news":
             case "admin_school_news":
-                intent = new Intent(s(), NewsActivity.class);
+                intent = new Intent(getActivity(), NewsActivity.class);
                 break;
             case "staff_achievements":
-                intent = new Intent(s(), AchievementStaffActivity.class);
+                intent = new Intent(getActivity(), AchievementStaffActivity.class);
                 break;
             case "achievements":
-                intent = new Intent(s(), AchievementActivity.class);
+                intent = new Intent(getActivity(), AchievementActivity.class);
                 break;
             case "results":
-                intent = new Intent(s(), ResultActivity.class);
+                intent = new Intent(getActivity(), ResultActivity.class);
                 break;
             case "twitter":
                 Uri uri;
@@ -544,25 +544,25 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 return;
             case "teacher_birthday":
             case "admin_birthday":
-                intent = new Intent(s(), BirthdayActivity.class)
+                intent = new Intent(getActivity(), BirthdayActivity.class)
                         .putExtra("TYPE_OF_BIRTHDAY", "BIRTHDAY");
                 startActivity(intent);
                 return;
             case "teacher_staff_birthday":
             case "admin_staff_birthday":
-                intent = new Intent(s(), BirthdayActivity.class)
+                intent = new Intent(getActivity(), BirthdayActivity.class)
                         .putExtra("TYPE_OF_BIRTHDAY", "STAFF_BIRTHDAY");
                 startActivity(intent);
                 return;
             case "teacher_leaves":
-                intent = new Intent(s(), TeacherAndStudentLeaveActivity.class);
+                intent = new Intent(getActivity(), TeacherAndStudentLeaveActivity.class);
                 break;
             case "leave_records":
-                intent = new Intent(s(), AdminLeaveRecordsActivity.class);
+                intent = new Intent(getActivity(), AdminLeaveRecordsActivity.class);
                 break;
             case "teacher_meeting_remark":
             case "admin_meeting_remark":
-                intent = new Intent(s(), MeetingRemarkActivity.class);
+                intent = new Intent(getActivity(), MeetingRemarkActivity.class);
                 break;
             case "bustraking1":
             case "teacher_bustraking":
@@ -600,7 +600,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 // both with the same text.
                 if (webUrl != null) {
                     if (TextUtils.isEmpty(webUrl)) {
-                        Toast.makeText(s(), R.string.webpage_not_avail, Toast
+                        Toast.makeText(getActivity(), R.string.webpage_not_avail, Toast
                                 .LENGTH_LONG)
                                 .show();
                     } else {
@@ -617,7 +617,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 // latitude and longitude. This happens only when location permission is already
                 // granted.
                 if (TextUtils.isEmpty(locationUrl)) {
-                    if (AppUtil.checkLocationPermission(context))
+                    if (AppUtil.hasLocationPermission(context))
                         openDirectionsMap();
                 } else {
                     uri = Uri.parse(locationUrl);
@@ -630,102 +630,102 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 showTimeTableChooser();
                 return;
             case "timetable":
-                intent = new Intent(s(), StudentTimeTableActivity.class);
+                intent = new Intent(getActivity(), StudentTimeTableActivity.class);
                 break;
             case "meal_menu":
             case "staff_meal_menu":
-                intent = new Intent(s(), MealMenuStaffActivity.class);
+                intent = new Intent(getActivity(), MealMenuStaffActivity.class);
                 break;
             case "teacher_mytask":
             case "admin_mytask":
-                intent = new Intent(s(), TaskActivity.class)
+                intent = new Intent(getActivity(), TaskActivity.class)
                         .putExtra("task_type", "MY_TASK");
                 break;
             case "teacher_assignedtask":
-                intent = new Intent(s(), TaskActivity.class)
+                intent = new Intent(getActivity(), TaskActivity.class)
                         .putExtra("task_type", "ASSIGN_TASK");
                 break;
             case "admin_assignedtask":
-                intent = new Intent(s(), TaskActivity.class)
+                intent = new Intent(getActivity(), TaskActivity.class)
                         .putExtra("task_type", "ASSIGN_TASK");
                 break;
             case "start_my_day":
-                intent = new Intent(s(), MyDayActivity.class);
+                intent = new Intent(getActivity(), MyDayActivity.class);
                 break;
             case "inspection":
-                intent = new Intent(s(), InspectionActivity.class);
+                intent = new Intent(getActivity(), InspectionActivity.class);
                 break;
             case "admin_inspection":
-                intent = new Intent(s(), InspectionAdminActivity.class);
+                intent = new Intent(getActivity(), InspectionAdminActivity.class);
                 break;
             case "teacher_attendance":
                 showSelectionDialog("att", screen);
                 return;
             case "admin_attendance":
-                intent = new Intent(s(), AttendanceActivity.class);
+                intent = new Intent(getActivity(), AttendanceActivity.class);
                 break;
             case "admin_student_att_detail":
-                intent = new Intent(s(), AdminStudentAttendanceActivity.class);
+                intent = new Intent(getActivity(), AdminStudentAttendanceActivity.class);
                 break;
             case "admin_hostel_attendance":
-                intent = new Intent(s(), HostelManagementActivity.class);
+                intent = new Intent(getActivity(), HostelManagementActivity.class);
                 break;
             case "admin_smsportal":
                 showSelectionDialog("sendSms", screen);
                 return;
             case "teacher_studentsdetail":
             case "admin_studentsdetail":
-                intent = new Intent(s(), AdminStudentDetailsActivity.class)
+                intent = new Intent(getActivity(), AdminStudentDetailsActivity.class)
                         .putExtra(getString(R.string.screen), screen)
                         .putExtra("TYPE", "FOR_STUDENT_DETAILS");
                 startActivity(intent);
                 return;
             case "teacher_updatestudentlocation":
             case "admin_updatestudentlocation":
-                intent = new Intent(s(), AdminStudentDetailsActivity.class)
+                intent = new Intent(getActivity(), AdminStudentDetailsActivity.class)
                         .putExtra(getString(R.string.screen), screen)
                         .putExtra("TYPE", "FOR_STUDENT_LOCATION_UPDATE");
                 startActivity(intent);
                 return;
             case "admin_studentdocumentupdate":
-                intent = new Intent(s(), AdminStudentDetailsActivity.class)
+                intent = new Intent(getActivity(), AdminStudentDetailsActivity.class)
                         .putExtra(getString(R.string.screen), screen)
                         .putExtra("TYPE", "FOR_STUDENT_DOCUMENT_UPDATE");
                 startActivity(intent);
                 return;
             case "admin_schoolmailbox":
-                intent = new Intent(s(), SchoolMailsActivity.class);
+                intent = new Intent(getActivity(), SchoolMailsActivity.class);
                 break;
 
             case "admin_admission":
-                intent = new Intent(s(), AdminAdmissionActivity.class);
+                intent = new Intent(getActivity(), AdminAdmissionActivity.class);
                 break;
             case "onlinereport":
-                intent = new Intent(s(), OtherReportsActivity.class);
+                intent = new Intent(getActivity(), OtherReportsActivity.class);
                 break;
             case "admin_staff":
-                intent = new Intent(s(), AdminStaffDetailsFormActivity.class);
+                intent = new Intent(getActivity(), AdminStaffDetailsFormActivity.class);
                 break;
             case "admin_userlogininfo":
-                intent = new Intent(s(), AdminLoginInfoActivity.class);
+                intent = new Intent(getActivity(), AdminLoginInfoActivity.class);
                 break;
             case "admin_studentinfo":
-                intent = new Intent(s(), StudentInfoActivity.class);
+                intent = new Intent(getActivity(), StudentInfoActivity.class);
                 break;
             case "admin_visitors":
-                intent = new Intent(s(), AdminVisitorActivity.class);
+                intent = new Intent(getActivity(), AdminVisitorActivity.class);
                 break;
             case "admin_manage_website":
                 showManageWebsiteChooser();
                 return;
             case "student_feedback":
-                intent = new Intent(s(), FeedbackActivity.class);
+                intent = new Intent(getActivity(), FeedbackActivity.class);
                 break;
             case "student_salesItem":
-                intent = new Intent(s(), SalesItemActivity.class);
+                intent = new Intent(getActivity(), SalesItemActivity.class);
                 break;
             case "infirmary_visits":
-                intent = new Intent(s(), InfirmaryVisitsActivity.class);
+                intent = new Intent(getActivity(), InfirmaryVisitsActivity.class);
                 break;
             case "britannica":
                 // Null and empty links both fall back to the same default address.
@@ -746,7 +746,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 }
                 return;
             case "imprest_account":
-                intent = new Intent(s(), ImprestAccountActivity.class);
+                intent = new Intent(getActivity(), ImprestAccountActivity.class);
                 break;
             case "PYP":
                 // The installed companion app is launched when present; otherwise its store page
@@ -787,57 +787,57 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
             case "complaint":
             case "teacher_complaint":
             case "admin_complaint":
-                intent = new Intent(s(), ComplaintActivity.class);
+                intent = new Intent(getActivity(), ComplaintActivity.class);
                 break;
             case "my_batchmates":
-                intent = new Intent(s(), MyBatchmatesActivity.class);
+                intent = new Intent(getActivity(), MyBatchmatesActivity.class);
                 startActivity(intent);
                 return;
             case "jobs":
-                intent = new Intent(s(), AlumniJobActivity.class);
+                intent = new Intent(getActivity(), AlumniJobActivity.class);
                 break;
             case "event_registration":
-                intent = new Intent(s(), EventDataActivity.class);
+                intent = new Intent(getActivity(), EventDataActivity.class);
                 break;
             case "rfid_attendance":
-                intent = new Intent(s(), RFIDAttendanceActivity.class);
+                intent = new Intent(getActivity(), RFIDAttendanceActivity.class);
                 break;
             case "staff_attendance":
-                intent = new Intent(s(), StaffAttendanceActivity.class);
+                intent = new Intent(getActivity(), StaffAttendanceActivity.class);
                 break;
             case "student_performance":
-                intent = new Intent(s(), PerformanceActivity.class);
+                intent = new Intent(getActivity(), PerformanceActivity.class);
                 break;
             case "teacher_econnect":
             case "econnect":
-                intent = new Intent(s(), EConnectActivity.class);
+                intent = new Intent(getActivity(), EConnectActivity.class);
                 break;
             case "elearning":
-                intent = new Intent(s(), ELearningSubjectsActivity.class);
+                intent = new Intent(getActivity(), ELearningSubjectsActivity.class);
                 break;
             case "teacher_elearning":
-                intent = new Intent(s(), ELearningTeacherClassActivity.class);
+                intent = new Intent(getActivity(), ELearningTeacherClassActivity.class);
                 break;
             case "teacher_econtent":
-                intent = new Intent(s(), EContentTeacherClassActivity.class);
+                intent = new Intent(getActivity(), EContentTeacherClassActivity.class);
                 break;
             case "quiz":
-                intent = new Intent(s(), QuizSubjectsActivity.class)
+                intent = new Intent(getActivity(), QuizSubjectsActivity.class)
                         .putExtra(getString(R.string.screen), "Quiz");
                 startActivity(intent);
                 return;
             case "quiz_result":
-                intent = new Intent(s(), QuizResultActivity.class)
+                intent = new Intent(getActivity(), QuizResultActivity.class)
                         .putExtra(getString(R.string.screen), "Quiz Results");
                 startActivity(intent);
                 return;
             case "quiz_teacher":
-                intent = new Intent(s(), QuizTeacherActivity.class)
+                intent = new Intent(getActivity(), QuizTeacherActivity.class)
                         .putExtra(getString(R.string.screen), "Quiz");
                 startActivity(intent);
                 return;
             case "discussion":
-                intent = new Intent(s(), DiscussionActivity.class)
+                intent = new Intent(getActivity(), DiscussionActivity.class)
                         .putExtra(getString(R.string.screen), "Discussion");
                 startActivity(intent);
                 return;
@@ -852,15 +852,15 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 startActivity(intent);
                 return;
             case "lesson_planner":
-                intent = new Intent(s(), LessonPlanActivity.class);
+                intent = new Intent(getActivity(), LessonPlanActivity.class);
                 startActivity(intent);
                 return;
             case "teacher_diary":
-                intent = new Intent(s(), TeacherDiaryActivity.class);
+                intent = new Intent(getActivity(), TeacherDiaryActivity.class);
                 startActivity(intent);
                 return;
             case "pay_slip":
-                intent = new Intent(s(), PaySlipActivity.class)
+                intent = new Intent(getActivity(), PaySlipActivity.class)
                         .putExtra(getString(R.string.screen), "Pay Slip");
                 startActivity(intent);
                 return;
@@ -868,7 +868,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 openAppByRole();
                 return;
             case "teacher_appointment":
-                intent = new Intent(s(), AppointmentActivity.class)
+                intent = new Intent(getActivity(), AppointmentActivity.class)
                         .putExtra(getString(R.string.screen), "Appointment");
                 startActivity(intent);
                 return;
@@ -914,8 +914,8 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                     SchoolDetail schoolDetail = schoolDomain.getSchoolDetail();
                     facebookUrl = schoolDetail.getFacebookUrl();
                     instagramUrl = schoolDetail.getInstagramUrl();
-                    appPackageName = schoolDetail.getAppPackageName();
-                    appStoreUrlPrefix = schoolDetail.getAppStoreUrl();
+                    appPackageName = schoolDetail.getPlayStorePackage();
+                    appStoreUrlPrefix = schoolDetail.getPlayStoreUrl();
                     twitterUrl = schoolDetail.getTwitterUrl();
                     webUrl = schoolDetail.getWebUrl();
                     youtubeUrl = schoolDetail.getYoutubeUrl();
@@ -927,8 +927,8 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
             } else if (object.get(0).getClass() == Transport.class) {
                 Transport transportModel = ((ArrayList<Transport>) object).get(0);
                 if (transportModel != null) {
-                    if (transportModel.getPickupUrl() != null) {
-                        pickupUrl = transportModel.getPickupUrl();
+                    if (transportModel.getPickUpUrl() != null) {
+                        pickupUrl = transportModel.getPickUpUrl();
                     }
                     if (transportModel.getDropUrl() != null) {
                         dropUrl = transportModel.getDropUrl();
@@ -940,7 +940,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                     academicYearId = ((User) object.get(0)).getStudentAcademicYearId();
                     sectionId = String.valueOf(((User) object.get(0)).getSectionId());
                     classId = String.valueOf(((User) object.get(0)).getClassId());
-                    announcement = String.valueOf(((User) object.get(0)).getAnnouncement());
+                    announcement = ((User) object.get(0)).getAnnouncement();
                     if (!TextUtils.isEmpty(announcement)) {
                         AppUtil.showAnnouncement(context, announcement, "OldDashboardFragment");
                     }
@@ -950,7 +950,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                     academicYearId = ((User) object.get(0)).getAcademicYearId();
                     myClassId = String.valueOf(((User) object.get(0)).getAssignedClassId());
 
-                    announcement = String.valueOf(((User) object.get(0)).getAnnouncement());
+                    announcement = ((User) object.get(0)).getAnnouncement();
                     if (!TextUtils.isEmpty(announcement)) {
                         AppUtil.showAnnouncement(context, announcement, "OldDashboardFragment");
                     }
@@ -1023,8 +1023,8 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 SchoolDetail schoolDetail = selectedDomain.getSchoolDetail();
                 facebookUrl = schoolDetail.getFacebookUrl();
                 instagramUrl = schoolDetail.getInstagramUrl();
-                appPackageName = schoolDetail.getAppPackageName();
-                appStoreUrlPrefix = schoolDetail.getAppStoreUrl();
+                appPackageName = schoolDetail.getPlayStorePackage();
+                appStoreUrlPrefix = schoolDetail.getPlayStoreUrl();
 
                 twitterUrl = schoolDetail.getTwitterUrl();
                 webUrl = schoolDetail.getWebUrl();
@@ -1063,7 +1063,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
         // The tracking permission check is made only on API 23 and above. When it fails, nothing
         // opens here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean result = AppUtil.checkTrackingPermissions(context);
+            boolean result = AppUtil.hasTrackingPermissions(context);
             if (result) {
                 openTransportTracking();
             }
@@ -1081,7 +1081,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
     private void openTransportTracking() {
         if (appPackageName == null || appPackageName.isEmpty()) {
             if (userType.equalsIgnoreCase("admin")) {
-                Intent intent = new Intent(s(),
+                Intent intent = new Intent(getActivity(),
                         VehicleTrackingAdminActivity.class);
                 startActivity(intent);
             } else {
@@ -1124,18 +1124,18 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
     private void openVehicleTracking() {
         if (AppUtil.isNetworkAvailable(context)) {
 
-            int studentProfileId = PreferenceService.getInstance().getInt("StudentProfileId");
-            int employeeId = PreferenceService.getInstance().getInt("EmployeeId");
+            String studentProfileId = PreferenceService.getInstance().getString("StudentProfileId");
+            String employeeId = PreferenceService.getInstance().getString("EmployeeId");
             Call<VehicleTracking> call = null;
 
             Map<String, Object> stringObjectMap = new HashMap<>();
             showProgressDialog(context);
             if (userType.equalsIgnoreCase("student") || userType.equalsIgnoreCase("parent")) {
                 stringObjectMap.put("studentprofileid", studentProfileId);
-                call = VehicleTrackingService.getInstance().getStudentVehicleLocations(stringObjectMap);
+                call = VehicleTrackingService.getInstance().getVehicleRoute(stringObjectMap);
             } else if (userType.equalsIgnoreCase("teacher")) {
                 stringObjectMap.put("employeeid", employeeId);
-                call = VehicleTrackingService.getInstance().getEmployeeVehicleLocations(stringObjectMap);
+                call = VehicleTrackingService.getInstance().getVehicleRoute(stringObjectMap);
             }
             if (call != null) {
                 call.enqueue(new Callback<VehicleTracking>() {
@@ -1148,9 +1148,9 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                                     = new ArrayList<>();
                             if (userType.equalsIgnoreCase("student") || userType.equalsIgnoreCase
                                     ("parent")) {
-                                vehicleTrackingData.addAll(routeResp.getStudentData());
+                                vehicleTrackingData.addAll(routeResp.getLatLongData());
                             } else if (userType.equalsIgnoreCase("teacher")) {
-                                vehicleTrackingData.addAll(routeResp.getEmployeeData());
+                                vehicleTrackingData.addAll(routeResp.getLatLongData());
                             }
                             if (vehicleTrackingData.size() > 0) {
 
@@ -1216,7 +1216,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                             ((di.getAppId().equalsIgnoreCase(context.getString(R.string
                                     .app_id_admin_manage_website)) && (!enteredSchoolCode
                                     .equalsIgnoreCase("15001") &&
-                                    enteredSchoolCode.equalsIgnoreCase("v2") && enteredSchoolCode.equalsIgnoreCase("V2"))) ||
+                                    !enteredSchoolCode.equalsIgnoreCase("v2") && !enteredSchoolCode.equalsIgnoreCase("V2"))) ||
                                     (di.getAppId().equalsIgnoreCase(context.getString(R.string
                                             .app_id_imprest_account))
                                             && !enteredSchoolCode.equalsIgnoreCase("vchf") && !enteredSchoolCode.equalsIgnoreCase("tvis")) ||
@@ -1296,7 +1296,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 circularCall.enqueue(new Callback<CircularModel>() {
                     @Override
                     public void onResponse(Call<CircularModel> call, Response<CircularModel> response) {
-                        if (y() && response != null && response.body() !=
+                        if (isAdded() && response != null && response.body() !=
                                 null) {
                             CircularModel circularModel = response.body();
                             assert circularModel != null;
@@ -1323,7 +1323,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
         String alumniProfileId = PreferenceService.getInstance().getString("ALUMNI_PROFILEID");
         if (AppUtil.isNetworkAvailable(context)) {
             showProgressDialog(context, "Getting Data");
-            ImageGalleryService.getInstance().getAlumniGallery(alumniProfileId)
+            ImageGalleryService.getService().getAlumniGallery(alumniProfileId)
                     .enqueue(new Callback<ImageGalleryGroup.ImageGalleryGroupData>() {
                 @Override
                 public void onResponse(Call<ImageGalleryGroup.ImageGalleryGroupData> call,
@@ -1465,7 +1465,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 loadAttendanceOptions(getString(R.string.section_wise_att));
 
             } else {
-                pendingIntent = new Intent(s(), SendSmsActivity.class);
+                pendingIntent = new Intent(getActivity(), SendSmsActivity.class);
                 pendingIntent.putExtra("CHECK_VALUE", "STAFF_SMS");
                 pendingIntent.putExtra(getString(R.string.screen), screen);
                 startActivity(pendingIntent);
@@ -1602,7 +1602,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
      */
     private void loadBusRoute() {
         if (AppUtil.isNetworkAvailable(context)) {
-            int employeeId = PreferenceService.getInstance().getInt("EmployeeId");
+            String employeeId = PreferenceService.getInstance().getString("EmployeeId");
             showProgressDialog(context, "Getting your bus route");
             VehicleTrackingService.getInstance().getVehicleRoutes(employeeId).enqueue(new Callback<TranportVehicleRouteData>() {
                 @Override
@@ -1619,7 +1619,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                                 vehicleNames[i] = vehicleRoutes.get(i).getVehicleName();
                             }
                             CustomSpinnerAdapter spinnerArrayAdapter = new
-                                    CustomSpinnerAdapter(s(), vehicleNames);
+                                    CustomSpinnerAdapter(getActivity(), vehicleNames);
                             spn_vehicle_name.setAdapter(spinnerArrayAdapter);
                         }
 
@@ -1629,8 +1629,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                                 routeNames[i] = routeNumbers.get(i).getRouteName();
                             }
                             CustomSpinnerAdapter spinnerArrayAdapter = new
-                                    CustomSpinnerAdapter(s
-                                    (), routeNames);
+                                    CustomSpinnerAdapter(getActivity(), routeNames);
                             spn_root_no.setAdapter(spinnerArrayAdapter);
                         }
                     }
@@ -1654,7 +1653,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
      * Shows the stored "Name", or empty text when it is absent, and the profile picture.
      */
     private void setupUserProfile() {
-        if (y()) {
+        if (isAdded()) {
             String displayName = PreferenceService.getInstance().getString("Name");
             String profile_image = PreferenceService.getInstance()
                     .getString("profile_image");
@@ -1662,7 +1661,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
             if (displayName == null)
                 displayName = "";
 
-            tv_userName.setText(AppUtil.formatName(displayName));
+            tv_userName.setText(AppUtil.formatText(displayName));
 
             // Teachers and transport in-charges store the picture as JSON with a "servingUrl"
             // field. Other users store the key or URL directly. A missing field gives "" from
@@ -1689,25 +1688,25 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
             if (profile_image != null && profile_image.length() > 0) {
                 iv_userImage.setVisibility(View.VISIBLE);
                 // A value that already contains "/file?key=" or starts with "http" is used as is.
-                // A bare key such as "abc" becomes AppUtil.getFullUrl("/file?key=abc").
+                // A bare key such as "abc" becomes AppUtil.getFileUrl("/file?key=abc").
                 profile_image = profile_image.contains("/file?key=") || profile_image.startsWith
-                        ("http") ? profile_image : AppUtil.getFullUrl("/file?key="
+                        ("http") ? profile_image : AppUtil.getFileUrl("/file?key="
                         + profile_image);
                 RequestOptions requestOptions = new RequestOptions()
-                        .a(ResourcesCompat.getDrawable(context.getResources(),
+                        .placeholder(ResourcesCompat.getDrawable(context.getResources(),
                                 R.drawable.blank_user, null));
-                glide = Glide.with(context).c(requestOptions).load(profile_image);
+                glide = Glide.with(context).setDefaultRequestOptions(requestOptions).load(profile_image);
             } else {
                 RequestOptions requestOptions = new RequestOptions()
-                        .e()
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .a(placeholderResId)
-                        .b(placeholderResId)
-                        .b(false)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(placeholderResId)
+                        .error(placeholderResId)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.HIGH);
                 glide = Glide.with(this)
-                        .b(requestOptions)
+                        .applyDefaultRequestOptions(requestOptions)
                         .load(ResourcesCompat.getDrawable(getResources(),
                                 placeholderResId, null));
             }
@@ -1717,7 +1716,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
     }
 
     private void applyTypefaces() {
-        if (y()) {
+        if (isAdded()) {
             Typeface HeavyTypeface = AppUtil.getHeavyTypeface((Activity) context);
             Typeface BookTypeface = AppUtil.getBookTypeface((Activity) context);
 
@@ -1738,13 +1737,13 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
      * host of another type throws ClassCastException on refresh.
      */
     private void setupListeners() {
-        if (y()) {
+        if (isAdded()) {
             if (userType != null && !userType.equalsIgnoreCase("transport_incharge")) {
                 swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
                         Log.e("GetTime", ": Start ");
-                        ((BaseNavigationActivity) context).onFragmentAction("", "REFRESH");
+                        ((BaseNavigationActivity) context).performAction("", "REFRESH");
                         // The spinner stops at once; the refresh itself is left to the activity.
                         swipe_refresh.setRefreshing(false);
                     }
@@ -1776,7 +1775,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        ((BaseNavigationTransportActivity) context).onFragmentAction("", "REFRESH");
+                        ((BaseNavigationTransportActivity) context).performAction("", "REFRESH");
 
                         Log.e("Api Run", "Start");
                         swipe_refresh.setRefreshing(false);
@@ -1839,7 +1838,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
     }
 
     private void setupDashboardGrid() {
-        if (y()) {
+        if (isAdded()) {
             userType = PreferenceService
                     .getInstance().getString("UserType");
             // userType must be non-null here, because a switch on a null String throws
@@ -1868,7 +1867,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
             LogUtils.log(TAG, "}} Dashboard Array: " + new Gson()
                     .toJson(dashboardItems));
 
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(s(), 3);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             dashboardAdapter = new DashboardAdapter(this, dashboardItems, context);
             dashboardAdapter.setViewType(0);
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -1951,7 +1950,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
         final String username = PreferenceService.getInstance().getString("username");
         if (isInternetAvailable(context)) {
             showProgressDialog(context, "Getting data");
-            OtherService.getInstance().getExternalAppToken(username).enqueue(new Callback<String>() {
+            OtherService.getPasswordClient().getOupToken(username).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(@NonNull Call<String> call,
                                        @NonNull Response<String> response) {
@@ -2225,7 +2224,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 selectedClassId = String.valueOf(classesList.get(position).getId());
                 if (type.equalsIgnoreCase(getString(R.string.section_wise_att))) {
                     map.put("sectionid", selectedClassId);
-                    int empId = PreferenceService.getInstance().getInt("EmployeeId");
+                    String empId = PreferenceService.getInstance().getString("EmployeeId");
                     map.put("employeeid", String.valueOf(empId));
                     map.put("academicyearid", academicYearId);
                     loadSectionSubjects(map);
@@ -2309,14 +2308,14 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                     modifiedDataList.add(selectedGroupId);
                     modifiedDataList.add(selectedPeriodId);
                     modifiedDataList.add(selectedSubjectId);
-                    PreferenceService.saveStringList("dataList", modifiedDataList, context);
+                    PreferenceService.putStringList("dataList", modifiedDataList, context);
 
                     if (type.equalsIgnoreCase(getString(R.string.section_wise_att))) {
                         PreferenceService.getInstance().putString("type", getString(R.string.section_wise_att));
                     } else {
                         PreferenceService.getInstance().putString("type", getString(R.string.group_wise_att));
                     }
-                    startActivity(new Intent(s(), TeacherAttendanceActivity.class)
+                    startActivity(new Intent(getActivity(), TeacherAttendanceActivity.class)
                             .putExtra(getString(R.string.screen), "Attendance"));
                     groupAttendanceDialog.cancel();
                 }
@@ -2343,25 +2342,25 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
         try {
             if (TextUtils.isEmpty(selectedClassId) && !type.equalsIgnoreCase(getString(R.string
                     .group_wise_att))) {
-                Toast.makeText(s(), "Not a valid class", Toast
+                Toast.makeText(getActivity(), "Not a valid class", Toast
                         .LENGTH_LONG).show();
                 return false;
             } else if (TextUtils.isEmpty(selectedGroupId) && !type.equalsIgnoreCase(getString(R.string
                     .section_wise_att))) {
-                Toast.makeText(s(), "Not a  valid Group", Toast
+                Toast.makeText(getActivity(), "Not a  valid Group", Toast
                         .LENGTH_LONG).show();
                 return false;
             } else if (TextUtils.isEmpty(selectedPeriodId)) {
-                Toast.makeText(s(), "Not a  valid Period", Toast
+                Toast.makeText(getActivity(), "Not a  valid Period", Toast
                         .LENGTH_LONG).show();
                 return false;
             } else if (TextUtils.isEmpty(selectedSubjectId) && !type.equalsIgnoreCase(getString(R.string
                     .group_wise_att))) {
-                Toast.makeText(s(), "Not a  valid Subject", Toast
+                Toast.makeText(getActivity(), "Not a  valid Subject", Toast
                         .LENGTH_LONG).show();
                 return false;
             } else if (TextUtils.isEmpty(selectedDateView.getText())) {
-                Toast.makeText(s(), "Date is mandatory", Toast
+                Toast.makeText(getActivity(), "Date is mandatory", Toast
                         .LENGTH_LONG).show();
                 return false;
             }
@@ -2389,7 +2388,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
         if (dashboardAdapter != null) {
             switch (layout_mode) {
                 case 0:
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(s(), 3);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
                     recyclerView.setLayoutManager(gridLayoutManager);
                     dashboardAdapter.setViewType(0);
                     dashboardAdapter.notifyDataSetChanged();
@@ -2414,7 +2413,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
      * Opens bus attendance for the selected vehicle, route and pickup/drop type.
      */
     public void openBusAttendance() {
-        Intent intent = new Intent(s(), BusAttendanceActivity.class);
+        Intent intent = new Intent(getActivity(), BusAttendanceActivity.class);
         intent.putExtra("vehicleid", selectedVehicleId);
         intent.putExtra("routeid", selectedRouteId);
         intent.putExtra("pickupDropVal", pickupDropType);
@@ -2428,7 +2427,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
      */
     @OnClick(R.id.btn_startTrip)
     public void startTrip() {
-        if (AppUtil.checkLocationPermission(context)) {
+        if (AppUtil.hasLocationPermission(context)) {
             if (AppUtil.isGpsEnabled(context)) {
                 openBusAttendance();
             } else {
@@ -2514,10 +2513,10 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
         tvMyClass.setOnClickListener(view -> {
 
             if (userType.equalsIgnoreCase("admin")) {
-                startActivity(new Intent(s(), AdminTimeTableActivity.class)
+                startActivity(new Intent(getActivity(), AdminTimeTableActivity.class)
                         .putExtra("TYPE", "TEACHER_WISE_TIME_TABLE"));
             } else {
-                startActivity(new Intent(s(), TeacherTimeTableActivity.class)
+                startActivity(new Intent(getActivity(), TeacherTimeTableActivity.class)
                         .putExtra("TYPE", "MY_CLASS_TIME_TABLE"));
             }
             builder.dismiss();
@@ -2526,10 +2525,10 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
         tvClassWise.setOnClickListener(view -> {
 
             if (userType.equalsIgnoreCase("admin")) {
-                startActivity(new Intent(s(), AdminTimeTableActivity.class)
+                startActivity(new Intent(getActivity(), AdminTimeTableActivity.class)
                         .putExtra("TYPE", "CLASS_WISE_TIME_TABLE"));
             } else {
-                startActivity(new Intent(s(), TeacherTimeTableActivity.class)
+                startActivity(new Intent(getActivity(), TeacherTimeTableActivity.class)
                         .putExtra("TYPE", "CLASS_WISE_TIME_TABLE"));
             }
             builder.dismiss();
@@ -2541,7 +2540,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
     //region Manage Website Chooser (Circulars | News | Achievements | Images)
 
     private void openCircularsEditor(Dialog builder, View view) {
-        Intent sendCircularIntent = new Intent(s(), SchoolAddNewsCircularActivity.class)
+        Intent sendCircularIntent = new Intent(getActivity(), SchoolAddNewsCircularActivity.class)
                 .putExtra("TYPE", "CIRCULARS");
         startActivity(sendCircularIntent);
         builder.dismiss();
@@ -2582,7 +2581,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
         tvCancel.setOnClickListener(view -> builder.dismiss());
 
         tvNews.setOnClickListener(view -> {
-            Intent sendNewsIntent = new Intent(s(), SchoolAddNewsCircularActivity.class)
+            Intent sendNewsIntent = new Intent(getActivity(), SchoolAddNewsCircularActivity.class)
                     .putExtra("TYPE", "NEWS");
             startActivity(sendNewsIntent);
             builder.dismiss();
@@ -2593,14 +2592,14 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
         });
 
         tvAchievement.setOnClickListener(view -> {
-            Intent sendImageAchievementIntent = new Intent(s(), SchoolImageAndAchievementActivity.class)
+            Intent sendImageAchievementIntent = new Intent(getActivity(), SchoolImageAndAchievementActivity.class)
                     .putExtra("TYPE", "ACHIEVEMENT");
             startActivity(sendImageAchievementIntent);
             builder.dismiss();
         });
 
         tvImages.setOnClickListener(view -> {
-            Intent sendImageAchievementIntent = new Intent(s(), SchoolImageAndAchievementActivity.class)
+            Intent sendImageAchievementIntent = new Intent(getActivity(), SchoolImageAndAchievementActivity.class)
                     .putExtra("TYPE", "IMAGE_UPLOAD");
             startActivity(sendImageAchievementIntent);
             builder.dismiss();

@@ -1,0 +1,7 @@
+package com.belbevo.sksps.oldapp.activities;
+
+import com.belbevo.sksps.activities.ScreenActivity;
+
+/** A screen the dashboard opens: it shows the title its caller passes. */
+public class AdminRemarkActivity extends ScreenActivity {
+}
