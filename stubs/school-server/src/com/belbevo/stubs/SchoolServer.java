@@ -163,7 +163,8 @@ public class SchoolServer {
             case "api/login/student":
                 return login(branch, params, "student", "parent");
             case "api/login/employee":
-                return login(branch, params, "teacher", "transport_incharge");
+                return "management".equals(params.get("type"))
+                        ? login(branch, params, "admin") : login(branch, params, "teacher", "transport_incharge");
             case "api/login/admin":
                 return login(branch, params, "admin");
             case "api/login/alumni":

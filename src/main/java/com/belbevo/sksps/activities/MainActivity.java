@@ -2,6 +2,7 @@ package com.belbevo.sksps.activities;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -18,7 +19,10 @@ public class MainActivity extends BaseNavigationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_home);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.home_student);
+        setSupportActionBar(toolbar);
         if (savedInstanceState == null) {
             refreshDashboard();
         }

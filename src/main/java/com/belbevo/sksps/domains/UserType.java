@@ -15,6 +15,10 @@ public class UserType {
         return data;
     }
 
+    public Data getUserInfo() {
+        return data;
+    }
+
     /**
      * The user's type, e.g. student, parent, teacher, admin, alumni or transport_incharge.
      */
@@ -22,6 +26,10 @@ public class UserType {
         private String userType;
 
         public String getUserType() {
+            return userType;
+        }
+
+        public String getType() {
             return userType;
         }
     }

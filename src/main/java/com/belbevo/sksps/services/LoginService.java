@@ -61,6 +61,16 @@ public class LoginService {
         @POST("api/login/admin")
         Call<AdminLogin> adminLogin(@FieldMap HashMap<String, Object> params);
 
+        /** The student login's reply as text, to read the student's details from. */
+        @FormUrlEncoded
+        @POST("api/login/student")
+        Call<String> getStudentDetails(@FieldMap HashMap<String, Object> params);
+
+        /** The employee (or, with type management, admin) login's reply as text. */
+        @FormUrlEncoded
+        @POST("api/login/employee")
+        Call<String> getEmployeeDetails(@FieldMap HashMap<String, Object> params);
+
         @FormUrlEncoded
         @POST("api/login/alumni")
         Call<User> alumniLogin(@FieldMap HashMap<String, Object> params);

@@ -26,8 +26,9 @@ public class OtherService {
         return LoginService.getScalarsRetrofit(ServerData.getInstance().getBaseUrl()).create(OtherServiceApi.class);
     }
 
+    /** Replies read as text (String) or as JSON objects. */
     public static Retrofit getRetrofit(String url) {
-        return LoginService.getRetrofit(url);
+        return LoginService.getScalarsRetrofit(url);
     }
 
     public interface OtherServiceApi {

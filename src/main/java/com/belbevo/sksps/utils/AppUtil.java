@@ -3,6 +3,7 @@ package com.belbevo.sksps.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -13,9 +14,12 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.text.TextUtils;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belbevo.sksps.R;
 import com.belbevo.sksps.domains.tables.DashboardItem;
 import com.belbevo.sksps.services.OtherService;
 
@@ -69,6 +73,14 @@ public class AppUtil {
 
     public static Typeface getOptionTypeface(Activity activity) {
         return getRegularTypeface(activity);
+    }
+
+    public static Typeface getBodyTypeface(Context context) {
+        return getRegularTypeface(context);
+    }
+
+    public static Typeface getCancelTypeface(Context context) {
+        return getRegularTypeface(context);
     }
 
     public static Typeface getHeavyTypeface(Activity activity) {
@@ -349,5 +361,38 @@ public class AppUtil {
     /** The dashboard of this entry has been set up; a login or a notification clears the flag. */
     public static void initDashboard(Context context) {
         PreferenceService.loaded = true;
+    }
+
+    /**
+     * The server demands a new password for this account: the new one (twice) is asked for and
+     * handed with the old one to the activity's CustomListener.onCustomAction(dialog, userId, old,
+     * new, url).
+     */
+    public static void showChangePasswordDialog(Activity activity, String userId, String password, String url) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.activity_change_password);
+        EditText oldPassword = dialog.findViewById(R.id.etOldPassword);
+        EditText newPassword = dialog.findViewById(R.id.etNewPassword);
+        EditText confirmPassword = dialog.findViewById(R.id.etConfirmPassword);
+        oldPassword.setText(password);
+        dialog.findViewById(R.id.btnSubmit).setOnClickListener(v -> {
+            String newText = newPassword.getText().toString().trim();
+            if (TextUtils.isEmpty(newText) || !newText.equals(confirmPassword.getText().toString().trim())) {
+                showToast(activity, activity.getString(TextUtils.isEmpty(newText) ? R.string.enter_passwords : R.string.passwords_do_not_match));
+            } else {
+                ((Listeners.CustomListener) activity).onCustomAction(dialog, userId, oldPassword.getText().toString().trim(), newText, url);
+            }
+        });
+        dialog.show();
+    }
+
+    /** Asks to go on with what was started; Continue calls the listener's onAction(dialog, null). */
+    public static void showContinueDialog(Activity activity, Listeners.CommonListener listener, boolean cancelable) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.continue_with_account)
+                .setCancelable(cancelable)
+                .setPositiveButton(R.string.continue_text, (dialog, which) -> listener.onAction(dialog, null))
+                .show();
     }
 }

@@ -45,6 +45,12 @@ public class Listeners {
 
         default void onEvent(Object source, Object value) {
         }
+
+        default void onSuccess(Object result) {
+        }
+
+        default void onAction(Object result, Object extra) {
+        }
     }
 
     /** An approve or reject on an appointment row: the visitor, the action and the remark. */

@@ -46,6 +46,11 @@ public class ServerData {
         return context.getString(R.string.school_group_id);
     }
 
+    /** The app code the domain search uses when the user does not enter a school code. */
+    public String getAppCode(Context context) {
+        return context.getString(R.string.app_code);
+    }
+
     public String getBaseUrl() {
         return baseUrl;
     }

@@ -82,34 +82,34 @@ import retrofit2.Response;
 public class UserManagementActivity extends BaseActivity implements DatabaseOperations.LocalDatabase, Listeners.CustomListener, Listeners.ItemClickListener {
 
     private static boolean passwordVisible;
-    @BindView
+    @BindView(R.id.tv_userNameMngmnt)
     TextView tv_userNameMngmnt;
-    @BindView
+    @BindView(R.id.tv_userNameMngmntTxt)
     TextView tv_userNameMngmntTxt;
-    @BindView
+    @BindView(R.id.tv_userTypeMngmntTxt)
     TextView tv_userTypeMngmntTxt;
-    @BindView
+    @BindView(R.id.tv_schoolName)
     TextView tv_schoolName;
-    @BindView
+    @BindView(R.id.iv_userImageMngmnt)
     CircularImageView iv_userImageMngmnt;
-    @BindView
+    @BindView(R.id.tv_userTypeMngmnt)
     TextView tv_userTypeMngmnt;
-    @BindView
+    @BindView(R.id.rv_newUserMu)
     RecyclerView rv_newUserMu;
-    @BindView
+    @BindView(R.id.rl_userValue)
     RelativeLayout rl_userValue;
-    @BindView
+    @BindView(R.id.rl_addData)
     RelativeLayout rl_addData;
-    @BindView
+    @BindView(R.id.tv_no_data)
     TextView tv_no_data;
-    @BindView
+    @BindView(R.id.btn_addUser)
     Button btn_addUser;
     private String userType;
     private String schoolName;
     Button loginButton;
-    @BindView
+    @BindView(R.id.iv_schoolImage)
     ImageView iv_schoolImage;
-    @BindView
+    @BindView(R.id.btn_addUserMu)
     TextView btn_addUserMu;
 
     List<UserManagement> userList, savedUserList;
@@ -289,160 +289,8 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("username", username);
             hashMap.put("password", password);
-            LoginService.getRetrofit(url).create(LoginService.LoginApi.class).getUserType(hashMap).enqueue(new Callback<UserType>() {
-                @Override
-                public void onFailure(Call<UserType> call, Throwable t) {
-                    if (loginDialog.isShowing()) {
-                        loginButton.setEnabled(true);
-                    }
-                    handleFailure(t, UserManagementActivity.this);
-                    showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
-                }
-
-                @Override
-                @SuppressLint("HardwareIds")
-                public void onResponse(Call<UserType> call, Response<UserType> response) {
-                    hideProgressDialog();
-                    UserType userType = response.body();
-                    String token = PreferenceService.getInstance().getString("FirebaseToken");
-                    if (userType != null) {
-                        if (userType.getStatus().equalsIgnoreCase(getString(R.string.success))) {
-                            Call<String> checkRole = null;
-                            HashMap<String, Object> hashMap = new HashMap<>();
-                            hashMap.put("username", username);
-                            hashMap.put("password", password);
-                            hashMap.put("regid", token == null ? "" : token);
-                            hashMap.put("deviceid", UUID.randomUUID().toString());
-                            hashMap.put("androidOSVersion", AppUtil.getOsVersion());
-                            hashMap.put("manufacturerName", AppUtil.getManufacturer());
-                            hashMap.put("appversioncode", AppUtil.getAppVersionCode(getBaseContext()));
-                            hashMap.put("deviceModelName", AppUtil.getDeviceModel().trim());
-                            hashMap.put("is_new_version", "1");
-                            String role = userType.getUserInfo().getType();
-                            int roleIndex;
-                            switch (role) {
-                                case "student":
-                                    roleIndex = 0;
-                                    break;
-                                case "teacher":
-                                    roleIndex = 2;
-                                    break;
-                                case "parent":
-                                    roleIndex = 1;
-                                    break;
-                                case "admin":
-                                    roleIndex = 3;
-                                    break;
-                                case "transport_incharge":
-                                    roleIndex = 4;
-                                    break;
-                                default:
-                                    roleIndex = -1;
-                                    break;
-                            }
-                            switch (roleIndex) {
-                                case 0:
-                                case 1:
-                                    checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getStudentDetails(hashMap);
-                                    break;
-                                case 2:
-                                    checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
-                                    break;
-                                case 3:
-                                    hashMap.put("type", getString(R.string.management));
-                                    checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
-                                    break;
-                                case 4:
-                                    hashMap.remove("is_new_version");
-                                    checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
-                                    break;
-                                default:
-                                    AppUtil.showAlertDialog(UserManagementActivity.this, new Listeners.DialogListener() {
-                                        @Override
-                                        public void onPositiveClick(DialogInterface dialogInterface) {
-                                            dialogInterface.dismiss();
-                                        }
-
-                                        @Override
-                                        public void onNegativeClick(DialogInterface dialogInterface) {
-                                        }
-                                    }, " Sorry, It seems that you are a " + userType.getUserInfo().getType() + " usertype, This App is not for " + userType.getUserInfo().getType() + " usertype. Please contact to your school admin", false);
-                                    break;
-                            }
-                            if (checkRole != null) {
-                                checkRole.enqueue(new Callback<String>() {
-
-                                    @Override
-                                    public void onFailure(Call<String> call, Throwable t) {
-                                        if (loginDialog.isShowing()) {
-                                            loginButton.setEnabled(true);
-                                        }
-                                        handleFailure(t, UserManagementActivity.this);
-                                        showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
-                                    }
-
-                                    @Override
-                                    public void onResponse(Call<String> call, Response<String> response) {
-                                        hideProgressDialog();
-                                        String body = response.body();
-                                        if (body != null) {
-                                            String name = "";
-                                            try {
-                                                JSONObject json = new JSONObject(body);
-                                                String infoJson = "";
-                                                if (json.has("employeeinformation")) {
-                                                    infoJson = json.getString("employeeinformation");
-                                                    JSONObject temp = new JSONObject(infoJson);
-                                                    if (temp.has("employeename")) {
-                                                        name = (String) temp.get("employeename");
-                                                    }
-                                                } else if (json.has("studentdatajson")) {
-                                                    infoJson = json.getString("studentdatajson");
-                                                    JSONObject temp = new JSONObject(infoJson);
-                                                    if (temp.has("studentname")) {
-                                                        name = (String) temp.get("studentname");
-                                                    }
-                                                }
-                                                UserManagement management = new UserManagement(name, username, password, userType.getUserInfo().getType(), infoJson, domain.getSchool().getName(), new Gson().toJson(domain), new Gson().toJson(schoolImages), 0, schoolCode);
-                                                userList.add(management);
-                                                savedUserList.add(management);
-                                                DatabaseOperations.saveListAsync(savedUserList, "", DatabaseUtils.USER_MANAGEMENT);
-                                                new Handler().postDelayed(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        DatabaseOperations.runTask(UserManagementActivity.this, R.string.getAddedUser, "");
-                                                    }
-                                                }, 500);
-                                            } catch (JSONException e) {
-                                                e.printStackTrace();
-                                            } finally {
-                                                loginDialog.dismiss();
-                                            }
-                                        } else {
-                                            if (loginDialog.isShowing()) {
-                                                loginButton.setEnabled(true);
-                                            }
-                                            showMessage(getString(R.string.resultNull));
-                                        }
-                                    }
-                                });
-                            } else if (loginDialog.isShowing()) {
-                                loginButton.setEnabled(true);
-                            }
-                        } else {
-                            if (loginDialog.isShowing()) {
-                                loginButton.setEnabled(true);
-                            }
-                            showMessage(getString(R.string.incorrect_login_credentials));
-                        }
-                    } else {
-                        if (loginDialog.isShowing()) {
-                            loginButton.setEnabled(true);
-                        }
-                        showMessage(getString(R.string.resultNull));
-                    }
-                }
-            });
+            LoginService.getRetrofit(url).create(LoginService.LoginApi.class).checkUserType(hashMap)
+                    .enqueue(new UserTypeLoginCallback(this, username, password, url, domain, schoolImages, schoolCode));
             return;
         }
         if (loginDialog.isShowing()) {
@@ -475,11 +323,11 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                     if (message.equalsIgnoreCase("success")) {
 
                         if (isSwitch) {
-                            if (studentLogin.isChangePasswordRequired()) {
+                            if (studentLogin.isChangePassword()) {
                                 Student student = studentLogin.getStudent();
                                 String roleType = currentUser.getUserType();
                                 String password = currentUser.getPassword();
-                                String childId = String.valueOf(roleType.equalsIgnoreCase("parent") ? studentLogin.getParentId() : student.getId());
+                                String childId = String.valueOf(roleType.equalsIgnoreCase("parent") ? studentLogin.getFamilyUserId() : student.getUserId());
                                 AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, serverData);
 
                             } else {
@@ -513,7 +361,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         showMessage(getString(R.string.noInternet));
     }
 
-    private void syncSelectedAccount(boolean isSwitch) {
+    public void syncSelectedAccount(boolean isSwitch) {
         String serverData = "";
         String json = currentUser.getDomainJson();
         String username = currentUser.getUsername();
@@ -702,10 +550,10 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                     String message = teacherLogin.getStatus();
                     if (message.equalsIgnoreCase("success")) {
                         if (isSwitch) {
-                            boolean isIncharge = teacherLogin.isChangePasswordRequired();
+                            boolean isIncharge = teacherLogin.isChangePassword();
                             String password = currentUser.getPassword();
                             if (isIncharge) {
-                                String childId = String.valueOf(teacherLogin.getEmployee().getId());
+                                String childId = String.valueOf(teacherLogin.getEmployee().getUserId());
                                 AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, serverData);
                             } else {
                                 reloadAfterSwitch();
@@ -719,17 +567,16 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                             saveSelectedDomain();
                             saveSchoolImagesList();
                             saveUserList();
-                            DatabaseOperations.saveListAsync(teacherLogin.getLoginRecords(), "", DatabaseUtils.LOGIN_RECORDS_TABLE);
                             ServerData.getInstance().setBaseUrl(serverData);
-                            String inCharge = teacherLogin.getInchargeMarkAttendance();
+                            String inCharge = teacherLogin.getIsInchargeMarkAttendance();
                             boolean isInCharge = inCharge != null && inCharge.equalsIgnoreCase("true");
                             PreferenceService.getInstance().putBoolean("is_incharge_mark_attendance", isInCharge);
-                            String uncheck = teacherLogin.getUncheckAbsenteeCheckbox();
+                            String uncheck = teacherLogin.getUnCheckAbsenteeCheckbox();
                             boolean isUncheckAbsentee = uncheck != null && uncheck.equalsIgnoreCase("true");
                             PreferenceService.getInstance().putBoolean("un_check_absentee_checkbox", isUncheckAbsentee);
 
                             if (userType != null && userType.equalsIgnoreCase("transport_incharge")) {
-                                PreferenceService.getInstance().putString("UserId", String.valueOf(teacherLogin.getEmployee().getId()));
+                                PreferenceService.getInstance().putString("UserId", String.valueOf(teacherLogin.getEmployee().getUserId()));
                                 PreferenceService.getInstance().putString("EmployeeId", teacherLogin.getEmployee().getEmployeeId());
                                 PreferenceService.getInstance().putString("Name", teacherLogin.getEmployee().getName());
                                 PreferenceService.getInstance().putString("profile_image", teacherLogin.getEmployee().getProfileImage());
@@ -737,8 +584,8 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
 
                                 Employee employee = teacherLogin.getEmployee();
                                 if (employee != null) {
-                                    employee.setRouteNo(teacherLogin.getTransportDetail().getRouteNo());
-                                    employee.setVehicleNo(teacherLogin.getTransportDetail().getVehicleNo());
+                                    employee.setRouteId(teacherLogin.getTransportInfo().getRouteId());
+                                    employee.setVehicleId(teacherLogin.getTransportInfo().getVehicleId());
                                 }
                                 DatabaseOperations.saveEntityAsync(employee, "");
                             } else {
@@ -779,10 +626,10 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                     String message = adminLogin.getStatus();
                     if (message.equalsIgnoreCase("success")) {
                         if (isSwitch) {
-                            boolean isIncharge = adminLogin.isChangePasswordRequired();
+                            boolean isIncharge = adminLogin.isChangePassword();
                             String password = currentUser.getPassword();
                             if (isIncharge) {
-                                String childId = String.valueOf(adminLogin.getAdmin().getId());
+                                String childId = String.valueOf(adminLogin.getEmployee().getUserId());
                                 AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, serverData);
                             } else {
                                 reloadAfterSwitch();
@@ -796,7 +643,6 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                             saveSelectedDomain();
                             saveSchoolImagesList();
                             saveUserList();
-                            DatabaseOperations.saveListAsync(adminLogin.getLoginRecords(), "", DatabaseUtils.LOGIN_RECORDS_TABLE);
                             ServerData.getInstance().setBaseUrl(serverData);
                             PreferenceService.getInstance().putBoolean("IsLoggedIn", true);
                             DatabaseOperations.saveLoginData(adminLogin);
@@ -867,7 +713,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         tv_userTypeMngmntTxt.setText((userType == null || TextUtils.isEmpty(userType)) ? "N/A" : userType2);
         tv_schoolName.setText((schoolName != null && !TextUtils.isEmpty(schoolName)) ? schoolName : "N/A");
         RequestOptions options = new RequestOptions();
-        options.a(ResourcesCompat.a(getResources(), R.drawable.blank_user, null));
+        options.placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.blank_user, null));
 
         RequestBuilder<Drawable> req;
         if (imageUrl != null && imageUrl.length() > 0) {
@@ -879,11 +725,11 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                     e.printStackTrace();
                 }
             }
-            req = Glide.with(this).c(options).load(imageUrl);
+            req = Glide.with(this).setDefaultRequestOptions(options).load(imageUrl);
         } else {
             RequestOptions opt = new RequestOptions();
-            opt.a(ResourcesCompat.a(getResources(), R.drawable.blank_user, null));
-            req = Glide.with(this).c(opt).load(ResourcesCompat.a(getResources(), R.drawable.blank_user, null));
+            opt.placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.blank_user, null));
+            req = Glide.with(this).setDefaultRequestOptions(opt).load(ResourcesCompat.getDrawable(getResources(), R.drawable.blank_user, null));
         }
         req.into(iv_userImageMngmnt);
     }
@@ -1235,10 +1081,10 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         dialog.dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_addUser)
     void onAddButtonClick() {
         if (userList.size() <= 3) {
-            if (ServerData.getSearchMode() == 1) {
+            if (ServerData.getAppType() == 1) {
                 showSchoolCodeDialog(UserManagementActivity.this);
             } else {
                 fetchDomains(false, null, 0);
@@ -1248,9 +1094,9 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_addUserMu)
     void onAddUser() {
-        if (ServerData.getSearchMode() == 1) {
+        if (ServerData.getAppType() == 1) {
             showSchoolCodeDialog(UserManagementActivity.this);
         } else {
             fetchDomains(false, null, 0);

@@ -7,6 +7,7 @@ import com.belbevo.sksps.R;
 import com.belbevo.sksps.domains.SchoolImages;
 import com.belbevo.sksps.domains.UserType;
 import com.belbevo.sksps.domains.tables.Domain;
+import com.belbevo.sksps.services.LoginService;
 import com.belbevo.sksps.utils.AppUtil;
 import com.belbevo.sksps.utils.Listeners;
 import com.belbevo.sksps.utils.PreferenceService;
@@ -18,14 +19,30 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+/**
+ * The user-type check of an account being added: for a known type, the account's details are
+ * fetched from its school's server and LoginResultCallback adds the account.
+ */
 class UserTypeLoginCallback implements Callback<UserType> {
 
     UserManagementActivity activity;
     String username;
     String password;
+    String url;
     Domain domain;
     SchoolImages schoolImages;
     String schoolCode;
+
+    UserTypeLoginCallback(UserManagementActivity activity, String username, String password, String url, Domain domain,
+                          SchoolImages schoolImages, String schoolCode) {
+        this.activity = activity;
+        this.username = username;
+        this.password = password;
+        this.url = url;
+        this.domain = domain;
+        this.schoolImages = schoolImages;
+        this.schoolCode = schoolCode;
+    }
 
     @Override
     public void onFailure(Call<UserType> call, Throwable t) {
@@ -54,15 +71,22 @@ class UserTypeLoginCallback implements Callback<UserType> {
                 hashMap.put("appversioncode", AppUtil.getAppVersionCode(activity.getBaseContext()));
                 hashMap.put("deviceModelName", AppUtil.getDeviceModel().trim());
                 hashMap.put("is_new_version", "1");
+                Call<String> checkRole = null;
                 switch (userType.getUserInfo().getType()) {
                     case "student":
                     case "parent":
-                        activity.showStudentInfoDialog();
+                        checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getStudentDetails(hashMap);
                         break;
                     case "teacher":
+                        checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
+                        break;
                     case "admin":
+                        hashMap.put("type", activity.getString(R.string.management));
+                        checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
+                        break;
                     case "transport_incharge":
-                        activity.showParentInfoDialog();
+                        hashMap.remove("is_new_version");
+                        checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
                         break;
                     default:
                         AppUtil.showAlertDialog(activity, new Listeners.DialogListener() {
@@ -76,6 +100,10 @@ class UserTypeLoginCallback implements Callback<UserType> {
                             }
                         }, " Sorry, It seems that you are a " + userType.getUserInfo().getType() + " usertype, This App is not for " + userType.getUserInfo().getType() + " usertype. Please contact to your school admin", false);
                         break;
+                }
+                if (checkRole != null) {
+                    checkRole.enqueue(new LoginResultCallback(this, userType));
+                    return;
                 }
                 if (activity.loginDialog.isShowing()) {
                     activity.loginButton.setEnabled(true);

@@ -38,8 +38,8 @@ public class OldMainActivity extends BaseNavigationActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_home, menu);
-        return true;
+        getMenuInflater().inflate(R.menu.menu_dashboard_layout, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

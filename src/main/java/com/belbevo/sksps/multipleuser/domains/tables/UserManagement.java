@@ -56,6 +56,10 @@ public class UserManagement {
         return password;
     }
 
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
     public String getUserType() {
         return userType;
     }
@@ -78,6 +82,10 @@ public class UserManagement {
 
     public int getActive() {
         return active;
+    }
+
+    public void setActive(int active) {
+        this.active = active;
     }
 
     public String getSchoolCode() {
