@@ -71,7 +71,7 @@ public final class Flow {
     public static Intent waitForStart(Activity from, Class<? extends Activity> expected) throws InterruptedException {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.getName(), intent.getComponent() == null ? intent.toString() : intent.getComponent().getClassName());
         return intent;
     }
 
@@ -103,6 +103,40 @@ public final class Flow {
                 android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** As on a device handed to another user: settings and stored data go. */
+    public static void signOut() throws Exception {
+        PreferenceService.getInstance().clear();
+        inBackground(() -> {
+            AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
+            return null;
+        });
+    }
+
+    /** Taps the home's dashboard tile of that name. */
+    public static void tapTile(Activity home, String name) throws InterruptedException {
+        android.support.v7.widget.RecyclerView list = home.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View tile = row(list, i);
+            if (name.equals(((android.widget.TextView) tile.findViewById(R.id.tvModuleName)).getText().toString())) {
+                tile.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** A small picture file, as a gallery would hand over. */
+    public static java.io.File picture(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Opens the launcher's screen and lets the splash time pass. */

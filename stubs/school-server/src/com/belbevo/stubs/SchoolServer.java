@@ -2,7 +2,8 @@
  * STAND-IN: a small working replacement for the school servers and the central domain search that
  * the app talks to, which cannot be had here. It listens on 127.0.0.1 only and answers from the
  * seeded data in seed.json beside it and from what earlier calls stored (password changes, the
- * screens each user was tracked on, answered appointment requests).
+ * screens each user was tracked on, answered appointment requests, sent messages and their files).
+ * The caller is known by the app's "UserId" header.
  */
 package com.belbevo.stubs;
 
@@ -25,7 +26,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,12 +44,17 @@ public class SchoolServer {
     private final Path seedDir;
     /** Screens the app reported, as "userId:screen", oldest first. */
     public final List<String> trackedScreens = new ArrayList<>();
+    /** Messages sent through the app, oldest first; each keeps its branch, sender and recipients. */
+    private final List<JsonObject> messages = new ArrayList<>();
+    /** Where uploaded files are kept and served from (/files/name). */
+    private final Path uploads;
 
     private SchoolServer(int port, Path seedFile) throws IOException {
         try (InputStreamReader reader = new InputStreamReader(Files.newInputStream(seedFile), StandardCharsets.UTF_8)) {
             seed = new JsonParser().parse(reader).getAsJsonObject();
         }
         seedDir = seedFile.getParent();
+        uploads = Files.createTempDirectory("school-server-files");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/", this::handle);
@@ -69,12 +78,23 @@ public class SchoolServer {
         URI uri = exchange.getRequestURI();
         Map<String, String> params = parse(uri.getRawQuery());
         try (InputStream body = exchange.getRequestBody()) {
-            params.putAll(parse(new String(body.readAllBytes(), StandardCharsets.UTF_8)));
+            byte[] bytes = body.readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(bytes, type.substring(type.indexOf("boundary=") + 9), params);
+            } else {
+                params.putAll(parse(new String(bytes, StandardCharsets.UTF_8)));
+            }
         }
+        params.put("header:UserId", exchange.getRequestHeaders().getFirst("UserId"));
         String path = uri.getPath();
         Object reply;
         if (path.startsWith("/images/")) {
-            serveFile(exchange, seedDir.resolve("images").resolve(Paths.get(path).getFileName().toString()));
+            serveFile(exchange, seedDir.resolve("images").resolve(Paths.get(path).getFileName().toString()), "image/png");
+            return;
+        }
+        if (path.startsWith("/files/")) {
+            serveFile(exchange, uploads.resolve(Paths.get(path).getFileName().toString()), "application/octet-stream");
             return;
         }
         if (path.equals("/api/domains")) {
@@ -101,9 +121,9 @@ public class SchoolServer {
         }
     }
 
-    private static void serveFile(HttpExchange exchange, Path file) throws IOException {
+    private static void serveFile(HttpExchange exchange, Path file, String type) throws IOException {
         byte[] out = Files.exists(file) ? Files.readAllBytes(file) : new byte[0];
-        exchange.getResponseHeaders().add("Content-Type", "image/png");
+        exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(out.length > 0 ? 200 : 404, out.length > 0 ? out.length : -1);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -207,9 +227,297 @@ public class SchoolServer {
                 return answerAppointment(branch, params, "Approved");
             case "api/appointments/reject":
                 return answerAppointment(branch, params, "Rejected");
+            case "api/communication/inbox/student":
+                return box(branch, "student", params.get("studentid"), true, null);
+            case "api/communication/inbox/employee":
+                return box(branch, "employee", params.get("employeeid"), true, params.get("page"));
+            case "api/communication/outbox/student":
+                return box(branch, "student", params.get("studentid"), false, null);
+            case "api/communication/outbox/employee":
+                return box(branch, "employee", params.get("employeeid"), false, params.get("page"));
+            case "api/communication/send":
+                return send(branch, params, recipients(branch, "employee", params.get("recipientid")));
+            case "api/communication/sendtorecipients":
+                return send(branch, params, "1".equals(params.get("sendertype"))
+                        ? recipients(branch, "student", params.get("studentids"))
+                        : recipients(branch, "employee", params.get("teacherids")));
+            case "api/communication/reply":
+                return reply(branch, params);
+            case "api/communicationmap":
+                return communicationMap(branch, params.get("userkey"));
+            case "api/students":
+                return students(branch, params.get("classids"), params.get("groupids"));
+            case "api/departmentteachers":
+                return departmentTeachers(branch, params.get("departmentid"));
             default:
                 return null;
         }
+    }
+
+    /** A user as a message party: kind (student or employee), id and name; null if neither. */
+    private static JsonObject party(JsonObject user) {
+        JsonObject login = user.getAsJsonObject("login");
+        JsonObject party = new JsonObject();
+        if (login.has("studentdatajson")) {
+            party.addProperty("kind", "student");
+            party.add("id", login.getAsJsonObject("studentdatajson").get("studentId"));
+            party.add("name", login.getAsJsonObject("studentdatajson").get("studentname"));
+        } else if (login.has("employeeinformation")) {
+            party.addProperty("kind", "employee");
+            party.add("id", login.getAsJsonObject("employeeinformation").get("employeeId"));
+            party.add("name", login.getAsJsonObject("employeeinformation").get("employeename"));
+        } else {
+            return null;
+        }
+        return party;
+    }
+
+    /** The calling user, known by the app's UserId header. */
+    private JsonObject caller(JsonObject branch, Map<String, String> params) {
+        for (JsonElement u : branch.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("userId").getAsString().equals(params.get("header:UserId"))) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The parties of that kind whose ids are in the comma-separated list (a parent's child once). */
+    private JsonArray recipients(JsonObject branch, String kind, String ids) {
+        JsonArray found = new JsonArray();
+        List<String> wanted = ids == null ? List.of() : List.of(ids.split(","));
+        for (JsonElement u : branch.getAsJsonArray("users")) {
+            JsonObject party = party(u.getAsJsonObject());
+            if (party != null && party.get("kind").getAsString().equals(kind)
+                    && wanted.contains(party.get("id").getAsString()) && !found.contains(party)) {
+                found.add(party);
+            }
+        }
+        return found;
+    }
+
+    /** Stores a message from the caller to the recipients, with the files it carried. */
+    private String send(JsonObject branch, Map<String, String> params, JsonArray to) {
+        JsonObject from = caller(branch, params);
+        if (from == null || party(from) == null || to.size() == 0) {
+            return "Data Not Saved";
+        }
+        JsonArray attachments = new JsonArray();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getKey().startsWith("file:")) {
+                JsonObject file = new JsonObject();
+                file.addProperty("attachmentName", params.get("filename:" + e.getKey().substring(5)));
+                file.addProperty("attachmentUrl", address + "files/" + e.getValue());
+                attachments.add(file);
+            }
+        }
+        store(branch, party(from), to, params.get("subject"), params.get("message"), attachments);
+        return "data saved";
+    }
+
+    private JsonObject store(JsonObject branch, JsonObject from, JsonArray to, String subject, String text, JsonArray attachments) {
+        LocalDateTime now = LocalDateTime.now();
+        JsonObject message = new JsonObject();
+        synchronized (messages) {
+            message.addProperty("messageId", messages.size() + 1);
+            message.addProperty("branch", branch.get("id").getAsString());
+            message.add("from", from);
+            message.add("to", to);
+            message.addProperty("subject", subject);
+            message.addProperty("message", text);
+            message.addProperty("date", now.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+            message.addProperty("dateTime", now.format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm")));
+            message.add("attachmentArray", attachments);
+            message.add("otherMessages", new JsonArray());
+            messages.add(message);
+        }
+        return message;
+    }
+
+    /** Names of the recipients, comma-separated. */
+    private static String names(JsonArray parties) {
+        List<String> names = new ArrayList<>();
+        parties.forEach(p -> names.add(p.getAsJsonObject().get("name").getAsString()));
+        return String.join(", ", names);
+    }
+
+    /**
+     * A party's inbox (messages to it) or outbox (messages from it), newest first, in pages of ten
+     * when a page is asked for; past the last page the reply has no message list. The name the list
+     * shows (receiverName in the inbox, senderName in the outbox) is the other side.
+     */
+    private JsonObject box(JsonObject branch, String kind, String id, boolean inbox, String page) {
+        JsonObject me = new JsonObject();
+        me.addProperty("kind", kind);
+        me.addProperty("id", id);
+        JsonArray found = new JsonArray();
+        synchronized (messages) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                JsonObject m = messages.get(i);
+                if (!m.get("branch").getAsString().equals(branch.get("id").getAsString())) {
+                    continue;
+                }
+                JsonObject from = m.getAsJsonObject("from").deepCopy();
+                from.remove("name");
+                boolean toMe = false;
+                for (JsonElement p : m.getAsJsonArray("to")) {
+                    JsonObject party = p.getAsJsonObject().deepCopy();
+                    party.remove("name");
+                    toMe |= party.equals(me);
+                }
+                if (inbox ? toMe : from.equals(me)) {
+                    JsonObject row = new JsonObject();
+                    String sender = m.getAsJsonObject("from").get("name").getAsString();
+                    String receivers = names(m.getAsJsonArray("to"));
+                    row.add("messageId", m.get("messageId"));
+                    row.add("subject", m.get("subject"));
+                    row.add("message", m.get("message"));
+                    row.addProperty("senderName", inbox ? sender : receivers);
+                    row.addProperty("receiverName", inbox ? sender : receivers);
+                    row.addProperty("recipientName", sender);
+                    row.addProperty("studentName", receivers);
+                    row.add("date", m.get("date"));
+                    row.add("displayDate", m.get("date"));
+                    row.add("sentOn", m.get("date"));
+                    row.add("dateTime", m.get("dateTime"));
+                    // Every seeded employee is active, so replies are open.
+                    row.addProperty("teacherInactive", "false");
+                    row.add("attachmentArray", m.get("attachmentArray"));
+                    row.addProperty("filePath", m.getAsJsonArray("attachmentArray").size() > 0
+                            ? m.getAsJsonArray("attachmentArray").get(0).getAsJsonObject().get("attachmentUrl").getAsString() : "");
+                    row.add("otherMessages", m.get("otherMessages"));
+                    found.add(row);
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        int from = page == null ? 0 : (Integer.parseInt(page) - 1) * 10;
+        int to = page == null ? found.size() : Math.min(found.size(), from + 10);
+        if (from < to) {
+            JsonArray rows = new JsonArray();
+            for (int i = from; i < to; i++) {
+                rows.add(found.get(i));
+            }
+            reply.add("messages", rows);
+        }
+        return reply;
+    }
+
+    /**
+     * A reply by the caller to one message: it goes to the other side of that message as a new
+     * message ("Re: subject"), with the Base64 file it carried, and joins the message's thread.
+     */
+    private String reply(JsonObject branch, Map<String, String> params) {
+        JsonObject caller = caller(branch, params);
+        JsonObject me = caller != null ? party(caller) : null;
+        JsonObject original = null;
+        synchronized (messages) {
+            for (JsonObject m : messages) {
+                if (m.get("messageId").getAsString().equals(params.get("messageid"))) {
+                    original = m;
+                }
+            }
+        }
+        if (me == null || original == null) {
+            return "Data Not Saved";
+        }
+        JsonArray to = new JsonArray();
+        if (original.get("from").equals(me)) {
+            to = original.getAsJsonArray("to");
+        } else {
+            to.add(original.get("from"));
+        }
+        JsonArray attachments = new JsonArray();
+        String file = params.get("file");
+        if (file != null && !file.isEmpty()) {
+            String name = "reply_" + original.get("messageId").getAsString() + "_" + UUID.randomUUID() + "." + params.get("extension");
+            try {
+                Files.write(uploads.resolve(name), Base64.getMimeDecoder().decode(file));
+            } catch (IOException e) {
+                return "Data Not Saved";
+            }
+            JsonObject attachment = new JsonObject();
+            attachment.addProperty("attachmentName", name);
+            attachment.addProperty("attachmentUrl", address + "files/" + name);
+            attachments.add(attachment);
+        }
+        JsonObject sent = store(branch, me, to, "Re: " + original.get("subject").getAsString(), params.get("message"), attachments);
+        JsonObject entry = new JsonObject();
+        entry.add("senderName", me.get("name"));
+        entry.addProperty("message", params.get("message"));
+        entry.add("date", sent.get("dateTime"));
+        synchronized (messages) {
+            original.getAsJsonArray("otherMessages").add(entry);
+        }
+        return "data saved";
+    }
+
+    /** Whom a student (known by the user key) may write to: the school's teachers and admins. */
+    private JsonObject communicationMap(JsonObject branch, String userKey) {
+        JsonArray list = new JsonArray();
+        boolean known = false;
+        for (JsonElement u : branch.getAsJsonArray("users")) {
+            JsonObject login = u.getAsJsonObject().getAsJsonObject("login");
+            known |= login.has("studentdatajson") && login.getAsJsonObject("studentdatajson").has("userKey")
+                    && login.getAsJsonObject("studentdatajson").get("userKey").getAsString().equals(userKey);
+        }
+        for (JsonElement u : branch.getAsJsonArray("users")) {
+            String type = u.getAsJsonObject().get("type").getAsString();
+            if (known && (type.equals("teacher") || type.equals("admin"))) {
+                JsonObject party = party(u.getAsJsonObject());
+                JsonObject entry = new JsonObject();
+                entry.add("recipientId", party.get("id"));
+                entry.add("recipientName", party.get("name"));
+                list.add(entry);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("communicationList", list);
+        return reply;
+    }
+
+    /** The students of the sections, and of the groups when groups are given. */
+    private JsonObject students(JsonObject branch, String classIds, String groupIds) {
+        List<String> sections = classIds == null ? List.of() : List.of(classIds.split(","));
+        List<String> groups = groupIds == null || groupIds.isEmpty() ? null : List.of(groupIds.split(","));
+        JsonArray data = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonElement u : branch.getAsJsonArray("users")) {
+            JsonObject login = u.getAsJsonObject().getAsJsonObject("login");
+            JsonObject student = login.getAsJsonObject("studentdatajson");
+            if (student != null && sections.contains(student.get("sectionId").getAsString())
+                    && (groups == null || student.has("groupId") && groups.contains(student.get("groupId").getAsString()))
+                    && !seen.contains(student.get("studentId").getAsString())) {
+                seen.add(student.get("studentId").getAsString());
+                JsonObject row = new JsonObject();
+                row.add("id", student.get("studentId"));
+                row.add("name", student.get("studentname"));
+                row.add("studentId", student.get("studentId"));
+                row.add("code", student.get("admissionNo"));
+                data.add(row);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The teachers of a department. */
+    private JsonObject departmentTeachers(JsonObject branch, String departmentId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement u : branch.getAsJsonArray("users")) {
+            JsonObject login = u.getAsJsonObject().getAsJsonObject("login");
+            JsonObject employee = login.getAsJsonObject("employeeinformation");
+            if (employee != null && employee.has("departmentId") && employee.get("departmentId").getAsString().equals(departmentId)) {
+                JsonObject teacher = new JsonObject();
+                teacher.add("id", employee.get("employeeId"));
+                teacher.add("name", employee.get("employeename"));
+                list.add(teacher);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("teacherList", list);
+        return reply;
     }
 
     private JsonObject findUser(JsonObject branch, String username, String password) {
@@ -391,6 +699,35 @@ public class SchoolServer {
             }
         }
         return "User not found";
+    }
+
+    /**
+     * A multipart/form-data body: text parts become params; each file part is saved under a new
+     * name, given as "file:field" with its original name as "filename:field".
+     */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> params) throws IOException {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String value = part.substring(split + 4, part.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (file.find()) {
+                String saved = UUID.randomUUID() + "_" + Paths.get(file.group(1)).getFileName();
+                Files.write(uploads.resolve(saved), value.getBytes(StandardCharsets.ISO_8859_1));
+                params.put("file:" + name.group(1), saved);
+                params.put("filename:" + name.group(1), file.group(1));
+            } else {
+                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static Map<String, String> parse(String query) {

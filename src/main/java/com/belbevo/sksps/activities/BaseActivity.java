@@ -26,6 +26,10 @@ public class BaseActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
+    public void setupToolbar(String title) {
+        setToolbarTitle(title);
+    }
+
     /** The layout's toolbar with the given title. */
     public void setToolbarTitle(String title) {
         setupToolbar();
@@ -44,6 +48,14 @@ public class BaseActivity extends AppCompatActivity {
         progressDialog.show();
     }
 
+    public void showLoader(Activity activity) {
+        showProgressDialog(activity);
+    }
+
+    public void hideLoader() {
+        hideProgressDialog();
+    }
+
     public void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -55,6 +67,27 @@ public class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
+    public void showToast(String message) {
+        showMessage(message);
+    }
+
+    public void showAlertMessage(String message) {
+        AppUtil.showAlert(this, message);
+    }
+
+    public void showErrorMessage(String message) {
+        showMessage(message);
+    }
+
+    public void setScreenTitle(String title) {
+        setToolbarTitle(title);
+    }
+
+    /** A message can go out only while the device has a network. */
+    public boolean canSend() {
+        return isNetworkAvailable();
+    }
+
     public boolean isNetworkAvailable() {
         return AppUtil.isNetworkAvailable(this);
     }
@@ -63,6 +96,17 @@ public class BaseActivity extends AppCompatActivity {
     public void handleFailure(Throwable t, Context context) {
         hideProgressDialog();
         LogUtils.debug(context.getClass().getSimpleName(), "call failed: " + t);
+    }
+
+    /** A server call failed: as handleFailure, and the user is told why. */
+    public void handleApiFailure(Throwable t, Context context) {
+        handleFailure(t, context);
+        showMessage(getString(t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")
+                ? R.string.time_out : R.string.an_error_occurred));
+    }
+
+    public void handleApiError(Throwable t, Context context) {
+        handleApiFailure(t, context);
     }
 
     /** Login replies are kept in preferences and Room by DatabaseOperations; nothing reads these. */

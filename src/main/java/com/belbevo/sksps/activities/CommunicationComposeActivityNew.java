@@ -182,7 +182,7 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
     private String recipientId = "";
 
     private String studentFilterId = "";
-    private String selectedTeacherIds;
+    private String selectedTeacherIds = "";
     private String selectedStudentIds = "";
     /**
      * Defaults to "2" (teacher recipients), matching "Teacher" as the first item in senderTypes.

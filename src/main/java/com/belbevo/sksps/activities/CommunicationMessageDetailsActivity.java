@@ -276,7 +276,7 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
         dialog.dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_forward)
     public void onForwardClick() {
         // Forwards the whole parsed message under "data". It is null if no MESSAGE_DATA was given.
         Intent intent = new Intent(this, CommunicationComposeActivityNew.class);
@@ -350,14 +350,14 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvFile)
     public void onImageClick() {
         if (AppUtil.hasMediaPermission(this)) {
             AppUtil.showMediaOptionsDialog(this, true, true, true, this);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_sendAlumni)
     public void onSendClick() {
 
         // Replying is allowed only when teacherInactive is exactly "false", ignoring case. A null
@@ -490,10 +490,10 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
                         fileInfo = AppUtil.getImageFileInfo(this, attachmentUrl);
 
                         if (fileInfo.getBitmap() != null && !fileInfo.getBitmap().equals(""))
-                            Glide.a(this).a(fileInfo.getBitmap())
-                                    .a(new RequestOptions().b(true)
-                                            .b(DiskCacheStrategy.b))
-                                    .a(iv_attachImg);
+                            Glide.with(this).load(fileInfo.getBitmap())
+                                    .apply(new RequestOptions().skipMemoryCache(true)
+                                            .diskCacheStrategy(DiskCacheStrategy.NONE))
+                                    .into(iv_attachImg);
                         // The value from getExtension is what the file label shows.
                         cameraFileName = fileInfo.getExtension();
                         String fileName = "";
@@ -821,9 +821,9 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
                 tv_sender.setText(from);
 
                 if (profilePic != null && profilePic.length() > 0) {
-                    Glide.a(this).c(new RequestOptions().a(ResourcesCompat.a(getResources(), R.drawable.blank_user, null))).a(profilePic).a(iv_userImage);
+                    Glide.with(this).applyDefaultRequestOptions(new RequestOptions().placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.blank_user, null))).load(profilePic).into(iv_userImage);
                 } else {
-                    Glide.a(this).c(new RequestOptions().a(ResourcesCompat.a(getResources(), R.drawable.blank_user, null))).a(ResourcesCompat.a(getResources(), R.drawable.blank_user, null)).a(iv_userImage);
+                    Glide.with(this).applyDefaultRequestOptions(new RequestOptions().placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.blank_user, null))).load(ResourcesCompat.getDrawable(getResources(), R.drawable.blank_user, null)).into(iv_userImage);
                 }
             } else {
                 if (actionType.equalsIgnoreCase("SchoolInbox")) {
@@ -1015,7 +1015,7 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
         service.replyToMessage(String.valueOf(messageId), recipientEmail == null ? "" : recipientEmail,
                 message, employeeId == 0 ? "" : String.valueOf(employeeId), recipientName == null ? "" : recipientName,
                 studentId == 0 ? "" : String.valueOf(studentId), studentProfileId == 0 ? "" : String.valueOf(studentProfileId),
-                extension == null ? "" : extension, mimeType == null ? "" : mimeType, filePath == null ? "" : filePath).enqueue(new Callback<String>() {
+                extension == null ? "" : extension, mimeType == null ? "" : mimeType, filePath == null ? "" : AppUtil.encodeFile(this, filePath, false)).enqueue(new Callback<String>() {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.belbevo.sksps.R;
 import com.belbevo.sksps.adapters.CommonMessageAdapter;
 import com.belbevo.sksps.database.DatabaseOperations;
+import com.belbevo.sksps.database.DatabaseUtils;
 import com.belbevo.sksps.domains.AdminStudentDetailsData;
 import com.belbevo.sksps.domains.tables.MessageResponseModel;
 import com.belbevo.sksps.services.CommunicationService;
@@ -87,14 +88,14 @@ public class CommunicationOutboxActivity extends BaseActivity implements
         case "student":
         case "parent":
           currentCall = communicationApi
-              .getStudentOutbox(String.valueOf(preferences.getInt("StudentId")));
+              .getStudentOutbox(preferences.getString("StudentId"));
           break;
         case "teacher":
         case "admin":
           // Only the employee outbox takes the page number; the student, parent and alumni calls
           // carry no page.
           currentCall = communicationApi
-              .getEmployeeOutbox(String.valueOf(preferences.getInt("EmployeeId")), page);
+              .getEmployeeOutbox(preferences.getString("EmployeeId"), page);
           break;
         case "alumni":
           currentCall = communicationApi
@@ -104,6 +105,8 @@ public class CommunicationOutboxActivity extends BaseActivity implements
           break;
       }
       fetchMessages(currentCall, isOnSwipeToRefresh);
+    } else {
+      fetchMessages(null, isOnSwipeToRefresh);
     }
   }
 
@@ -130,7 +133,7 @@ public class CommunicationOutboxActivity extends BaseActivity implements
             @NonNull Response<MessageResponseModel> response) {
 
           try {
-            MessageResponseModel messageResponse = response.b();
+            MessageResponseModel messageResponse = response.body();
             if (messageResponse != null) {
               List<MessageResponseModel.Message> messagesLoaded = messageResponse
                   .getMessages();
@@ -140,9 +143,10 @@ public class CommunicationOutboxActivity extends BaseActivity implements
                   messages.remove(
                       messages.size() - 1);
                 }
-                adapter.e(messages.size());
+                adapter.notifyItemRemoved(messages.size());
                 messages.addAll(messageResponse.getMessages());
-                adapter.g();
+                adapter.notifyDataSetChanged();
+                DatabaseOperations.saveListAsync(DatabaseOperations.applyTagToList(new ArrayList<>(messages), "MESSAGE_OUTBOX"), "MESSAGE_OUTBOX", DatabaseUtils.MESSAGE);
                 tv_noData
                     .setVisibility(messages != null && messages.size() > 0 ? View.GONE
                         : View.VISIBLE);
@@ -159,7 +163,7 @@ public class CommunicationOutboxActivity extends BaseActivity implements
                 if (messages != null && !messages.isEmpty()) {
                   messages.remove(messages.size() - 1);
                 }
-                adapter.e(messages.size());
+                adapter.notifyItemRemoved(messages.size());
                 tv_noData
                     .setVisibility(messages.size() > 0 ? View.GONE : View.VISIBLE);
                 if (messages != null && messages.size() <= 0) {
@@ -223,8 +227,8 @@ public class CommunicationOutboxActivity extends BaseActivity implements
   private void setupSwipeRefresh() {
 
     srl_swipeToRefresh.setColorSchemeColors(
-        ResourcesCompat.b(getResources(), R.color.colorPrimary, null),
-        ResourcesCompat.b(getResources(), R.color.colorPrimaryDark, null));
+        ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null),
+        ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDark, null));
     srl_swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
@@ -240,12 +244,12 @@ public class CommunicationOutboxActivity extends BaseActivity implements
     tv_noData.setVisibility(View.GONE);
     messages = new ArrayList<>();
     adapter = new CommonMessageAdapter(this, messages);
-    adapter.setListType(1);
+    adapter.setMessageMode(1);
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
         .getLayoutManager();
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(@NonNull RecyclerView recyclerView,
           int newState) {
@@ -257,12 +261,14 @@ public class CommunicationOutboxActivity extends BaseActivity implements
         super.onScrolled(rView, dx, dy);
 
         // reaching the last item appends a loading placeholder and requests the next page
-        int lastPosition = layoutManager.n();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         // loading stops repeat requests while the end stays in view. The null entry is the
         // placeholder that the next response removes.
-        if (lastPosition == layoutManager.F() - 1 && !loading) {
+        // Only the employee outbox has pages, and an empty list has no end to reach yet.
+        boolean paged = "teacher".equalsIgnoreCase(userType) || "admin".equalsIgnoreCase(userType);
+        if (paged && lastPosition >= 0 && lastPosition == layoutManager.getItemCount() - 1 && !loading) {
           messages.add(null);
-          adapter.d(messages.size() - 1);
+          adapter.notifyItemInserted(messages.size() - 1);
           loading = true;
           requestPage(currentPage, false);
         }
@@ -292,7 +298,7 @@ public class CommunicationOutboxActivity extends BaseActivity implements
     MessageResponseModel.Message message = messages.get(pos);
     Intent intent = new Intent(this, CommunicationMessageDetailsActivity.class);
     // The message is passed as JSON, and ACTION_TYPE marks it as coming from the outbox.
-    intent.putExtra("MESSAGE_DATA", new Gson().a(message));
+    intent.putExtra("MESSAGE_DATA", new Gson().toJson(message));
     intent.putExtra("ACTION_TYPE", "OutBox");
     startActivity(intent);
   }
@@ -305,7 +311,7 @@ public class CommunicationOutboxActivity extends BaseActivity implements
     if (resultFrom == MessageResponseModel.Message.class) {
       messages.clear();
       messages.addAll((ArrayList< MessageResponseModel.Message >) data);
-      adapter.g();
+      adapter.notifyDataSetChanged();
     }
 
     tv_noData.setVisibility(messages != null && messages.size() > 0 ? View.GONE
@@ -316,13 +322,12 @@ public class CommunicationOutboxActivity extends BaseActivity implements
     hideProgressDialog();
   }
 
-  @Override
   public void onDatabaseEvent(Object isUpgraded, Object success) {
 
   }
 
   public void hideRefreshIndicator() {
-    if (srl_swipeToRefresh.b()) {
+    if (srl_swipeToRefresh.isRefreshing()) {
       srl_swipeToRefresh.setRefreshing(false);
     }
   }

@@ -55,7 +55,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
 
     private void bindAttachment(ViewHolder holder) {
 
-        AttachmentData attachment = attachments.get(holder.e());
+        AttachmentData attachment = attachments.get(holder.getAdapterPosition());
         if (attachment != null) {
             String attachURL = attachment.getAttachUrl();
             String fileName = attachment.getFileName();
@@ -70,16 +70,16 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
             // as it was.
             if (sourceName.equalsIgnoreCase(HomeworkViewFragment.class.getSimpleName())) {
                 if (attachImage != null && !attachImage.isEmpty()) {
-                    Glide.with(context).load(attachImage).apply(new RequestOptions().b(true).diskCacheStrategy(DiskCacheStrategy.b)).into(holder.iv_attachImg);
+                    Glide.with(context).load(attachImage).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.iv_attachImg);
                 }
 
             } else if (sourceName.equalsIgnoreCase(HomeworkActivity.class.getSimpleName())) {
                 if (attachImage != null && !attachImage.isEmpty()) {
-                    Glide.with(context).load(attachImage).apply(new RequestOptions().h().b(true).diskCacheStrategy(DiskCacheStrategy.b)).into(holder.iv_attachImg);
+                    Glide.with(context).load(attachImage).apply(new RequestOptions().centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.iv_attachImg);
                 }
             } else {
                 if (attachURL != null && !attachURL.isEmpty()) {
-                    Glide.with(context).load(attachURL).apply(new RequestOptions().b(true).diskCacheStrategy(DiskCacheStrategy.b)).into(holder.iv_attachImg);
+                    Glide.with(context).load(attachURL).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.iv_attachImg);
                 }
             }
             // Thumbnails shown in HomeworkActivity keep their layout size
@@ -112,10 +112,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * holder.e() is read at tap time, not at bind time.
+     * holder.getAdapterPosition() is read at tap time, not at bind time.
      */
     private void onDeleteClick(ViewHolder holder, View view) {
-        listener.onDeleteAttachment(holder.e());
+        listener.onDeleteAttachment(holder.getAdapterPosition());
     }
 
     private void bindDeleteClick(ViewHolder holder) {
@@ -184,7 +184,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * onDeleteClick() passes holder.e() as data, typed here as Object.
+     * onDeleteClick() passes holder.getAdapterPosition() as data, typed here as Object.
      */
     public interface AttachmentListner {
         void onDeleteAttachment(Object data);

@@ -132,7 +132,7 @@ public class CommonMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 		// The tv_text background in the row layout must be a GradientDrawable, or this cast
 		// throws.
 		GradientDrawable drawable = (GradientDrawable) mainViewHolder.tv_text.getBackground();
-		drawable.setColor(ResourcesCompat.getColor(context.getResources(),AppUtil.getAvatarColor(mainViewHolder.e()),null));
+		drawable.setColor(ResourcesCompat.getColor(context.getResources(),AppUtil.getAvatarColor(mainViewHolder.getAdapterPosition()),null));
 		mainViewHolder.tv_text.setBackground(drawable);
 		mainViewHolder.tv_text.setText(name!=null && name.length() > 0 ? name.substring(0,1) : "");
 	}
@@ -145,7 +145,7 @@ public class CommonMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 	private void bindInboxOutbox(RecyclerView.ViewHolder holder, int position)
 	{
 		InboxOutboxViewHolder mainViewHolder = (InboxOutboxViewHolder) holder;
-		MessageResponseModel.Message data = messages.get(mainViewHolder.e());
+		MessageResponseModel.Message data = messages.get(mainViewHolder.getAdapterPosition());
 		// The role is read again on every bind and must not be null. The "alumni" role shows the
 		// school name from preferences and the created date, not the receiver name and sent date.
 		userRole = AppUtil.getUserRole();
@@ -184,11 +184,11 @@ public class CommonMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 					mainViewHolder.iv_userImage.setVisibility(View.VISIBLE);
 
 					RequestOptions requestOptions = new RequestOptions();
-					requestOptions.a(ResourcesCompat.getDrawable(context.getResources(), R.drawable.user, null));
-					Glide.b(context)
-							.c(requestOptions)
-							.a(userImage)
-							.a(mainViewHolder.iv_userImage);
+					requestOptions.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.user, null));
+					Glide.with(context)
+							.applyDefaultRequestOptions(requestOptions)
+							.load(userImage)
+							.into(mainViewHolder.iv_userImage);
 				} else
 				{
 					setAvatarInitial(mainViewHolder, receiverName);
@@ -240,11 +240,11 @@ public class CommonMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 					mainViewHolder.iv_userImage.setVisibility(View.VISIBLE);
 
 					RequestOptions requestOptions = new RequestOptions();
-					requestOptions.a(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.user, null));
-					Glide.a(fragment)
-							.c(requestOptions)
-							.a(userImage)
-							.a(mainViewHolder.iv_userImage);
+					requestOptions.placeholder(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.user, null));
+					Glide.with(fragment)
+							.applyDefaultRequestOptions(requestOptions)
+							.load(userImage)
+							.into(mainViewHolder.iv_userImage);
 				}else{
 					setAvatarInitial(mainViewHolder, receiverName);
 				}
@@ -282,11 +282,11 @@ public class CommonMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 					mainViewHolder.iv_userImage.setVisibility(View.VISIBLE);
 
 					RequestOptions requestOptions = new RequestOptions();
-					requestOptions.a(ResourcesCompat.getDrawable(context.getResources(), R.drawable.user, null));
-					Glide.b(context)
-							.c(requestOptions)
-							.a(userImage)
-							.a(mainViewHolder.iv_userImage);
+					requestOptions.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.user, null));
+					Glide.with(context)
+							.applyDefaultRequestOptions(requestOptions)
+							.load(userImage)
+							.into(mainViewHolder.iv_userImage);
 				}else{
 					setAvatarInitial(mainViewHolder, senderName);
 				}
@@ -339,7 +339,7 @@ public class CommonMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	private void onSmsClick(SMSHistoryViewHolder mainViewHolder, View view)
 	{
-		int itemPosition = mainViewHolder.e();
+		int itemPosition = mainViewHolder.getAdapterPosition();
 		clickListener.onItemClick(itemPosition, null);
 	}
 
@@ -350,7 +350,7 @@ public class CommonMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 	private void bindSmsHistory(RecyclerView.ViewHolder holder)
 	{
 		SMSHistoryViewHolder mainViewHolder = (SMSHistoryViewHolder) holder;
-		MessageResponseModel.Message data = messages.get(mainViewHolder.e());
+		MessageResponseModel.Message data = messages.get(mainViewHolder.getAdapterPosition());
 		// The context must be an Activity or these casts throw. In SMS mode the adapter therefore
 		// needs an Activity context.
 		int width = AppUtil.getScreenWidth((Activity) context);

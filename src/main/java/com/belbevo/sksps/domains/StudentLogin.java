@@ -1,5 +1,6 @@
 package com.belbevo.sksps.domains;
 
+import com.belbevo.sksps.domains.tables.CommunicationType;
 import com.belbevo.sksps.domains.tables.FamilyList;
 import com.belbevo.sksps.domains.tables.Transport;
 import com.google.gson.annotations.SerializedName;
@@ -18,6 +19,7 @@ public class StudentLogin extends Login {
     private String religion;
     private List<FamilyList> familyList;
     private Transport transport;
+    private List<CommunicationType> communicationList;
 
     public String getLot() {
         return lot;
@@ -45,5 +47,10 @@ public class StudentLogin extends Login {
 
     public Transport getTransport() {
         return transport;
+    }
+
+    /** The people a student or parent can write to (the communication map). */
+    public List<CommunicationType> getCommunicationList() {
+        return communicationList;
     }
 }

@@ -5,6 +5,7 @@ import com.belbevo.sksps.domains.StudentLogin;
 import com.belbevo.sksps.domains.TeacherLogin;
 import com.belbevo.sksps.domains.UserType;
 import com.belbevo.sksps.domains.tables.User;
+import com.belbevo.sksps.utils.PreferenceService;
 import com.belbevo.sksps.utils.ServerData;
 
 import java.util.HashMap;
@@ -23,7 +24,12 @@ import retrofit2.http.POST;
  * The login calls to the chosen school's server (base URL from ServerData).
  */
 public class LoginService {
+    /** The school's server knows the caller by the UserId header (the logged-in user). */
     static final OkHttpClient HTTP_CLIENT = new OkHttpClient.Builder()
+            .addInterceptor(chain -> {
+                String userId = PreferenceService.getInstance().getString("UserId");
+                return chain.proceed(userId == null ? chain.request() : chain.request().newBuilder().header("UserId", userId).build());
+            })
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .build();

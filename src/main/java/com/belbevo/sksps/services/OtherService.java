@@ -1,7 +1,9 @@
 package com.belbevo.sksps.services;
 
 import com.belbevo.sksps.domains.HelpDeskModel;
+import com.belbevo.sksps.domains.StudentDataResponse;
 import com.belbevo.sksps.domains.StudentLogin;
+import com.belbevo.sksps.domains.TeacherLogin;
 import com.belbevo.sksps.utils.ServerData;
 
 import retrofit2.Call;
@@ -14,11 +16,15 @@ import retrofit2.http.Query;
 
 /**
  * Other calls to the chosen school's server: help desk, password change, student details, the
- * token of the publisher's apps and usage tracking.
+ * token of the publisher's apps, usage tracking, and the recipients a message can go to.
  */
 public class OtherService {
     public static OtherServiceApi getClient() {
         return getRetrofit(ServerData.getInstance().getBaseUrl()).create(OtherServiceApi.class);
+    }
+
+    public static OtherServiceApi getApi() {
+        return getClient();
     }
 
     /** For calls answered in plain text: the password change and the app token. */
@@ -45,6 +51,18 @@ public class OtherService {
 
         @GET("api/ouptoken")
         Call<String> getOupToken(@Query("username") String username);
+
+        @GET("api/departmentteachers")
+        Call<TeacherLogin> getDepartmentTeachers(@Query("departmentid") String departmentId);
+
+        @GET("api/students")
+        Call<StudentDataResponse> getStudentList(@Query("classids") String classIds, @Query("studentfilterid") String studentFilterId,
+                                                 @Query("groupids") String groupIds);
+
+        /** The student's or parent's communication map, in the login's communicationList. */
+        @GET("api/communicationmap")
+        Call<StudentLogin> getCommunicationMap(@Query("userref") String userRef, @Query("usercode") String userCode,
+                                               @Query("userkey") String userKey);
 
         @FormUrlEncoded
         @POST("api/trackuser")

@@ -5,13 +5,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.webkit.MimeTypeMap;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.text.TextUtils;
@@ -23,7 +31,13 @@ import com.belbevo.sksps.R;
 import com.belbevo.sksps.domains.tables.DashboardItem;
 import com.belbevo.sksps.services.OtherService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormatSymbols;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +95,22 @@ public class AppUtil {
 
     public static Typeface getCancelTypeface(Context context) {
         return getRegularTypeface(context);
+    }
+
+    public static Typeface getContentTypeface(Context context) {
+        return getRegularTypeface(context);
+    }
+
+    public static Typeface getInputTypeface(Context context) {
+        return getRegularTypeface(context);
+    }
+
+    public static Typeface getLabelTypeface(Context context) {
+        return getMediumTypeface(context);
+    }
+
+    public static Typeface getActionTypeface(Context context) {
+        return getBoldTypeface(context);
     }
 
     public static Typeface getHeavyTypeface(Activity activity) {
@@ -332,6 +362,11 @@ public class AppUtil {
         }
     }
 
+    /** A message with one OK button that closes it. */
+    public static void showAlert(Context context, String message) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
     /** A message with one OK button; cancelable says whether a tap outside closes it. */
     public static void showAlertDialog(Context context, Listeners.DialogListener listener, String message,
                                        boolean cancelable) {
@@ -394,5 +429,216 @@ public class AppUtil {
                 .setCancelable(cancelable)
                 .setPositiveButton(R.string.continue_text, (dialog, which) -> listener.onAction(dialog, null))
                 .show();
+    }
+
+    /** The logged-in user's type in lower case: admin, teacher, student, parent or alumni. */
+    public static String getUserRole() {
+        String userType = PreferenceService.getInstance().getString("UserType");
+        return userType != null ? userType.toLowerCase(Locale.ROOT) : "";
+    }
+
+    public static Typeface getTypeface(Activity activity) {
+        return getRegularTypeface(activity);
+    }
+
+    public static void styleTextView(TextView view, Context context) {
+        view.setTypeface(getRegularTypeface(context));
+    }
+
+    /** The colour of a letter avatar, taken in turn from the app's palette by position. */
+    public static int getAvatarColor(int position) {
+        int[] colors = {R.color.colorPrimary, R.color.colorAccent, R.color.approved_green, R.color.rejected_red, R.color.blue_500};
+        return colors[Math.max(position, 0) % colors.length];
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    public static int getScreenHeight(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return metrics.heightPixels;
+    }
+
+    /** A date from one pattern to another, e.g. "17-12-2026" to "17 Dec"; "" when it cannot be read. */
+    public static String convertDateFormat(String date, String fromPattern, String toPattern) {
+        try {
+            return new SimpleDateFormat(toPattern, Locale.getDefault())
+                    .format(new SimpleDateFormat(fromPattern, Locale.getDefault()).parse(date));
+        } catch (ParseException | NullPointerException e) {
+            return "";
+        }
+    }
+
+    public static String changeDateFormat(String date, String fromPattern, String toPattern) {
+        return convertDateFormat(date, fromPattern, toPattern);
+    }
+
+    /** A question with OK and Cancel. */
+    public static void showConfirmDialog(Context context, Listeners.DialogListener listener, String message, boolean cancelable) {
+        showConfirmDialog(context, listener, message, cancelable, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel));
+    }
+
+    public static void showAlertDialog(Context context, Listeners.DialogListener listener, String message,
+                                       boolean cancelable, String positive, String negative) {
+        showConfirmDialog(context, listener, message, cancelable, positive, negative);
+    }
+
+    /** Asks for the storage permission when it is missing; true when it is held. */
+    public static boolean checkStoragePermission(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+        return false;
+    }
+
+    public static boolean hasStoragePermission(Activity activity) {
+        return checkStoragePermission(activity);
+    }
+
+    public static boolean hasMediaPermission(Activity activity) {
+        return checkStoragePermission(activity);
+    }
+
+    /** The attach dialog: the camera, the gallery and documents, each offered when asked for. */
+    public static void showMediaOptionsDialog(Activity activity, boolean camera, boolean gallery, boolean files,
+                                              Listeners.UploadFilesOrMediaListener listener) {
+        List<String> options = new ArrayList<>();
+        if (camera) options.add(activity.getString(R.string.take_photo));
+        if (gallery) options.add(activity.getString(R.string.choose_from_gallery));
+        if (files) options.add(activity.getString(R.string.choose_file));
+        new AlertDialog.Builder(activity)
+                .setItems(options.toArray(new String[0]), (dialog, which) -> {
+                    String option = options.get(which);
+                    if (option.equals(activity.getString(R.string.take_photo))) {
+                        listener.onCameraSelected(dialog);
+                    } else if (option.equals(activity.getString(R.string.choose_from_gallery))) {
+                        listener.onGallerySelected(dialog);
+                    } else {
+                        listener.onFileSelected(dialog);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.onDialogDismissed(dialog))
+                .show();
+    }
+
+    public static String getMimeType(String path) {
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(path));
+        return type != null ? type : "application/octet-stream";
+    }
+
+    /** The extension of a path in lower case, without the dot; "" when it has none. */
+    public static String getFileExtension(String path) {
+        int dot = path.lastIndexOf('.');
+        return dot >= 0 ? path.substring(dot + 1).toLowerCase(Locale.ROOT) : "";
+    }
+
+    public static String getFileName(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** Whole megabytes of a file; -1 when it does not exist. */
+    public static long getFileSizeInMb(String path) {
+        File file = new File(path);
+        return file.exists() ? file.length() / (1024 * 1024) : -1;
+    }
+
+    /** The file path behind a picked URI. */
+    public static String getPathFromUri(Context context, Uri uri) {
+        return ContentUriUtils.getFilePath(context, uri);
+    }
+
+    /**
+     * A picture made smaller for sending (at most 1280 px a side, JPEG) in the cache; other files,
+     * and pictures that cannot be read, are sent as they are.
+     */
+    public static String compressImage(Context context, String path, boolean keepName) {
+        Bitmap bitmap = getMimeType(path).startsWith("image/") ? BitmapFactory.decodeFile(path) : null;
+        if (bitmap == null) {
+            return path;
+        }
+        float scale = Math.min(1f, 1280f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        File out = new File(context.getCacheDir(), keepName ? getFileName(path) : "compressed_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            scaled.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            return out.getPath();
+        } catch (IOException e) {
+            return path;
+        }
+    }
+
+    public static String getCompressedImagePath(Context context, String path, boolean keepName) {
+        return compressImage(context, path, keepName);
+    }
+
+    /** The file's content as Base64 text, for calls that carry files as text; "" when unreadable. */
+    public static String encodeFile(Context context, String path, boolean compress) {
+        try {
+            String file = compress ? compressImage(context, path, false) : path;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (FileInputStream in = new FileInputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, count);
+                }
+            }
+            return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** FileInfo (the one picked file) filled from a path: name, extension, MIME type, picture. */
+    public static FileInfo getFileInfoFromPath(Context context, String path) {
+        FileInfo info = FileInfo.getInstance();
+        info.clear();
+        info.setPath(path);
+        info.setName(getFileName(path));
+        info.setExtension(getFileExtension(path));
+        info.setMimeType(getMimeType(path));
+        return info;
+    }
+
+    public static FileInfo getImageFileInfo(Context context, String path) {
+        FileInfo info = getFileInfoFromPath(context, path);
+        info.setBitmap(BitmapFactory.decodeFile(path));
+        return info;
+    }
+
+    public static FileInfo getFileInfoFromUri(Context context, Uri uri, String name) {
+        String path = getPathFromUri(context, uri);
+        return path != null ? getFileInfoFromPath(context, path) : FileInfo.getInstance();
+    }
+
+    /** A file link of the school's server as a full URL; full URLs stay as they are. */
+    public static String getAttachmentUrl(String path) {
+        return path.startsWith("http") ? path : getFileUrl(path.startsWith("/") ? path : "/" + path);
+    }
+
+    public static String getDownloadUrl(String path) {
+        return getAttachmentUrl(path);
+    }
+
+    /** Where a downloaded file of that name is kept: the app's downloads folder. */
+    public static String getDownloadFolderPath(Context context, String fileName, boolean shared) {
+        File folder = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        return folder == null || fileName == null ? "" : new File(folder, fileName).getPath();
+    }
+
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Opens a downloaded file with the app the device has for its type. */
+    public static void openDownloadedFile(Context context, String fileName, String path) {
+        Uri uri = CameraUtils.getOutputMediaFileUri(context, new File(path));
+        context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, getMimeType(fileName))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 }

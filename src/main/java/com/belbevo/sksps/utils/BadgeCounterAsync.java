@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Counts in the background what a dashboard badge shows: type 0 the circulars from the server that
- * are not stored on the device yet, type 2 the unread inbox messages. The count is kept in the
+ * are not stored on the device yet, type 2 the inbox messages still "Unread". The count is kept in the
  * preferences and reported to the listener's onBadgeCountResult(type, count).
  */
 public class BadgeCounterAsync extends AsyncTask<ArrayList, Void, Integer> {
@@ -61,7 +61,7 @@ public class BadgeCounterAsync extends AsyncTask<ArrayList, Void, Integer> {
             }
         } else {
             for (MessageResponseModel.Message message : (List<MessageResponseModel.Message>) lists[0]) {
-                if (!message.isRead()) {
+                if ("Unread".equalsIgnoreCase(message.getStatus())) {
                     count++;
                 }
             }

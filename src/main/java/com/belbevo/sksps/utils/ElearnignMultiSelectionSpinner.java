@@ -1,10 +1,19 @@
 package com.belbevo.sksps.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.AppCompatSpinner;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import com.belbevo.sksps.R;
 
 import com.belbevo.sksps.activities.CommunicationComposeActivityNew;
 import com.belbevo.sksps.activities.HostelManagementActivity;
@@ -76,6 +85,66 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
 
     protected ElearnignMultiSelectionSpinner() {
         super(null, null);
+    }
+
+    public ElearnignMultiSelectionSpinner(Context context) {
+        super(context);
+        adapter = summaryAdapter(context, R.color.light_gray);
+        super.setAdapter(adapter);
+    }
+
+    public ElearnignMultiSelectionSpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        adapter = summaryAdapter(context, R.color.text_gray);
+        super.setAdapter(adapter);
+    }
+
+    /**
+     * Summary-row adapter that draws each entry in the AppUtil typeface and the given colour. The
+     * context must be an Activity.
+     */
+    private static ArrayAdapter<String> summaryAdapter(Context context, int colorId) {
+        return new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, android.R.id.text1) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView textView = (TextView) super.getView(position, convertView, parent);
+                textView.setTypeface(AppUtil.getTypeface((Activity) context));
+                textView.setTextColor(ResourcesCompat.getColor(context.getResources(), colorId, null));
+                return textView;
+            }
+        };
+    }
+
+    /**
+     * The entries (labels and their ids) and the screen that asks, which decides the bean type of
+     * getSelectedStrings. While enabled is false a tap opens nothing. Nothing is selected.
+     */
+    public void setItems(String[] items, String[] values, boolean enabled, String caller) {
+        this.items = items;
+        this.values = values;
+        this.enabled = enabled;
+        this.callerName = caller;
+        int count = items != null ? items.length : 0;
+        selected = new boolean[count];
+        savedSelected = new boolean[count];
+        adapter.clear();
+        adapter.add("");
+    }
+
+    /**
+     * With isFirstTime, the listener is told the current selection at once, with action "".
+     */
+    public void setListener(OnMultipleItemsSelectedListener1 listener, boolean isFirstTime, String tag) {
+        this.listener = listener;
+        this.tag = tag;
+        if (isFirstTime) {
+            listener.onMultipleItemsSelectedAction(getSelectedStrings(), tag, "");
+        }
+    }
+
+    /** Several entries (true) or only one (false) can be checked. */
+    public void setMultiSelect(boolean multiSelect) {
+        singleChoice = !multiSelect;
     }
 
     /**
@@ -290,9 +359,7 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
                 if (selected[i]) {
                     Academic academic = new Academic();
                     academic.setName(items[i]);
-                    // The id for items[i] is read from values[i+1]. If the last item is checked,
-                    // values must be longer than items.
-                    academic.setId(Integer.parseInt(values[i+1]));
+                    academic.setId(Integer.parseInt(values[i]));
                     selection.add(academic);
                 }
             }

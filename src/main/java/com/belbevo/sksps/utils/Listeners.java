@@ -51,10 +51,27 @@ public class Listeners {
 
         default void onAction(Object result, Object extra) {
         }
+
+        default void onItemAction(Object position, Object action) {
+        }
+
+        default void onTaskResult(Object result) {
+        }
     }
 
     /** An approve or reject on an appointment row: the visitor, the action and the remark. */
     public interface ItemClickListenerAppointment {
         void handleAppointmentAction(Object visitor, Object status, Object remark);
+    }
+
+    /** The choice made in the attach dialog (AppUtil.showMediaOptionsDialog). */
+    public interface UploadFilesOrMediaListener {
+        void onCameraSelected(DialogInterface dialog);
+
+        void onGallerySelected(DialogInterface dialog);
+
+        void onFileSelected(DialogInterface dialog);
+
+        void onDialogDismissed(DialogInterface dialog);
     }
 }

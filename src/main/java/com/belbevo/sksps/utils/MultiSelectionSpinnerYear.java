@@ -66,7 +66,7 @@ public class MultiSelectionSpinnerYear extends AppCompatSpinner implements Dialo
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView txtView = (TextView)super.getView(position,convertView,parent);
                 txtView.setTypeface(AppUtil.getTypeface((Activity) context));
-                txtView.setTextColor(ResourcesCompat.b(context.getResources(),R.color.text_gray,null));
+                txtView.setTextColor(ResourcesCompat.getColor(context.getResources(),R.color.text_gray,null));
                 return txtView;
             }
         };

@@ -95,7 +95,12 @@ public class PreferenceService {
         return preferences.getBoolean(key, false);
     }
 
+    /** Ids kept as text (StudentId, EmployeeId, ...) are read as their number; other text as 0. */
     public int getInt(String key) {
+        Object value = preferences.getAll().get(key);
+        if (value instanceof String) {
+            return ((String) value).matches("\\d+") ? Integer.parseInt((String) value) : 0;
+        }
         return preferences.getInt(key, 0);
     }
 }

@@ -12,6 +12,7 @@ public class Academic {
     private int id;
     private String academicYear;
     private String academicYearId;
+    private boolean current;
 
     public int getId() {
         return id;
@@ -35,5 +36,23 @@ public class Academic {
 
     public void setAcademicYearId(String academicYearId) {
         this.academicYearId = academicYearId;
+    }
+
+    /** An academic year's name is its academicYear text. */
+    public void setName(String name) {
+        setAcademicYear(name);
+    }
+
+    public String getName() {
+        return getAcademicYear();
+    }
+
+    /** The year the school is in now. */
+    public boolean isCurrent() {
+        return current;
+    }
+
+    public void setCurrent(boolean current) {
+        this.current = current;
     }
 }

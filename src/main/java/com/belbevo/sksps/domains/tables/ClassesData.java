@@ -14,6 +14,7 @@ public class ClassesData {
     private String value;
     private String className;
     private String classSection;
+    private String name;
 
     public int getId() {
         return id;
@@ -53,5 +54,18 @@ public class ClassesData {
 
     public void setClassSection(String classSection) {
         this.classSection = classSection;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The class's id is the row's id. */
+    public void setClassId(int classId) {
+        setId(classId);
     }
 }

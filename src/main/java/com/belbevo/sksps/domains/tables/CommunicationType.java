@@ -11,6 +11,9 @@ public class CommunicationType {
     @PrimaryKey(autoGenerate = true)
     private int id;
     private String type;
+    private String name;
+    private String recipientId;
+    private String recipientName;
 
     public int getId() {
         return id;
@@ -26,5 +29,29 @@ public class CommunicationType {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getRecipientId() {
+        return recipientId;
+    }
+
+    public void setRecipientId(String recipientId) {
+        this.recipientId = recipientId;
+    }
+
+    public String getRecipientName() {
+        return recipientName;
+    }
+
+    public void setRecipientName(String recipientName) {
+        this.recipientName = recipientName;
     }
 }

@@ -26,6 +26,11 @@ public class User {
     private String academicYearId;
     private String assignedClassId;
     private String announcement;
+    private String userKey;
+    private String userCode;
+    private String userRef;
+    private String studentFilterId;
+    private String departmentId;
 
     public int getUserId() {
         return userId;
@@ -153,5 +158,45 @@ public class User {
 
     public void setAnnouncement(String announcement) {
         this.announcement = announcement;
+    }
+
+    public String getUserKey() {
+        return userKey;
+    }
+
+    public void setUserKey(String userKey) {
+        this.userKey = userKey;
+    }
+
+    public String getUserCode() {
+        return userCode;
+    }
+
+    public void setUserCode(String userCode) {
+        this.userCode = userCode;
+    }
+
+    public String getUserRef() {
+        return userRef;
+    }
+
+    public void setUserRef(String userRef) {
+        this.userRef = userRef;
+    }
+
+    public String getStudentFilterId() {
+        return studentFilterId;
+    }
+
+    public void setStudentFilterId(String studentFilterId) {
+        this.studentFilterId = studentFilterId;
+    }
+
+    public String getDepartmentId() {
+        return departmentId;
+    }
+
+    public void setDepartmentId(String departmentId) {
+        this.departmentId = departmentId;
     }
 }

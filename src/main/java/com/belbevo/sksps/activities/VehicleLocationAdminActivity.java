@@ -1,0 +1,5 @@
+package com.belbevo.sksps.activities;
+
+/** A screen the app opens: it shows the title its caller passes. */
+public class VehicleLocationAdminActivity extends ScreenActivity {
+}
