@@ -116,7 +116,12 @@ public final class Flow {
 
     /** Taps the home's dashboard tile of that name. */
     public static void tapTile(Activity home, String name) throws InterruptedException {
-        android.support.v7.widget.RecyclerView list = home.findViewById(R.id.recyclerView);
+        tapTile(home, R.id.recyclerView, name);
+    }
+
+    /** Taps the tile of that name in the home's grid with that id. */
+    public static void tapTile(Activity home, int gridId, String name) throws InterruptedException {
+        android.support.v7.widget.RecyclerView list = home.findViewById(gridId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             android.view.View tile = row(list, i);

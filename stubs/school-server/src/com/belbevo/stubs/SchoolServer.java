@@ -46,6 +46,8 @@ public class SchoolServer {
     public final List<String> trackedScreens = new ArrayList<>();
     /** Messages sent through the app, oldest first; each keeps its branch, sender and recipients. */
     private final List<JsonObject> messages = new ArrayList<>();
+    /** The students' quiz attempts. */
+    private final Quizzes quizzes;
     /** Where uploaded files are kept and served from (/files/name). */
     private final Path uploads;
 
@@ -57,6 +59,7 @@ public class SchoolServer {
         uploads = Files.createTempDirectory("school-server-files");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        quizzes = new Quizzes(address);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -247,6 +250,24 @@ public class SchoolServer {
                 return communicationMap(branch, params.get("userkey"));
             case "api/students":
                 return students(branch, params.get("classids"), params.get("groupids"));
+            case "api/quiz/list":
+                return quizzes.list(branch, params);
+            case "api/quiz/details":
+                return quizzes.details(branch, params);
+            case "api/quiz/questionanswer":
+                return quizzes.questionAnswer(branch, params);
+            case "api/quiz/saveanswer":
+                return quizzes.save(branch, params);
+            case "api/quiz/clearquestion":
+                return quizzes.clear(branch, params);
+            case "api/quiz/submitgroup":
+                return quizzes.submitGroup(branch, params);
+            case "api/quiz/submit":
+                return quizzes.submit(branch, params);
+            case "api/quiz/extendedtime":
+                return quizzes.extendedTime(branch, params);
+            case "api/quiz/extendtime":
+                return quizzes.extend(branch, params);
             case "api/departmentteachers":
                 return departmentTeachers(branch, params.get("departmentid"));
             default:

@@ -17,17 +17,32 @@ import com.belbevo.sksps.utils.LogUtils;
  */
 public class BaseActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
+    /** The action bar's toolbar, once setupToolbar has run. */
+    protected Toolbar toolbar;
 
     /** The layout's toolbar (R.id.toolbar) becomes the action bar, with a back arrow. */
     public void setupToolbar() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     public void setupToolbar(String title) {
         setToolbarTitle(title);
+    }
+
+    /** The toolbar's back arrow goes back, unless the screen handles it first. */
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public Toolbar getToolbar() {
+        return toolbar;
     }
 
     /** The layout's toolbar with the given title. */

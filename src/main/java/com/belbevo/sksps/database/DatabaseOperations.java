@@ -118,9 +118,9 @@ public class DatabaseOperations {
                 Student student = studentLogin.getStudent();
 
                 PreferenceService.getInstance().putString("UserId", String.valueOf(student.getUserId()));
-                PreferenceService.getInstance().putString("StudentId", student.getStudentId());
-                PreferenceService.getInstance().putString("StudentProfileId", student.getStudentProfileId());
-                PreferenceService.getInstance().putString("SectionId", student.getSectionId());
+                PreferenceService.getInstance().putString("StudentId", student.getStudentId() + "");
+                PreferenceService.getInstance().putString("StudentProfileId", student.getStudentProfileId() + "");
+                PreferenceService.getInstance().putString("SectionId", student.getSectionId() + "");
                 PreferenceService.getInstance().putString("Name", student.getStudentName());
                 PreferenceService.getInstance().putString("profile_image", student.getStudentImage());
                 PreferenceService.getInstance().putBoolean("hide_reply_in_comm_to_parent", studentLogin.getHideReplyInCommToParent());

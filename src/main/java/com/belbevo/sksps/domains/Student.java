@@ -8,8 +8,6 @@ import com.google.gson.annotations.SerializedName;
  * are stored.
  */
 public class Student extends User {
-    private String studentId;
-    private String studentProfileId;
     @SerializedName("studentname")
     private String studentName;
     private String studentImage;
@@ -23,14 +21,6 @@ public class Student extends User {
     private String pendingFee;
     private String pendingFeeMsg;
     private String hideFeeDetails;
-
-    public String getStudentId() {
-        return studentId;
-    }
-
-    public String getStudentProfileId() {
-        return studentProfileId;
-    }
 
     public String getStudentName() {
         return studentName;

@@ -58,6 +58,10 @@ public class BaseFragment extends Fragment {
         showAlertMessage(message);
     }
 
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
     public void showToast(String message) {
         showToastMessage(message);
     }

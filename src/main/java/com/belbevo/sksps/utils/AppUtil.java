@@ -113,6 +113,14 @@ public class AppUtil {
         return getBoldTypeface(context);
     }
 
+    public static Typeface getValueTypeface(Context context) {
+        return getBoldTypeface(context);
+    }
+
+    public static Typeface getButtonTypeface(Context context) {
+        return getMediumTypeface(context);
+    }
+
     public static Typeface getHeavyTypeface(Activity activity) {
         return getBoldTypeface(activity);
     }
@@ -377,6 +385,10 @@ public class AppUtil {
                 .show();
     }
 
+    public static void showDialog(Context context, Listeners.DialogListener listener, String message, boolean cancelable) {
+        showAlertDialog(context, listener, message, cancelable);
+    }
+
     /** A question with a positive and a negative button, labelled by the caller. */
     public static void showConfirmDialog(Context context, Listeners.DialogListener listener, String message,
                                          boolean cancelable, String positive, String negative) {
@@ -386,6 +398,11 @@ public class AppUtil {
                 .setPositiveButton(positive, (dialog, which) -> listener.onPositiveClick(dialog))
                 .setNegativeButton(negative, (dialog, which) -> listener.onNegativeClick(dialog))
                 .show();
+    }
+
+    public static void showConfirmationDialog(Context context, Listeners.DialogListener listener, String message,
+                                              boolean cancelable) {
+        showConfirmDialog(context, listener, message, cancelable, "Yes", "No");
     }
 
     public static void showConfirmationDialog(Context context, Listeners.DialogListener listener, String message,
@@ -437,8 +454,8 @@ public class AppUtil {
         return userType != null ? userType.toLowerCase(Locale.ROOT) : "";
     }
 
-    public static Typeface getTypeface(Activity activity) {
-        return getRegularTypeface(activity);
+    public static Typeface getTypeface(Context context) {
+        return getRegularTypeface(context);
     }
 
     public static void styleTextView(TextView view, Context context) {

@@ -19,7 +19,12 @@ public class User {
     private String batchId;
     private String studentScreenName;
     private String staffScreenName;
-    private String sectionId;
+    private int sectionId;
+    private int studentId;
+    private int studentProfileId;
+    private int branchId;
+    private String email;
+    private String userIdentifier;
     private String rollNo;
     private String classId;
     private String studentAcademicYearId;
@@ -104,11 +109,11 @@ public class User {
         this.staffScreenName = staffScreenName;
     }
 
-    public String getSectionId() {
+    public int getSectionId() {
         return sectionId;
     }
 
-    public void setSectionId(String sectionId) {
+    public void setSectionId(int sectionId) {
         this.sectionId = sectionId;
     }
 
@@ -198,5 +203,46 @@ public class User {
 
     public void setDepartmentId(String departmentId) {
         this.departmentId = departmentId;
+    }
+
+    public int getStudentId() {
+        return studentId;
+    }
+
+    public void setStudentId(int studentId) {
+        this.studentId = studentId;
+    }
+
+    public int getStudentProfileId() {
+        return studentProfileId;
+    }
+
+    public void setStudentProfileId(int studentProfileId) {
+        this.studentProfileId = studentProfileId;
+    }
+
+    public int getBranchId() {
+        return branchId;
+    }
+
+    public void setBranchId(int branchId) {
+        this.branchId = branchId;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    /** The code the user's files are named after. */
+    public String getUserIdentifier() {
+        return userIdentifier;
+    }
+
+    public void setUserIdentifier(String userIdentifier) {
+        this.userIdentifier = userIdentifier;
     }
 }

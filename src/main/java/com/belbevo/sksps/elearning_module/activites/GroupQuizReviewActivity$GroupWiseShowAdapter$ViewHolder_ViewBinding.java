@@ -20,7 +20,7 @@ public class GroupQuizReviewActivity$GroupWiseShowAdapter$ViewHolder_ViewBinding
     public GroupQuizReviewActivity$GroupWiseShowAdapter$ViewHolder_ViewBinding(GroupQuizReviewActivity.GroupWiseShowAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.btnGroupSection = Utils.b(source, R.id.btnGroupSection, "field 'btnGroupSection'", Button.class);
+        target.btnGroupSection = Utils.findRequiredViewAsType(source, R.id.btnGroupSection, "field 'btnGroupSection'", Button.class);
     }
 
 

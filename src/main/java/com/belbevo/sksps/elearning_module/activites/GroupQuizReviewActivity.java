@@ -156,26 +156,26 @@ public class GroupQuizReviewActivity extends BaseActivity  {
      * the list throws. Null questions are skipped.
      */
     private static ArrayList<QuizDetailsModel.GroupQuizQuestionData> processGroup(int i, ArrayList<QuizDetailsModel.GroupQuizQuestionData> groupQuizQuestionData) {
-        for (QuizDetailsModel.QuizQuestionData question : groupQuizQuestionData.get(i).getQuestionList()) {
+        for (QuizDetailsModel.QuizQuestionData question : groupQuizQuestionData.get(i).getQuestions()) {
             if (question != null) {
 
-                String questionType = question.getQuestionType();
-                String answer = question.getAnswer();
-                String optionId = question.getOptionId();
-                String imageUrl = question.getAttachmentJson();
+                String questionType = question.getQuestionTypeId();
+                String answer = question.getAnswerDescription();
+                String optionId = question.getAnswerOptionId();
+                String imageUrl = question.getAnswerAttachments();
                 ArrayList<QuizDetailsModel.OptionData> options = question.getOptions();
                 // Determine whether the question has been answered
                 if ((answer != null && answer.length() > 0)
                         || (!TextUtils.isEmpty(optionId) && !optionId.equalsIgnoreCase("0"))
                         || (imageUrl != null && imageUrl.length() > 0 && !imageUrl.equalsIgnoreCase("{}"))) {
                     question.setAttempted(true);
-                    question.setReviewed(true);
+                    question.setSaved(true);
                 }
 
                 // Type "1" questions carry a text answer and attachments. Every other type is
                 // matched by option id.
                 if (questionType.equalsIgnoreCase("1")) {
-                    question.setAnswerText(answer);
+                    question.setAnswerDescription(answer);
                     if (imageUrl != null && imageUrl.length() > 0) {
                         ArrayList<AttachmentData> userAttachments = new ArrayList<>();
 
@@ -190,9 +190,9 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                             if (userAttachmentObj.has("image_1")) {
                                 String imageTxt = userAttachmentObj.getString("image_1");
                                 AttachmentData imageObj = new AttachmentData();
-                                imageObj.setImageIndex("1");
+                                imageObj.setIndex("1");
                                 imageObj.setUploaded(true);
-                                imageObj.setFromServer(true);
+                                imageObj.setSaved(true);
 
                                 JSONObject _image = new JSONObject(imageTxt);
                                 if (_image.has("filename")) imageObj.setFileName(_image.getString("filename"));
@@ -206,9 +206,9 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                             if (userAttachmentObj.has("image_2")) {
                                 String imageTxt = userAttachmentObj.getString("image_2");
                                 AttachmentData imageObj = new AttachmentData();
-                                imageObj.setImageIndex("2");
+                                imageObj.setIndex("2");
                                 imageObj.setUploaded(true);
-                                imageObj.setFromServer(true);
+                                imageObj.setSaved(true);
 
                                 JSONObject _image = new JSONObject(imageTxt);
                                 if (_image.has("filename")) imageObj.setFileName(_image.getString("filename"));
@@ -222,9 +222,9 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                             if (userAttachmentObj.has("image_3")) {
                                 String imageTxt = userAttachmentObj.getString("image_3");
                                 AttachmentData imageObj = new AttachmentData();
-                                imageObj.setImageIndex("3");
+                                imageObj.setIndex("3");
                                 imageObj.setUploaded(true);
-                                imageObj.setFromServer(true);
+                                imageObj.setSaved(true);
 
                                 JSONObject _image = new JSONObject(imageTxt);
                                 if (_image.has("filename")) imageObj.setFileName(_image.getString("filename"));
@@ -238,9 +238,9 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                             if (userAttachmentObj.has("image_4")) {
                                 String imageTxt = userAttachmentObj.getString("image_4");
                                 AttachmentData imageObj = new AttachmentData();
-                                imageObj.setImageIndex("4");
+                                imageObj.setIndex("4");
                                 imageObj.setUploaded(true);
-                                imageObj.setFromServer(true);
+                                imageObj.setSaved(true);
 
                                 JSONObject _image = new JSONObject(imageTxt);
                                 if (_image.has("filename")) imageObj.setFileName(_image.getString("filename"));
@@ -254,9 +254,9 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                             if (userAttachmentObj.has("image_5")) {
                                 String imageTxt = userAttachmentObj.getString("image_5");
                                 AttachmentData imageObj = new AttachmentData();
-                                imageObj.setImageIndex("5");
+                                imageObj.setIndex("5");
                                 imageObj.setUploaded(true);
-                                imageObj.setFromServer(true);
+                                imageObj.setSaved(true);
 
                                 JSONObject _image = new JSONObject(imageTxt);
                                 if (_image.has("filename")) imageObj.setFileName(_image.getString("filename"));
@@ -282,8 +282,8 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                             !TextUtils.isEmpty(optionId) && !optionId.equalsIgnoreCase("0"))
                             ) {
                         for (QuizDetailsModel.OptionData option : options) {
-                            if (option.getOptionId().equalsIgnoreCase(optionId)) option.setSelected(true);
-                            option.setReviewMode(true);
+                            if (option.getOptionId().equalsIgnoreCase(optionId)) option.setChecked(true);
+                            option.setSubmitted(true);
                         }
                     }
                 }
@@ -315,11 +315,11 @@ public class GroupQuizReviewActivity extends BaseActivity  {
      * grid, refreshes the counts and, if time is left, starts a countdown.
      */
     private void loadGroup(ArrayList<QuizDetailsModel.GroupQuizQuestionData> groupQuestions, int i) {
-        Observable.b(groupQuestions)
-                .b(groups -> processGroup(i, groups))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<ArrayList<QuizDetailsModel.GroupQuizQuestionData>>() {
+        Observable.just(groupQuestions)
+                .map(groups -> processGroup(i, groups))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<QuizDetailsModel.GroupQuizQuestionData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -335,7 +335,7 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                         // The adapter receives this same static list, so clearing it also changes
                         // what any earlier adapter holds.
                         questions.clear();
-                        questions.addAll(groupQuizQuestionData.get(i).getQuestionList());
+                        questions.addAll(groupQuizQuestionData.get(i).getQuestions());
                         if (questions == null) {
                             return;
                         }
@@ -372,7 +372,7 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                             // Ticks every 500 ms and stores what is left in remainingTime.
                             countDownTimer = new CountDownTimer(remainingTime, 500) {
                                 private void hideContent() {
-                                    h().a(false);
+                                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                                 }
 
                                 public void onTick(long millisUntilFinished) {
@@ -393,6 +393,7 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                                 // Runnable are kept in fields so onDestroy can remove it.
                                 public void onFinish() {
                                     setResult(1201);
+                                    finish();
 
                                     handler = new Handler();
 
@@ -424,7 +425,7 @@ public class GroupQuizReviewActivity extends BaseActivity  {
         } else {
             btnCancel.setVisibility(View.GONE);
 
-            h().a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -474,9 +475,9 @@ public class GroupQuizReviewActivity extends BaseActivity  {
         Observable observable = createCountObservable();
 
         observable
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -540,11 +541,14 @@ public class GroupQuizReviewActivity extends BaseActivity  {
         recyclerView_groups_review.setAdapter(groupWiseShowAdapter);
 
 
-        // For an empty group only a message is shown; the counts and the grid are not set.
-        if (groupQuestions.get(groupPosition).getQuestionList().size() > 0) {
+        // For an empty group only a message is shown, and OK closes the review without a result;
+        // the counts and the grid are not set.
+        if (groupQuestions.get(groupPosition).getQuestions().size() > 0) {
             loadGroup(groupQuestions, groupPosition);
         } else {
-            showMessage("Question data not available");
+            FinishOnConfirmListener closeOnConfirm = new FinishOnConfirmListener();
+            closeOnConfirm.activity = this;
+            AppUtil.showAlertDialog(this, closeOnConfirm, "Question data not available", false);
         }
     }
 
@@ -589,10 +593,10 @@ public class GroupQuizReviewActivity extends BaseActivity  {
         }
 
         private void bindGroupSection(ViewHolder holder, int i) {
-            QuizDetailsModel.GroupQuizQuestionData data = groupQuestions.get(holder.e());
+            QuizDetailsModel.GroupQuizQuestionData data = groupQuestions.get(holder.getAdapterPosition());
             // The status match ignores case. Only "Completed" changes the background here.
             if (data.getStatus().equalsIgnoreCase("Completed")) {
-                holder.btnGroupSection.setBackground(ResourcesCompat.a(context.getResources(), R.drawable.round_button_green, null));
+                holder.btnGroupSection.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.round_button_green, null));
             }
             // An empty or null group name shows as "N/A".
             holder.btnGroupSection.setText(!TextUtils.isEmpty(data.getGroupName()) ? data.getGroupName() : "N/A");

@@ -27,23 +27,23 @@ public class GroupQuizReviewActivity_ViewBinding extends BaseActivity_ViewBindin
 
         // Each line here matches one @BindView field. A field that gets a @BindView in the
         // activity but no line here stays null.
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarTitle = Utils.b(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
 
-        target.quizRecycler = Utils.b(source, R.id.quizRecycler, "field 'quizRecycler'", RecyclerView.class);
+        target.quizRecycler = Utils.findRequiredViewAsType(source, R.id.quizRecycler, "field 'quizRecycler'", RecyclerView.class);
 
-        target.tvTotalQues = Utils.b(source, R.id.tvTotalQues, "field 'tvTotalQues'", TextView.class);
-        target.tvAttemptQuesVal = Utils.b(source, R.id.tvAttemptQuesVal, "field 'tvAttemptQuesVal'", TextView.class);
-        target.tvAttemptQues = Utils.b(source, R.id.tvAttemptQues, "field 'tvAttemptQues'", TextView.class);
-        target.tvUnAttemptQuesVal = Utils.b(source, R.id.tvUnAttemptQuesVal, "field 'tvUnAttemptQuesVal'", TextView.class);
-        target.tvUnAttemptQues = Utils.b(source, R.id.tvUnAttemptQues, "field 'tvUnAttemptQues'", TextView.class);
-        target.timeLeftTv = Utils.b(source, R.id.timeLeftTv, "field 'timeLeftTv'", TextView.class);
-        target.tvTotalQuesVal = Utils.b(source, R.id.tvTotalQuesVal, "field 'tvTotalQuesVal'", TextView.class);
-        target.totalQues1 = Utils.b(source, R.id.totalQues1, "field 'totalQues1'", TextView.class);
-        target.totalQues2 = Utils.b(source, R.id.totalQues2, "field 'totalQues2'", TextView.class);
-        target.recyclerView_groups_review = Utils.b(source, R.id.recyclerView_groups_review, "field 'recyclerView_groups_review'", RecyclerView.class);
+        target.tvTotalQues = Utils.findRequiredViewAsType(source, R.id.tvTotalQues, "field 'tvTotalQues'", TextView.class);
+        target.tvAttemptQuesVal = Utils.findRequiredViewAsType(source, R.id.tvAttemptQuesVal, "field 'tvAttemptQuesVal'", TextView.class);
+        target.tvAttemptQues = Utils.findRequiredViewAsType(source, R.id.tvAttemptQues, "field 'tvAttemptQues'", TextView.class);
+        target.tvUnAttemptQuesVal = Utils.findRequiredViewAsType(source, R.id.tvUnAttemptQuesVal, "field 'tvUnAttemptQuesVal'", TextView.class);
+        target.tvUnAttemptQues = Utils.findRequiredViewAsType(source, R.id.tvUnAttemptQues, "field 'tvUnAttemptQues'", TextView.class);
+        target.timeLeftTv = Utils.findRequiredViewAsType(source, R.id.timeLeftTv, "field 'timeLeftTv'", TextView.class);
+        target.tvTotalQuesVal = Utils.findRequiredViewAsType(source, R.id.tvTotalQuesVal, "field 'tvTotalQuesVal'", TextView.class);
+        target.totalQues1 = Utils.findRequiredViewAsType(source, R.id.totalQues1, "field 'totalQues1'", TextView.class);
+        target.totalQues2 = Utils.findRequiredViewAsType(source, R.id.totalQues2, "field 'totalQues2'", TextView.class);
+        target.recyclerView_groups_review = Utils.findRequiredViewAsType(source, R.id.recyclerView_groups_review, "field 'recyclerView_groups_review'", RecyclerView.class);
 
-        target.btnCancel = Utils.b(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
-        target.btnSubmit = Utils.b(source, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+        target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
+        target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
     }
 }

@@ -7,8 +7,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Every callback refreshes the student display name. Only onComplete opens QuizStatusActivity, so
- * an error never reaches the status screen.
+ * Every callback hides the progress dialog. Only onComplete opens QuizStatusActivity, so an error
+ * never reaches the status screen.
  */
 class QuizCompletionObserver implements Observer {
         QuizGroupWiseActivityDuplicate activity;
@@ -19,17 +19,17 @@ class QuizCompletionObserver implements Observer {
 
         @Override
         public void onNext(Object o) {
-                activity.studentDisplayName();
+                activity.hideProgressDialog();
         }
 
         @Override
         public void onError(Throwable e) {
-                activity.studentDisplayName();
+                activity.hideProgressDialog();
         }
 
         @Override
         public void onComplete() {
-                activity.studentDisplayName();
+                activity.hideProgressDialog();
                 // allQuestions must be non-empty and its last item Parcelable, or the get or the
                 // cast throws.
                 Intent myIntent = new Intent(activity, QuizStatusActivity.class);

@@ -121,7 +121,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
     ImageView reviewImgView;
     @BindView(R.id.viewPager)
     NoSwipeViewPager viewPager;
-    @BindView(R.id.tv_marks)
+    @BindView(R.id.tvMarks)
     TextView tv_marks;
     @BindView(R.id.toolbar_title)
     TextView toolbar_title;
@@ -135,7 +135,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
     TextView maxAttempt;
     @BindView(R.id.recyclerView_groups)
     RecyclerView recyclerView_groups;
-    @BindView(R.id.marksFrame1)
+    @BindView(R.id.marksFrame)
     FrameLayout marksFrame;
     //endregion
     QuizGroupWiseActivity activityRef;
@@ -300,7 +300,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
 
                     @Override
                     public void onResponse(Call<QuizDetailsModel> call, Response<QuizDetailsModel> response) {
-                        System.out.println("::: Request: " + call.request().d());
+                        System.out.println("::: Request: " + call.request().url());
                         hideProgressDialog();
                         if (response.body() != null) {
                             quizDetails = response.body();
@@ -486,7 +486,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
         isAutoSubmit = true;
         QuizDetailsModel.QuizQuestionData currentData = visibleQuestions.get(this.viewPager.getCurrentItem());
         updateAnswerState(currentData);
-        if (!currentData.isSubmitted()) {
+        if (!currentData.isSaved()) {
             saveAnswer(currentData, "preview");
         } else {
             openReviewScreen(true);
@@ -726,17 +726,24 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                                         // Clears deleted attachments on the saved question, resets
                                         // the fragment view and moves one page forward.
                                         if (SCREEN.equalsIgnoreCase("right")) {
-                                            QuizDetailsModel.QuizQuestionData nextData = visibleQuestions.get(QuizGroupWiseActivity.this.viewPager.getCurrentItem() + 1);
+                                            // The last page has no next one: it stays, with the
+                                            // group submit question already on screen.
+                                            boolean hasNext = viewPager.getCurrentItem() + 1 < visibleQuestions.size();
+                                            QuizDetailsModel.QuizQuestionData nextData = visibleQuestions.get(QuizGroupWiseActivity.this.viewPager.getCurrentItem() + (hasNext ? 1 : 0));
                                             clearRemovedAttachments(visibleQuestions.get(QuizGroupWiseActivity.this.viewPager.getCurrentItem()));
 
                                             if (currentFragment != null) {
                                                 currentFragment.resetView();
                                             }
-                                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-                                            updateNavButtons(viewPager.getCurrentItem());
-                                            String currentMarks = "Marks: " + nextData.getMarks();
-                                            tvMarksText.setText(nextData.getMarks() + "");
-                                            String currentNumber = ++questionNumber + "/" + visibleQuestions.size();
+                                            if (hasNext) {
+                                                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                                                updateNavButtons(viewPager.getCurrentItem());
+                                                // A page kept from another group shows this one's question.
+                                                currentFragment.showQuestion(nextData);
+                                                String currentMarks = "Marks: " + nextData.getMarks();
+                                                tvMarksText.setText(nextData.getMarks() + "");
+                                                String currentNumber = ++questionNumber + "/" + visibleQuestions.size();
+                                            }
                                         } else if (SCREEN.equalsIgnoreCase("preview")) {
                                             // Moves forward only if a next page exists. The review
                                             // screen opens in both cases.
@@ -997,7 +1004,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
             } else {
                 data.setAttempted(false);
             }
-            data.setSelectedOptionId(checkedId);
+            data.setAnswerOptionId(checkedId);
         } else {
             if (desc != null && desc.length() > 0) {
                 data.setAttempted(true); // Attempted
@@ -1005,8 +1012,8 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                 data.setAttempted(true); // Attempted
             } else {
                 data.setAttempted(false); // Unattempted
-                data.setAnswerText("");
-                data.setAnswerImages("");
+                data.setAnswerDescription("");
+                data.setAnswerAttachments("");
 
             }
             Log.e(">>>QUIZ_SAVE?<<<", "answer " + desc);
@@ -1294,6 +1301,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
     private void updateNavButtons(int newCurrentItem) {
         if (newCurrentItem == 0) {
             ivLeft.setVisibility(View.INVISIBLE);
+            ivSkip.setVisibility(View.VISIBLE);
             btnSaveNext.setText("Save & Next");
         } else if (newCurrentItem == visibleQuestions.size() - 1) {
             ivSkip.setVisibility(View.GONE);
@@ -1301,6 +1309,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
             btnSaveNext.setText("Save & Submit");
         } else {
             ivLeft.setVisibility(View.VISIBLE);
+            ivSkip.setVisibility(View.VISIBLE);
             btnSaveNext.setText("Save & Next");
         }
     }
@@ -1546,7 +1555,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
 
                     @Override
                     public void onResponse(Call<QuizDetailsModel> call, Response<QuizDetailsModel> response) {
-                        System.out.println("::: Request: " + call.request().d());
+                        System.out.println("::: Request: " + call.request().url());
                         hideProgressDialog();
                         if (response.body() != null) {
                             QuizDetailsModel updation = response.body();
@@ -1726,10 +1735,17 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
             submitQuizAnswers();
         }
         else
-            if(resultCode==1206){
+            if(requestCode == reviewRequestCode && resultCode==1206){
                 startTimeUpdater();
                 int currentItem = data.getIntExtra("DATA", 0);
                 int gp = data.getIntExtra("groupPosition", selectedGroupIndex);
+                // The question's group becomes the selected one, so its limit, clear and submit
+                // act on it and the strip shows it.
+                selectedGroupIndex = gp;
+                groupMaxAttempts = groupList.get(gp).getMaxAttempts();
+                for (int i = 0; i < groupList.size(); i++) {
+                    groupList.get(i).setSelected(i == gp);
+                }
             visibleQuestions.clear();
             // The group's questions are used as stored in groupList, without going through
             // prepareQuestions again.
@@ -2008,9 +2024,15 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
         super.onStop();
     }
 
+    /**
+     * The review icon shows how far the quiz is (QuizStatusActivity); a count chosen there filters
+     * the questions on return.
+     */
     @OnClick(R.id.reviewImgView)
     void reviewClick() {
-    endTest();
+        QuizStatusObserver statusObserver = new QuizStatusObserver();
+        statusObserver.activity = this;
+        createCountObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(statusObserver);
     }
 
     /**

@@ -17,7 +17,7 @@ public class QuizGroupWiseActivityDuplicate$GroupWiseShowAdapter$ViewHolder_View
       View source) {
     this.target = target;
 
-    target.btnGroupSection = Utils.b(source, R.id.btnGroupSection, "field 'btnGroupSection'", Button.class);
+    target.btnGroupSection = Utils.findRequiredViewAsType(source, R.id.btnGroupSection, "field 'btnGroupSection'", Button.class);
   }
 
   @Override

@@ -109,7 +109,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
     Button btnClear;
     @BindView(R.id.endTestBtn)
     Button endTestBtn;
-    @BindView(R.id.tv_marks)
+    @BindView(R.id.tvMarks)
     TextView tv_marks;
     @BindView(R.id.reviewImgView)
     ImageView reviewImgView;
@@ -190,7 +190,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 updateNavButtons(viewPager.getCurrentItem());
 
-                QuizQuestionData currentQuestion = currentFragment.getQuestion();
+                QuizQuestionData currentQuestion = currentFragment.getQuestionData();
                 tvMarksText.setText("" + currentQuestion.getMarks());
                 currentQuestionNumber++;
 
@@ -219,9 +219,14 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
     }
 
 
+    /**
+     * The review icon shows how far the quiz is (QuizStatusActivity).
+     */
     @OnClick(R.id.reviewImgView)
     void reviewClick() {
-        endTest();
+        QuizCompletionObserver completionObserver = new QuizCompletionObserver();
+        completionObserver.activity = this;
+        createSubmitObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(completionObserver);
     }
 
     /**
@@ -259,7 +264,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -272,7 +277,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
      * Position 0 hides ivLeft; the last position hides ivSkip and shows ivLeft.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         if (i == 0)
             ivLeft.setVisibility(View.INVISIBLE);
         else {
@@ -321,9 +326,9 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
@@ -345,7 +350,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             GroupQuizNewFragment fragment = GroupQuizNewFragment.newInstance(quizId, studentdisplayname, randomOrderEnabled, questionLimit);
 
             fragment.setPosition(position);
-            fragment.setQuestion(questions.get(position));
+            fragment.setQuestionData(questions.get(position));
 
 
             return fragment;
@@ -362,7 +367,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         typeface = AppUtil.getTypeface(this);
 
 
-        initToolbar();
+        setupToolbar();
         readIntentExtras();
         loadUser();
         applyTypeface();
@@ -414,7 +419,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         }
         if (getSupportActionBar() != null) {
             if (screen != null && !TextUtils.isEmpty(screen)) {
-                getSupportActionBar().a("");
+                getSupportActionBar().setTitle("");
             }
         }
 
@@ -438,7 +443,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         viewPager.setAdapter(pagerAdapter);
         ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -447,12 +452,12 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 currentFragment = (GroupQuizNewFragment) pagerAdapter.getFragment(i);
             }
         };
-        viewPager.a(changeListener);
-        viewPager.postDelayed(() -> changeListener.b(viewPager.getCurrentItem()), 500);
+        viewPager.addOnPageChangeListener(changeListener);
+        viewPager.postDelayed(() -> changeListener.onPageSelected(viewPager.getCurrentItem()), 500);
 
         // Consume all touches so the pages can't be swiped
         viewPager.setOnTouchListener((v, event) -> consumeTouch(v, event));
@@ -474,19 +479,19 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             body.put("quizid", quizId);
             body.put("regid", fb == null ? "" : fb);
 
-            Call<QuizDetailsModel> call = QuizService.getApi().getQuizDetails(body);
+            Call<QuizDetailsModel> call = QuizService.getApiService().getQuizDetails(body);
 
             if (call != null) {
                 call.enqueue(new retrofit2.Callback<QuizDetailsModel>() {
                     @Override
                     public void onResponse(@NonNull Call<QuizDetailsModel> call, @NonNull Response<QuizDetailsModel> response) {
-                        System.out.println("::: Request: " + call.d().d());
+                        System.out.println("::: Request: " + call.request().url());
                         hideProgressDialog();
                         if (response.body() != null) {
 
                             quizDetails = response.body();
 
-                            randomOrderEnabled = quizDetails.isRandomOrdering();
+                            randomOrderEnabled = quizDetails.isReviewAllowed();
                             int limit = quizDetails.getQuestionLimit();
                             // A non-positive limit keeps the previous questionLimit.
                             if (limit > 0) {
@@ -574,8 +579,8 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
     private void runSubmitFlow() {
         Observable observable = createSubmitObservable();
 
-        observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -608,7 +613,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             attemptedCount = 0;
             unattemptedCount = 0;
             for (QuizDetailsModel.QuizQuestionData data : currentQuestions) {
-                if (data.isAnswered())
+                if (data.isAttempted())
                     attemptedCount++;
                 else
                     unattemptedCount++;
@@ -635,7 +640,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             }
         }
         showProgressDialog(this, "Submitting your quiz...");
-        Call<String> call = QuizService.getStringApi().submitQuiz(body);
+        Call<String> call = QuizService.getStringApiService().submitQuiz(body);
         if (call != null) {
             if (AppUtil.isNetworkAvailable(this.activity)) {
                 call.enqueue(new retrofit2.Callback<String>() {
@@ -670,7 +675,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                     }
                 });
             } else {
-                showAlert(getString(R.string.no__internet_available));
+                showErrorMessage(getString(R.string.no__internet_available));
             }
         }
     }
@@ -795,9 +800,9 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         if (allQuestions != null && allQuestions.size() > 0) {
             currentQuestions.clear();
             for (QuizQuestionData data : allQuestions) {
-                if (questionFilter.equalsIgnoreCase("ATTEMPTED") && data.isAnswered()) {
+                if (questionFilter.equalsIgnoreCase("ATTEMPTED") && data.isAttempted()) {
                     currentQuestions.add(data);
-                } else if (questionFilter.equalsIgnoreCase("UN_ATTEMPTED") && !data.isAnswered()) {
+                } else if (questionFilter.equalsIgnoreCase("UN_ATTEMPTED") && !data.isAttempted()) {
                     currentQuestions.add(data);
                 } else if (questionFilter.equalsIgnoreCase("TOTAL")) {
                     currentQuestions.add(data);
@@ -852,8 +857,8 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
      * description and option contents are emptied as well.
      */
     private void prepareAnswer(QuizQuestionData question) {
-        String optionType = question.getOptionType();
-        String answer = question.getAnswer();
+        String optionType = question.getQuestionTypeId();
+        String answer = question.getAnswerContent();
         ArrayList<AttachmentData> attachments = question.getAttachments();
         ArrayList<OptionData> options = question.getOptions();
         if (optionType.equalsIgnoreCase("2")) {
@@ -862,29 +867,29 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             if (options != null && options.size() > 0) {
                 for (int optionIndex = 0; optionIndex < options.size(); optionIndex++) {
                     OptionData optionData = options.get(optionIndex);
-                    if (optionData.isSelected()) {
+                    if (optionData.isChecked()) {
                         isSelected = true;
                         optionSelectedId = options.get(optionIndex).getOptionId();
                         break;
                     }
                 }
-                question.setAnswered(isSelected);
-                question.setOptionCorrectIds(optionSelectedId);
+                question.setAttempted(isSelected);
+                question.setAnswerOptionId(optionSelectedId);
             } else {
-                question.setAnswered(false);
-                question.setOptionCorrectIds(optionSelectedId);
+                question.setAttempted(false);
+                question.setAnswerOptionId(optionSelectedId);
             }
         } else {
             if (answer != null && answer.length() > 0) {
-                question.setAnswered(true);
+                question.setAttempted(true);
                 Log.e(">>>QUIZ_SAVE?<<<", "answer " + answer);
             } else if (attachments != null && attachments.size() > 0) {
-                question.setAnswered(true);
+                question.setAttempted(true);
                 Log.e(">>>QUIZ_SAVE?<<<", "answer " + answer);
             } else {
-                question.setAnswered(false);
-                question.setDescription("");
-                question.setOptionContents("");
+                question.setAttempted(false);
+                question.setAnswerDescription("");
+                question.setAnswerDescription("");
                 Log.e(">>>QUIZ_SAVE?<<<", "answer " + answer);
             }
         }
@@ -903,16 +908,16 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             // Prepare question
             preparedData = preparedList.get(questionIndex);
             if (preparedData != null) {
-                String optionType = preparedData.getOptionType(), optionContents = preparedData.getOptionContents(), optionCorrectIs = preparedData.getOptionCorrectIds(), attachments = preparedData.getAttachmentsJson();
+                String optionType = preparedData.getQuestionTypeId(), optionContents = preparedData.getAnswerDescription(), optionCorrectIs = preparedData.getAnswerOptionId(), attachments = preparedData.getAnswerAttachments();
                 ArrayList<OptionData> options = preparedData.getOptions();
                 if ((optionContents != null && optionContents.length() > 0) || (optionCorrectIs != null && optionCorrectIs.length() > 0 && !optionCorrectIs.equalsIgnoreCase("0")) ||
                         (attachments != null && attachments.length() > 0 && !attachments.equalsIgnoreCase("{}"))) {
-                    preparedData.setAnswered(true);
+                    preparedData.setAttempted(true);
                     preparedData.setSaved(true);
                 }
                 if (optionType.equalsIgnoreCase("1")) {
                     // Descriptive Prepare data
-                    preparedData.setAnswer(optionContents);
+                    preparedData.setAnswerContent(optionContents);
                     if (attachments != null && attachments.length() > 0) {
                         ArrayList<AttachmentData> attachmentsList = new ArrayList<>();
                         try {
@@ -1040,16 +1045,16 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             // Prepare question
             preparedData = preparedList.get(questionIndex);
             if (preparedData != null) {
-                String optionType = preparedData.getOptionType(), optionContents = preparedData.getOptionContents(), optionCorrectIs = preparedData.getOptionCorrectIds(), attachments = preparedData.getAttachmentsJson();
+                String optionType = preparedData.getQuestionTypeId(), optionContents = preparedData.getAnswerDescription(), optionCorrectIs = preparedData.getAnswerOptionId(), attachments = preparedData.getAnswerAttachments();
                 ArrayList<OptionData> options = preparedData.getOptions();
                 if ((optionContents != null && optionContents.length() > 0) || (optionCorrectIs != null && optionCorrectIs.length() > 0 && !optionCorrectIs.equalsIgnoreCase("0")) ||
                         (attachments != null && attachments.length() > 0 && !attachments.equalsIgnoreCase("{}"))) {
-                    preparedData.setAnswered(true);
+                    preparedData.setAttempted(true);
                     preparedData.setSaved(true);
                 }
                 if (optionType.equalsIgnoreCase("1")) {
                     // Descriptive Prepare data
-                    preparedData.setAnswer(optionContents);
+                    preparedData.setAnswerContent(optionContents);
                     if (attachments != null && attachments.length() > 0) {
                         ArrayList<AttachmentData> attachmentsList = new ArrayList<>();
                         try {
@@ -1170,7 +1175,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         String selectedOption = "0";
         if (options != null && options.size() > 0) {
             for (int k = 0; k < options.size(); k++) {
-                if (options.get(k).isSelected()) {
+                if (options.get(k).isChecked()) {
                     selectedOption = options.get(k).getOptionId();
                 }
             }
@@ -1196,9 +1201,9 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
             if (question != null) {
                 ArrayList<OptionData> options = question.getOptions();
-                String answer = question.getAnswer();
+                String answer = question.getAnswerContent();
                 String questionID = question.getQuestionId();
-                String optionType = question.getOptionType();
+                String optionType = question.getQuestionTypeId();
                 String marks = question.getMarks();
                 ArrayList<AttachmentData> attachments = question.getAttachments();
 
@@ -1216,7 +1221,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                         // "image_" plus the index, for example "image_2".
                         if (file.exists()) {
                             if (attachments.get(i).getIndex() != null && !attachments.get(i).isDeleted() && !attachments.get(i).isUploaded()) {
-                                files.add(MultipartBody.Part.createFormData("image_" + attachments.get(i).getIndex(), attachments.get(i).getFileName(), RequestBody.create(MediaType.b("multipart/form-data"), file)));
+                                files.add(MultipartBody.Part.createFormData("image_" + attachments.get(i).getIndex(), attachments.get(i).getFileName(), RequestBody.create(MediaType.parse("multipart/form-data"), file)));
                             }
                         }
 
@@ -1230,11 +1235,11 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                         for (int fI = 0; fI < attachments.size(); fI++) {
                             String key = "attachment_" + attachments.get(fI).getIndex() + "_changed";
                             if (!attachments.get(fI).isUploaded()) {
-                                RequestBody ch1 = RequestBody.create(MediaType.b("text/plain"), "true");
+                                RequestBody ch1 = RequestBody.create(MediaType.parse("text/plain"), "true");
                                 data.put(key, ch1);
                                 System.out.println(":::: Question :" + questionID + ", Key: " + key + ", Value: " + true);
                             } else {
-                                RequestBody ch1 = RequestBody.create(MediaType.b("text/plain"), "false");
+                                RequestBody ch1 = RequestBody.create(MediaType.parse("text/plain"), "false");
                                 data.put(key, ch1);
                                 System.out.println(":::: Question :" + questionID + ", Key: " + key + ", Value: " + false);
                             }
@@ -1266,15 +1271,15 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                         answer = "";
                     }
 
-                    data.put("studentid", RequestBody.create(MediaType.b("text/plain"), String.valueOf(studentId)));
-                    data.put("quizid", RequestBody.create(MediaType.b("text/plain"), quizid_));
-                    data.put("questiontypeid", RequestBody.create(MediaType.b("text/plain"), optionType));
-                    data.put("questionid", RequestBody.create(MediaType.b("text/plain"), questionID));
-                    data.put("marks", RequestBody.create(MediaType.b("text/plain"), marks));
-                    data.put("option_contents", RequestBody.create(MediaType.b("text/plain"), answer));
-                    data.put("optioncorrectids", RequestBody.create(MediaType.b("text/plain"), optionSelectedId));
+                    data.put("studentid", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(studentId)));
+                    data.put("quizid", RequestBody.create(MediaType.parse("text/plain"), quizid_));
+                    data.put("questiontypeid", RequestBody.create(MediaType.parse("text/plain"), optionType));
+                    data.put("questionid", RequestBody.create(MediaType.parse("text/plain"), questionID));
+                    data.put("marks", RequestBody.create(MediaType.parse("text/plain"), marks));
+                    data.put("option_contents", RequestBody.create(MediaType.parse("text/plain"), answer));
+                    data.put("optioncorrectids", RequestBody.create(MediaType.parse("text/plain"), optionSelectedId));
 
-                    call = QuizService.getStringApi().saveAnswerWithFiles(data, files);
+                    call = QuizService.getStringApiService().saveAnswerWithAttachments(data, files);
 
                 } else {
                     HashMap<String, String> data = new HashMap<>();
@@ -1302,7 +1307,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                         }
                     } catch (Exception ignored) {
                     }
-                    call = QuizService.getStringApi().saveAnswer(data);
+                    call = QuizService.getStringApiService().saveAnswer(data);
                 }
             }
         }
@@ -1344,7 +1349,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
                                             clearRemovedAttachments(currentQuestions.get(viewPager.getCurrentItem()));
                                             if (currentFragment != null) {
-                                                currentFragment.clearState();
+                                                currentFragment.resetView();
                                             }
 
                                             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -1361,7 +1366,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
                                                 clearRemovedAttachments(currentQuestions.get(viewPager.getCurrentItem()));
                                                 if (currentFragment != null) {
-                                                    currentFragment.clearState();
+                                                    currentFragment.resetView();
                                                 }
 
                                                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -1399,7 +1404,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                 });
             } else {
                 hideProgressDialog();
-                showAlert(getString(R.string.no__internet_available));
+                showErrorMessage(getString(R.string.no__internet_available));
 
             }
         } else {
@@ -1424,7 +1429,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                 User user = (User) list.get(0);
                 studentId = user.getStudentId();
                 studentProfileId = user.getStudentProfileId();
-                studentdisplayname = user.getDisplayName();
+                studentdisplayname = user.getUserIdentifier();
             }
             fetchQuizDetails();
         }
@@ -1492,15 +1497,15 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             body.put("studentid", String.valueOf(studentId));
             body.put("quizid", String.valueOf(quizId));
             body.put("questionid", String.valueOf(question.getQuestionId()));
-            Call<QuizIndexModel> call = QuizService.getApi().getQuestionIndex(body);
+            Call<QuizGroupWiseActivity.QuizIndexModel> call = QuizService.getApiService().getQuestionAnswer(body);
             if (call != null) {
-                call.enqueue(new retrofit2.Callback<QuizIndexModel>() {
+                call.enqueue(new retrofit2.Callback<QuizGroupWiseActivity.QuizIndexModel>() {
                     @Override
-                    public void onResponse(@NonNull Call<QuizIndexModel> call, @NonNull Response<QuizIndexModel> response) {
+                    public void onResponse(@NonNull Call<QuizGroupWiseActivity.QuizIndexModel> call, @NonNull Response<QuizGroupWiseActivity.QuizIndexModel> response) {
                         hideProgressDialog();
-                        QuizIndexModel model = response.body();
+                        QuizGroupWiseActivity.QuizIndexModel model = response.body();
                         if (model != null) {
-                            ArrayList<QuizQuestionData> dataArrayList = model.getQuestionAnswers();
+                            ArrayList<QuizQuestionData> dataArrayList = model.getStudentQuestions();
                             if (dataArrayList != null && dataArrayList.size() > 0) {
                                 replaceQuestion(dataArrayList, index);
                             }
@@ -1510,7 +1515,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                     }
 
                     @Override
-                    public void onFailure(@NonNull Call<QuizIndexModel> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<QuizGroupWiseActivity.QuizIndexModel> call, @NonNull Throwable t) {
                         hideProgressDialog();
                         String message = getString(R.string.an_error_occurred);
                         if (t.getMessage() != null) {
@@ -1523,7 +1528,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                 });
             }
         } else {
-            showAlert(getString(R.string.noInternet));
+            showErrorMessage(getString(R.string.noInternet));
         }
     }
 
@@ -1569,7 +1574,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         data.put("questionid", questionID);
 
         showProgressDialog(this, "Data Clear....");
-        Call<String> call = QuizService.getStringApi().refreshQuestion(data);
+        Call<String> call = QuizService.getStringApiService().clearQuestion(data);
 
         if (call != null) {
             if (AppUtil.isNetworkAvailable(activity)) {
@@ -1605,7 +1610,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                     }
                 });
             } else {
-                showAlert(getString(R.string.no__internet_available));
+                showErrorMessage(getString(R.string.no__internet_available));
                 hideProgressDialog();
             }
         }
@@ -1630,7 +1635,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         data.put("question_group", groupId);
 
         showProgressDialog(this, "Submitting your group/section...");
-        Call<String> call = QuizService.getStringApi().submitGroup(data);
+        Call<String> call = QuizService.getStringApiService().submitGroup(data);
         if (call != null) {
             if (AppUtil.isNetworkAvailable(QuizGroupWiseActivityDuplicate.this.activity)) {
                 call.enqueue(new retrofit2.Callback<String>() {
@@ -1681,7 +1686,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                     }
                 });
             } else {
-                showAlert(getString(R.string.no__internet_available));
+                showErrorMessage(getString(R.string.no__internet_available));
             }
         }
     }
@@ -1732,7 +1737,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         }
 
         private void bindHolder(ViewHolder holder, int position) {
-            final GroupQuizQuestionData item = groups.get(holder.e());
+            final GroupQuizQuestionData item = groups.get(holder.getAdapterPosition());
 
             // Colour priority: a completed group is green even when selected, a selected group is
             // yellow, any other is grey.
@@ -1745,7 +1750,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
             }
 
-            holder.btnGroupSection.setText(TextUtils.isEmpty(item.getName()) ? "N/A" : item.getName());
+            holder.btnGroupSection.setText(TextUtils.isEmpty(item.getGroupName()) ? "N/A" : item.getGroupName());
             holder.btnGroupSection.setOnClickListener((v) -> onGroupClicked(item, position, v));
         }
 
@@ -1794,7 +1799,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         updateExtendedTime();
 
         if (currentFragment != null) {
-            currentFragment.commitAnswer();
+            currentFragment.saveAnswerState();
         }
 
         int position = viewPager.getCurrentItem();
@@ -1803,7 +1808,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             answeredCount = 0;
             if (currentQuestions.size() > 0) {
                 for (int i = 0; i < currentQuestions.size(); i++) {
-                    if (currentQuestions.get(i).isAnswered()) {
+                    if (currentQuestions.get(i).isAttempted()) {
                         answeredCount++;
                     }
                 }
@@ -1857,7 +1862,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                     // the group submit is offered instead of saving. Example: with maxattempts "2"
                     // and flags answered, answered, unanswered, at position 1 the count is 2, so
                     // the prompt appears and no save is sent.
-                    if (Integer.parseInt(maxattempts) == answeredCount && currentQuestions.get(position).isAnswered()) {
+                    if (Integer.parseInt(maxattempts) == answeredCount && currentQuestions.get(position).isAttempted()) {
 
                         AppUtil.showConfirmDialog(this, new Listeners.DialogListener() {
                             @Override
@@ -1880,7 +1885,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                 }
             }
         } else {
-            showAlert(getString(R.string.no__internet_available));
+            showErrorMessage(getString(R.string.no__internet_available));
         }
         currentFragment.showQuestion(currentQuestions.get(position));
         AppUtil.hideKeyboard(this, btnSaveNext);
@@ -1927,7 +1932,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
     private void clearRemovedAttachments(QuizQuestionData question) {
         if (question != null) {
             ArrayList<AttachmentData> attachments = question.getAttachments();
-            if (question.getOptionType().equalsIgnoreCase("1") && attachments != null) {
+            if (question.getQuestionTypeId().equalsIgnoreCase("1") && attachments != null) {
                 Iterator<AttachmentData> iterator = attachments.iterator();
                 while (iterator.hasNext()) {
                     AttachmentData data = iterator.next();
@@ -1949,8 +1954,8 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
     private void initQuestions(ArrayList<QuizQuestionData> serverQuestions) {
         currentQuestions.clear();
         allQuestions.clear();
-        Observable.just(serverQuestions).map(QuizGroupWiseActivityDuplicate::prepareQuestions).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        Observable.just(serverQuestions).map(QuizGroupWiseActivityDuplicate::prepareQuestions).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -2029,8 +2034,8 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
     }
 
     private void replaceQuestion(ArrayList<QuizQuestionData> serverQuestions, int index) {
-        Observable.just(serverQuestions).map(QuizGroupWiseActivityDuplicate::prepareQuestionsForReload).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        Observable.just(serverQuestions).map(QuizGroupWiseActivityDuplicate::prepareQuestionsForReload).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -2143,7 +2148,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             }
 
             @Override
-            public void onFailure() {
+            public void onNotExtended() {
                 if (firstTimeUpdate) {
                     firstTimeUpdate = false;
                     return;
@@ -2169,13 +2174,13 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             body.put("quizid", quizId);
             body.put("regid", fb == null ? "" : fb);
 
-            Call<QuizDetailsModel> call = QuizService.getApi().getQuizDetails(body);
+            Call<QuizDetailsModel> call = QuizService.getApiService().getQuizDetails(body);
 
             if (call != null) {
                 call.enqueue(new retrofit2.Callback<QuizDetailsModel>() {
                     @Override
                     public void onResponse(@NonNull Call<QuizDetailsModel> call, @NonNull Response<QuizDetailsModel> response) {
-                        System.out.println("::: Request: " + call.d().d());
+                        System.out.println("::: Request: " + call.request().url());
                         hideProgressDialog();
                         if (response.body() != null) {
 
@@ -2255,11 +2260,11 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
         int position = viewPager.getCurrentItem();
 
-        currentQuestions.get(position).setAnswer(null);
+        currentQuestions.get(position).setAnswerContent(null);
         currentQuestions.get(position).setAttachments(null);
         currentFragment = (GroupQuizNewFragment) pagerAdapter.getFragment(position);
         //---- Now Clear data that is saved on server
-        if (currentQuestions.get(position).isAnswered()) {
+        if (currentQuestions.get(position).isAttempted()) {
             clearQuestionData(currentQuestions.get(position).getQuestionId());
         }
         clearRemovedAttachments(currentQuestions.get(position));

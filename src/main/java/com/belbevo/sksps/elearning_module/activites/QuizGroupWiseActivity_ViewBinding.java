@@ -38,10 +38,10 @@ public class QuizGroupWiseActivity_ViewBinding extends BaseActivity_ViewBinding 
         this.target = target;
 
         // The layout must declare viewPager as a NoSwipeViewPager.
-        target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'",NoSwipeViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'",NoSwipeViewPager.class);
         // A missing reviewImgView makes findRequiredView fail with the quoted description.
         View view = Utils.findRequiredView(source, R.id.reviewImgView, "field 'reviewImgView' and method 'reviewClick'");
-        target.reviewImgView = Utils.c(view, R.id.reviewImgView, "field 'reviewImgView'", ImageView.class);
+        target.reviewImgView = Utils.castView(view, R.id.reviewImgView, "field 'reviewImgView'", ImageView.class);
         reviewImgViewRef = view;
         // Rapid repeat taps are filtered before reviewClick runs.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,9 +50,9 @@ public class QuizGroupWiseActivity_ViewBinding extends BaseActivity_ViewBinding 
                 target.reviewClick();
             }
         });
-        target.tvTime = Utils.b(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
         view = Utils.findRequiredView(source, R.id.endTestBtn, "field 'endTestBtn' and method 'endTest'");
-        target.endTestBtn = Utils.c(view, R.id.endTestBtn, "field 'endTestBtn'", Button.class);
+        target.endTestBtn = Utils.castView(view, R.id.endTestBtn, "field 'endTestBtn'", Button.class);
         endTestBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class QuizGroupWiseActivity_ViewBinding extends BaseActivity_ViewBinding 
         view = Utils.findRequiredView(source, R.id.ivLeft, "field 'ivLeft' and method 'onLeftClick'");
         // ivLeft must be a Button in this layout, unlike the ImageView in the teacher detail
         // screen.
-        target.ivLeft = Utils.c(view, R.id.ivLeft, "field 'ivLeft'", Button.class);
+        target.ivLeft = Utils.castView(view, R.id.ivLeft, "field 'ivLeft'", Button.class);
         ivLeftView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class QuizGroupWiseActivity_ViewBinding extends BaseActivity_ViewBinding 
             }
         });
         view = Utils.findRequiredView(source, R.id.btnSaveNext, "field 'btnSaveNext' and method 'onSaveNextClick'");
-        target.btnSaveNext = Utils.c(view, R.id.btnSaveNext, "field 'btnSaveNext'", Button.class);
+        target.btnSaveNext = Utils.castView(view, R.id.btnSaveNext, "field 'btnSaveNext'", Button.class);
         btnSaveNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class QuizGroupWiseActivity_ViewBinding extends BaseActivity_ViewBinding 
             }
         });
         view = Utils.findRequiredView(source, R.id.ivSkip, "field 'ivSkip' and method 'onSkip'");
-        target.ivSkip = Utils.c(view, R.id.ivSkip, "field 'ivSkip'", Button.class);
+        target.ivSkip = Utils.castView(view, R.id.ivSkip, "field 'ivSkip'", Button.class);
         ivSkipView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,12 +89,12 @@ public class QuizGroupWiseActivity_ViewBinding extends BaseActivity_ViewBinding 
                 target.onSkip();
             }
         });
-        target.toolbar_title = Utils.b(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
+        target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
         // The tv_marks field is bound from the id tvMarks, not tv_marks.
-        target.tv_marks = Utils.b(source, R.id.tvMarks, "field 'tv_marks'", TextView.class);
-        target.tvMarksText = Utils.b(source, R.id.tvMarksText, "field 'tvMarksText'", TextView.class);
+        target.tv_marks = Utils.findRequiredViewAsType(source, R.id.tvMarks, "field 'tv_marks'", TextView.class);
+        target.tvMarksText = Utils.findRequiredViewAsType(source, R.id.tvMarksText, "field 'tvMarksText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btnClear, "field 'btnClear' and method 'onClearData'");
-        target.btnClear = Utils.c(view, R.id.btnClear, "field 'btnClear'", Button.class);
+        target.btnClear = Utils.castView(view, R.id.btnClear, "field 'btnClear'", Button.class);
         btnClearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,9 +102,9 @@ public class QuizGroupWiseActivity_ViewBinding extends BaseActivity_ViewBinding 
                 target.onClearData();
             }
         });
-        target.marksFrame = Utils.b(source, R.id.marksFrame, "field 'marksFrame'", FrameLayout.class);
-        target.recyclerView_groups = Utils.b(source, R.id.recyclerView_groups, "field 'recyclerView_groups'", RecyclerView.class);
+        target.marksFrame = Utils.findRequiredViewAsType(source, R.id.marksFrame, "field 'marksFrame'", FrameLayout.class);
+        target.recyclerView_groups = Utils.findRequiredViewAsType(source, R.id.recyclerView_groups, "field 'recyclerView_groups'", RecyclerView.class);
         // maxAttempt is a TextView, so any limit shown there is text.
-        target.maxAttempt = Utils.b(source, R.id.maxAttempt, "field 'maxAttempt'", TextView.class);
+        target.maxAttempt = Utils.findRequiredViewAsType(source, R.id.maxAttempt, "field 'maxAttempt'", TextView.class);
     }
 }

@@ -5,7 +5,10 @@ import android.net.Uri;
 /**
  * A file attached to something being written (a message, an answer): where it lies on the device
  * (filePath; originalPath and uri as picked), its name, MIME type, size in MB and multipart field
- * name; or, once on the server (uploaded), its attachUrl and thumbnail attachImage.
+ * name; or, once on the server (uploaded), its attachUrl and thumbnail attachImage. An answer's
+ * file also has its slot (index "1" to "5"), its servingUrl and content type once on the server,
+ * and flags: saved (the server holds it), deleted (removed by the user) and changed (added or
+ * removed since the last save).
  */
 public class AttachmentData {
     private String mimeType;
@@ -18,6 +21,12 @@ public class AttachmentData {
     private String attachImage;
     private transient Uri uri;
     private boolean uploaded;
+    private String index;
+    private String servingUrl;
+    private String contentType;
+    private boolean saved;
+    private boolean deleted;
+    private boolean changed;
 
     public String getMimeType() {
         return mimeType;
@@ -89,5 +98,53 @@ public class AttachmentData {
 
     public boolean isUploaded() {
         return uploaded;
+    }
+
+    public void setUploaded(boolean uploaded) {
+        this.uploaded = uploaded;
+    }
+
+    public String getIndex() {
+        return index;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
+    }
+
+    public String getServingUrl() {
+        return servingUrl;
+    }
+
+    public void setServingUrl(String servingUrl) {
+        this.servingUrl = servingUrl;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public boolean isSaved() {
+        return saved;
+    }
+
+    public void setSaved(boolean saved) {
+        this.saved = saved;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
     }
 }

@@ -55,6 +55,8 @@ import com.belbevo.sksps.utils.Listeners;
 import com.belbevo.sksps.utils.MathJaxView;
 
 import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
@@ -176,9 +178,9 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
                     Uri selectedFile = data.getData();
                     File file = null;
 
-                    String fileType = q().getContentResolver().getType(selectedFile);
+                    String fileType = getActivity().getContentResolver().getType(selectedFile);
                     Cursor returnCursor =
-                            q().getContentResolver().query(selectedFile, null, null, null, null);
+                            getActivity().getContentResolver().query(selectedFile, null, null, null, null);
                     int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 
                     int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
@@ -187,22 +189,22 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
 
                     // The picked content is copied into a cache file so the attachment carries a
                     // plain file path.
-                    file = copyContentToFile(q(), selectedFile);
+                    file = copyContentToFile(getActivity(), selectedFile);
 
                     AttachmentData newAttachment = new AttachmentData();
                     if (file.exists()) {
                         newAttachment.setMimeType(fileType);
                         newAttachment.setFilePath(file.getPath());
                         newAttachment.setUri(selectedFile);
-                        newAttachment.setKey(selectedKey);
-                        newAttachment.setSynced(false);
+                        newAttachment.setIndex(selectedKey);
+                        newAttachment.setChanged(true);
                         // The extension keeps its dot. For example, a temp file "PDF_..._123.pdf"
                         // gives ".pdf" and a name such as "S1_Q9_QC4_1700000000000.pdf".
                         String ext = file.getPath().substring(file.getPath().lastIndexOf("."));
                         attachmentFileName = studentCode + "_" + quizCode + "_" + questionData.getQuestionCode() + "_" + System.currentTimeMillis() + ext;
                         newAttachment.setFileName(attachmentFileName);
                         attachments.add(newAttachment);
-                        attachmentAdapter.g();
+                        attachmentAdapter.notifyDataSetChanged();
                         // When a key is already taken, the earlier attachment keeps the map entry.
                         if (!attachmentsByKey.containsKey(selectedKey)) {
                             attachmentsByKey.put(selectedKey, newAttachment);
@@ -286,10 +288,15 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
 
     }
 
+    /** Whether answers take files: the flat quiz's setting; a group quiz page reads its own. */
+    protected boolean attachmentsEnabled() {
+        return QuizDetailNewActivity.attachmentEnabled;
+    }
+
     public void refreshQuestionView() {
 
         // The attachment area follows a static flag on the activity, not this question.
-        rlAttachment.setVisibility(QuizDetailNewActivity.attachmentEnabled? View.VISIBLE: View.GONE);
+        rlAttachment.setVisibility(attachmentsEnabled()? View.VISIBLE: View.GONE);
 
         if (questionData != null) {
             if (questionData.isAttempted()) {
@@ -299,12 +306,12 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
             }
 
             String questionStr = questionData.getQuestion();
-            String answer = questionData.getAnswer();
+            String answer = questionData.getAnswerContent();
             questionData.getQuestionId();
             questionData.getQuestionFormat();
             questionData.getQuestionFormatId();
             ArrayList<QuizDetailsModel.OptionData> options = questionData.getOptions();
-            String questionType = questionData.getQuestionType();
+            String questionType = questionData.getQuestionTypeId();
 
             // A missing type shows an error, but the question text below is still rendered.
             if (questionType != null && questionType.length() > 0) {
@@ -319,7 +326,7 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
                     if (options != null && options.size() > 0) {
                         optionList.clear();
                         optionList.addAll(options);
-                        optionsAdapter.g();
+                        optionsAdapter.notifyDataSetChanged();
                     }
                 } else {
                     recyclerView_objective.setVisibility(View.GONE);
@@ -335,12 +342,12 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
                         attachmentsByKey.clear();
                         attachments.addAll(questionData.getAttachments());
                         for (AttachmentData ad : attachments) {
-                            if (ad.getKey() != null && !attachmentsByKey.containsKey(ad.getKey())) {
-                                attachmentsByKey.put(ad.getKey(), ad);
+                            if (ad.getIndex() != null && !attachmentsByKey.containsKey(ad.getIndex())) {
+                                attachmentsByKey.put(ad.getIndex(), ad);
                             }
                         }
                     }
-                    attachmentAdapter.g();
+                    attachmentAdapter.notifyDataSetChanged();
                 }
             } else {
                 showMessage(getString(R.string.an_error_occurred));
@@ -447,23 +454,42 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
      */
     public Observable<String> submitAnswer(){
         PublishSubject<String> publishSubject = PublishSubject.create();
+        publishSubject.subscribe(new Observer<String>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
 
-        // The host activity must be a QuizDetailNewActivity or the cast throws.
-        if (!((QuizDetailNewActivity) context).isDestroyed()) {
+            /**
+             * Same update for every typed answer. Only type "1" answers change, compared trimmed
+             * and case-insensitively.
+             */
+            @Override
+            public void onNext(String answer) {
+                if (!((Activity) context).isDestroyed()) {
+                    if (questionData.getQuestionTypeId().equalsIgnoreCase("1")) {
+                        // 1 subjective
+                        String ans = answer;
+                        if (questionData.getAnswerContent() == null || !questionData.getAnswerContent().trim().equalsIgnoreCase(ans.trim())) {
+                            questionData.setAnswerContent(ans);
+                            questionData.setSaved(false);
+                        }
 
-            if (questionData.getQuestionType().equalsIgnoreCase("1")) {
-                // 1 subjective
-                String answer = et_answer.getText().toString();
-                if (questionData.getAnswer() == null || !questionData.getAnswer().trim().equalsIgnoreCase(answer.trim())) {
-                    questionData.setAnswer(answer);
-                    questionData.setSaved(false);
-                }
-
-                if (answer.length() == 0) {
-                    questionData.getAttachments();
+                        if (ans.length() == 0) {
+                            questionData.getAttachments();
+                        }
+                    }
                 }
             }
-        }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        publishSubject.onNext(et_answer.getText().toString());
         return publishSubject;
     }
 
@@ -480,9 +506,9 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
 
             for (int i = 0; i < attachments.size(); i++) {
                 AttachmentData attachment = attachments.get(i);
-                if (attachment.isUploaded() || questionData.isSubmitted()) {
+                if (attachment.isUploaded() || questionData.isSaved()) {
                     attachment.setDeleted(true);
-                    attachment.setSynced(false);
+                    attachment.setChanged(true);
                     questionData.setSaved(false);
                     if(existingAttachmentCount > 0) {
                         existingAttachmentCount--;
@@ -492,8 +518,8 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
                         newAttachmentCount--;
                     }
                 }
-                if (attachment.getKey() != null && attachmentsByKey.containsKey(attachment.getKey())) {
-                    attachmentsByKey.remove(attachment.getKey());
+                if (attachment.getIndex() != null && attachmentsByKey.containsKey(attachment.getIndex())) {
+                    attachmentsByKey.remove(attachment.getIndex());
                 }
             }
 
@@ -501,7 +527,7 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
             // while iterating.
             List<AttachmentData> newList = new ArrayList<>();
             for(int i = 0; i < attachments.size(); i++){
-                if(attachments.get(i).isUploaded() || questionData.isSubmitted()) {
+                if(attachments.get(i).isUploaded() || questionData.isSaved()) {
                     newList.add(attachments.get(i));
                 }
             }
@@ -512,8 +538,8 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
         }
         et_answer.setText("");
         optionsAdapter.clearSelection();
-        optionsAdapter.g();
-        attachmentAdapter.g();
+        optionsAdapter.notifyDataSetChanged();
+        attachmentAdapter.notifyDataSetChanged();
 
         updateQuestionBackground();
     }
@@ -674,9 +700,9 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
         if ((int) position < attachments.size()) {
             try {
                 attachment = attachments.get((int) position);
-                if(attachment.isUploaded() || questionData.isSubmitted()) {
+                if(attachment.isUploaded() || questionData.isSaved()) {
                     attachment.setDeleted(true);
-                    attachment.setSynced(false);
+                    attachment.setChanged(true);
                     questionData.setSaved(false);
                     if(existingAttachmentCount > 0) {
                         existingAttachmentCount--;
@@ -686,13 +712,13 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
                         newAttachmentCount--;
                     }
                 }
-                if (attachment.getKey() != null && attachmentsByKey.containsKey(attachment.getKey())) {
-                    attachmentsByKey.remove(attachment.getKey());
+                if (attachment.getIndex() != null && attachmentsByKey.containsKey(attachment.getIndex())) {
+                    attachmentsByKey.remove(attachment.getIndex());
                 }
 
                 // Only new, unsubmitted attachments leave the list. The others stay, flagged
                 // deleted, for syncing.
-                if (!attachment.isUploaded() && !questionData.isSubmitted()) {
+                if (!attachment.isUploaded() && !questionData.isSaved()) {
                     attachment = attachments.get((int) position);
                     attachments.remove(attachment);
                 }
@@ -700,7 +726,7 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            attachmentAdapter.g();
+            attachmentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -721,7 +747,7 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
         selectNextKey();
         if(!allowFiles)
             dialogItems = dialogItemsNoFiles;
-        AlertDialog.Builder builder = new AlertDialog.Builder(s());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Add Photo!");
         builder.setItems(dialogItems, (dialog, which) -> {
             handleImageSourceChoice(dialog, which);
@@ -789,11 +815,11 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
             attachmentData.setMimeType(attachmentName);
             attachmentData.setFileName(attachmentFileName);
             attachmentData.setFilePath(attachmentPath);
-            attachmentData.setKey(selectedKey);
-            attachmentData.setSynced(false);
+            attachmentData.setIndex(selectedKey);
+            attachmentData.setChanged(true);
             attachments.add(attachmentData);
             newAttachmentCount++;
-            attachmentAdapter.g();
+            attachmentAdapter.notifyDataSetChanged();
             questionData.setAttachments(attachments);
             questionData.setSaved(false);
             if(!attachmentsByKey.containsKey(selectedKey))

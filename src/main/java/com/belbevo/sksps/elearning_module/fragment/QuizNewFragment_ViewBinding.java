@@ -32,21 +32,21 @@ public class QuizNewFragment_ViewBinding implements Unbinder {
   public QuizNewFragment_ViewBinding(final QuizNewFragment target, View source) {
     this.target = target;
 
-    target.recyclerView_objective = Utils.b(source, R.id.recyclerView_objective, "field 'recyclerView_objective'", RecyclerView.class);
-    target.llSubjective = Utils.b(source, R.id.llSubjective, "field 'llSubjective'", LinearLayout.class);
-    target.tv_question = Utils.b(source, R.id.tv_question, "field 'tv_question'", TextView.class);
-    target.et_answer = Utils.b(source, R.id.et_answer, "field 'et_answer'", EditText.class);
-    target.wv_question = Utils.b(source, R.id.wv_question, "field 'wv_question'", WebView.class);
-    target.mjv_question = Utils.b(source, R.id.mjv_question, "field 'mjv_question'", MathJaxView.class);
-    target.nsv_question = Utils.b(source, R.id.nsv_question, "field 'nsv_question'", NestedScrollView.class);
-    target.tv_attach = Utils.b(source, R.id.tv_attach, "field 'tv_attach'", TextView.class);
-    target.iv_attachAlumni = Utils.b(source, R.id.iv_attachAlumni, "field 'iv_attachAlumni'", ImageView.class);
-    target.rv_Attach = Utils.b(source, R.id.rv_Attach, "field 'rv_Attach'", RecyclerView.class);
-    target.rlAttachment = Utils.b(source, R.id.rlAttachment, "field 'rlAttachment'", RelativeLayout.class);
-    target.tvAnswer = Utils.b(source, R.id.tvAnswer, "field 'tvAnswer'", TextView.class);
-    target.layoutQuestion = Utils.b(source, R.id.layoutQuestion, "field 'layoutQuestion'", LinearLayout.class);
+    target.recyclerView_objective = Utils.findRequiredViewAsType(source, R.id.recyclerView_objective, "field 'recyclerView_objective'", RecyclerView.class);
+    target.llSubjective = Utils.findRequiredViewAsType(source, R.id.llSubjective, "field 'llSubjective'", LinearLayout.class);
+    target.tv_question = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'tv_question'", TextView.class);
+    target.et_answer = Utils.findRequiredViewAsType(source, R.id.et_answer, "field 'et_answer'", EditText.class);
+    target.wv_question = Utils.findRequiredViewAsType(source, R.id.wv_question, "field 'wv_question'", WebView.class);
+    target.mjv_question = Utils.findRequiredViewAsType(source, R.id.mjv_question, "field 'mjv_question'", MathJaxView.class);
+    target.nsv_question = Utils.findRequiredViewAsType(source, R.id.nsv_question, "field 'nsv_question'", NestedScrollView.class);
+    target.tv_attach = Utils.findRequiredViewAsType(source, R.id.tv_attach, "field 'tv_attach'", TextView.class);
+    target.iv_attachAlumni = Utils.findRequiredViewAsType(source, R.id.iv_attachAlumni, "field 'iv_attachAlumni'", ImageView.class);
+    target.rv_Attach = Utils.findRequiredViewAsType(source, R.id.rv_Attach, "field 'rv_Attach'", RecyclerView.class);
+    target.rlAttachment = Utils.findRequiredViewAsType(source, R.id.rlAttachment, "field 'rlAttachment'", RelativeLayout.class);
+    target.tvAnswer = Utils.findRequiredViewAsType(source, R.id.tvAnswer, "field 'tvAnswer'", TextView.class);
+    target.layoutQuestion = Utils.findRequiredViewAsType(source, R.id.layoutQuestion, "field 'layoutQuestion'", LinearLayout.class);
     View view;
-    view = Utils.a(source, R.id.ll_attachment, "method 'onAttach'");
+    view = Utils.findRequiredView(source, R.id.ll_attachment, "method 'onAttach'");
     attachView = view;
     // ButterKnife's debouncing listener drops a second click arriving in the same frame, so a
     // double tap opens one picker.
