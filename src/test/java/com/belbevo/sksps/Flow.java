@@ -39,6 +39,10 @@ public final class Flow {
         }
         // ButterKnife ignores taps until the main looper runs the post that follows a tap; a test
         // that ends first would leave the next test's taps ignored.
+        // FileProvider keeps each authority's folders; each test's app has folders of its own.
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);

@@ -100,6 +100,10 @@ public class SchoolServer {
             serveFile(exchange, uploads.resolve(Paths.get(path).getFileName().toString()), "application/octet-stream");
             return;
         }
+        if (path.startsWith("/school/") && path.endsWith("/file")) {
+            serveFile(exchange, seedDir.resolve("files").resolve(Paths.get(params.get("key")).getFileName().toString()), "application/octet-stream");
+            return;
+        }
         if (path.equals("/api/domains")) {
             reply = searchDomains(params);
         } else if (path.startsWith("/school/")) {
@@ -268,6 +272,25 @@ public class SchoolServer {
                 return quizzes.extendedTime(branch, params);
             case "api/quiz/extendtime":
                 return quizzes.extend(branch, params);
+            case "api/elearning/teacher/chapters":
+                return teacherChapters(branch, params.get("classid"), params.get("academicyearid"));
+            case "api/elearning/chapter/save":
+                return saveChapter(branch, params);
+            case "api/discussions":
+                JsonObject discussions = new JsonObject();
+                JsonArray topics = new JsonArray();
+                for (JsonElement d : branch.getAsJsonArray("discussions")) {
+                    JsonObject topic = new JsonObject();
+                    topic.add("discussionId", d.getAsJsonObject().get("discussionId"));
+                    topic.add("topic", d.getAsJsonObject().get("topic"));
+                    topics.add(topic);
+                }
+                discussions.add("discussions", topics);
+                return discussions;
+            case "api/discussion/details":
+                return discussion(branch, params.get("discussionid"));
+            case "api/discussion/comment":
+                return comment(branch, params);
             case "api/departmentteachers":
                 return departmentTeachers(branch, params.get("departmentid"));
             default:
@@ -521,6 +544,105 @@ public class SchoolServer {
         JsonObject reply = new JsonObject();
         reply.add("data", data);
         return reply;
+    }
+
+    private static JsonObject findDiscussion(JsonObject branch, String id) {
+        for (JsonElement d : branch.getAsJsonArray("discussions")) {
+            if (d.getAsJsonObject().get("discussionId").getAsString().equals(id)) {
+                return d.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A discussion's post and its comments, oldest first. */
+    private JsonObject discussion(JsonObject branch, String id) {
+        JsonObject found = findDiscussion(branch, id);
+        if (found == null) {
+            return new JsonObject();
+        }
+        synchronized (found) {
+            JsonObject post = found.deepCopy();
+            JsonObject reply = new JsonObject();
+            reply.add("comments", post.remove("comments"));
+            reply.add("discussion", post);
+            return reply;
+        }
+    }
+
+    /** Adds the user's comment, with the file it carried (kept under /files/), to the discussion. */
+    private String comment(JsonObject branch, Map<String, String> params) {
+        JsonObject found = findDiscussion(branch, params.get("discussionid"));
+        JsonObject user = null;
+        for (JsonElement u : branch.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("userId").getAsString().equals(params.get("userid"))) {
+                user = u.getAsJsonObject();
+            }
+        }
+        if (found == null || user == null || party(user) == null) {
+            return "{\"msg\":\"Not allowed.\"}";
+        }
+        JsonObject comment = new JsonObject();
+        comment.add("commentedBy", party(user).get("name"));
+        comment.addProperty("createdAt", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm")));
+        comment.addProperty("comment", params.get("comment"));
+        if (params.containsKey("file:attach_data")) {
+            comment.addProperty("attachName", params.get("attachname"));
+            comment.addProperty("attachmentUrl", address + "files/" + params.get("file:attach_data"));
+        }
+        synchronized (found) {
+            found.getAsJsonArray("comments").add(comment);
+        }
+        return "{\"msg\":\"Data Saved\"}";
+    }
+
+    /** A class's subjects and its chapters taught in that academic year. */
+    private JsonObject teacherChapters(JsonObject branch, String classId, String yearId) {
+        JsonObject elearning = branch.getAsJsonObject("elearning");
+        JsonArray chapters = new JsonArray();
+        synchronized (elearning) {
+            for (JsonElement c : elearning.getAsJsonArray("chapters")) {
+                JsonObject chapter = c.getAsJsonObject();
+                if (chapter.get("classId").getAsString().equals(classId)
+                        && List.of(chapter.get("academicYearIds").getAsString().split(",")).contains(yearId)) {
+                    chapters.add(chapter.deepCopy());
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("chapters", chapters);
+        reply.add("subjects", elearning.getAsJsonObject("subjects").has(classId)
+                ? elearning.getAsJsonObject("subjects").get(classId) : new JsonArray());
+        return reply;
+    }
+
+    /** Adds a chapter (no id) or changes the one with that id; it belongs to the years given ("11,12"). */
+    private String saveChapter(JsonObject branch, Map<String, String> params) {
+        JsonObject elearning = branch.getAsJsonObject("elearning");
+        synchronized (elearning) {
+            JsonArray chapters = elearning.getAsJsonArray("chapters");
+            JsonObject chapter = null;
+            for (JsonElement c : chapters) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(params.get("id"))) {
+                    chapter = c.getAsJsonObject();
+                }
+            }
+            if (chapter == null) {
+                if (params.containsKey("id")) {
+                    return "{\"msg\":\"Chapter not found.\"}";
+                }
+                chapter = new JsonObject();
+                chapter.addProperty("id", "C" + (chapters.size() + 1));
+                chapters.add(chapter);
+            }
+            chapter.addProperty("classId", params.get("classid"));
+            chapter.addProperty("subjectId", params.get("subjectid"));
+            chapter.addProperty("chapterNo", params.get("chapter_no"));
+            chapter.addProperty("name", params.get("name"));
+            chapter.addProperty("description", params.get("description"));
+            chapter.addProperty("academicYearIds", params.get("academicyearids"));
+        }
+        return "{\"msg\":\"Data Saved\"}";
     }
 
     /** The teachers of a department. */

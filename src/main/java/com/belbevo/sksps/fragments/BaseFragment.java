@@ -62,6 +62,14 @@ public class BaseFragment extends Fragment {
         showToast(message);
     }
 
+    public void showErrorMessage(String message) {
+        showAlert(message);
+    }
+
+    public void showNetworkMessage(String message) {
+        showToast(message);
+    }
+
     public void showToast(String message) {
         showToastMessage(message);
     }

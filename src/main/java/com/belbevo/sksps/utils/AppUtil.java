@@ -516,6 +516,48 @@ public class AppUtil {
         return checkStoragePermission(activity);
     }
 
+    public static boolean checkAttachPermission(Context context) {
+        return checkStoragePermission((Activity) context);
+    }
+
+    public static boolean checkDownloadPermission(Context context) {
+        return checkStoragePermission((Activity) context);
+    }
+
+    public static void showAttachmentDialog(Context context, boolean camera, boolean gallery, boolean files,
+                                            Listeners.UploadFilesOrMediaListener listener) {
+        showMediaOptionsDialog((Activity) context, camera, gallery, files, listener);
+    }
+
+    /** Where a download from that address is kept: its key (or last part) in the downloads folder. */
+    public static String getLocalFilePath(Context context, String url, boolean shared) {
+        Uri uri = Uri.parse(url);
+        String name = uri.getQueryParameter("key") != null ? uri.getQueryParameter("key") : uri.getLastPathSegment();
+        return getDownloadFolderPath(context, name, shared);
+    }
+
+    /**
+     * Downloads the file to localPath; the listener hears how it went, or, without one, the user
+     * is told and (with open) the file opens.
+     */
+    public static void downloadFile(Context context, String url, String localPath, boolean open,
+                                    DownloadFileTask.DownloadStatusListener listener) {
+        new DownloadFileTask(context, url, localPath, listener != null ? listener : new DownloadFileTask.DownloadStatusListener() {
+            @Override
+            public void onDownloadSuccess(Object path) {
+                showToast(context, context.getString(R.string.files_downloded_successfully));
+                if (open) {
+                    openDownloadedFile(context, getFileName(path.toString()), path.toString());
+                }
+            }
+
+            @Override
+            public void onDownloadFailure(Object error) {
+                showToast(context, context.getString(R.string.an_error_occurred));
+            }
+        }).execute();
+    }
+
     public static boolean hasMediaPermission(Activity activity) {
         return checkStoragePermission(activity);
     }

@@ -55,7 +55,7 @@ public class CameraUtils {
     }
 
     /** A photo taken on its side (by its EXIF orientation) is written back upright. */
-    public static void processCapturedImage(Activity activity, String path) {
+    public static void processCapturedImage(Context activity, String path) {
         try {
             int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90

@@ -21,6 +21,13 @@ public class ContentUriUtils {
     }
 
     /** The file path of a file URI, or the media store's path of a content URI; else null. */
+    /** The name the content is shown under (its display name). */
+    public static String getFileName(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : uri.getLastPathSegment();
+        }
+    }
+
     public static String getFilePath(Context context, Uri uri) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();

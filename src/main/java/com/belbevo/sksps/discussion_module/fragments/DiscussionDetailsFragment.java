@@ -96,7 +96,7 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
         Bundle bundle = new Bundle();
         bundle.putInt("DISCUSSION_ID", discussionId);
         bundle.putString("DISCUSSION_TOPIC", topic);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     //endregion
@@ -260,7 +260,7 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
 
     private int userId;
     private int userCourseId;
-    private int userBatchId;
+    private String userBatchId;
 
     //endregion
 
@@ -273,13 +273,13 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        e(true);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discussion_details, container, false);
         // Binding must happen before setTypefaces and initViews touch any @BindView field.
         ButterKnife.bind(this,view);
@@ -296,7 +296,7 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem menuItem = menu.findItem(R.id.menu_more);
         if (menuItem != null) {
             menuItem.setVisible(true);
@@ -304,26 +304,26 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
         // The refresh timer is started here, and a new Handler is created on every call.
         setupRefreshTimer();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onPause() {
+        super.onPause();
         // Removes the pending refresh so polling stops until the timer is started again.
         handler.removeCallbacks(refreshRunnable);
     }
 
     @Override
-    public void onCancel(DialogInterface dialog) {
+    public void onDialogDismissed(DialogInterface dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onCameraClick(DialogInterface dialog) {
+    public void onCameraSelected(DialogInterface dialog) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Create the File where the photo should go
         File photoFile = CameraUtils.getOutputMediaFile(1, context);
@@ -334,7 +334,7 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
            // capture.
            cameraFilePath = photoFile.getAbsolutePath();
         }
-        String fileName = CameraUtils.fileName;
+        String fileName = CameraUtils.imageName;
         attachName = fileName+".jpg";
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 CameraUtils.getOutputMediaFileUri(context, photoFile));
@@ -444,19 +444,19 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
             // "attach_data". After onDeleteClick the path is "", which sends a text-only comment.
             if (attachmentPath != null && attachmentPath.length() > 0) {
                 File file = new File(attachmentPath);
-                MultipartBody.Part filePart = MultipartBody.Part.createFormData("attach_data", attachName, RequestBody.create(okhttp3.MediaType.b("multipart/form-data"),file));
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData("attach_data", attachName, RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"),file));
                 call = DiscussionService.getUploadApi().addCommentWithAttachment(
-                        RequestBody.create(okhttp3.MediaType.b("text/plain"), String.valueOf(userId)),
-                        RequestBody.create(okhttp3.MediaType.b("text/plain"), String.valueOf(discussionId)),
-                        RequestBody.create(okhttp3.MediaType.b("text/plain"), et_comment.getText().toString()),
-                        RequestBody.create(okhttp3.MediaType.b("text/plain"), attachName),
-                        RequestBody.create(okhttp3.MediaType.b("text/plain"), attachmentType),
+                        RequestBody.create(okhttp3.MediaType.parse("text/plain"), String.valueOf(userId)),
+                        RequestBody.create(okhttp3.MediaType.parse("text/plain"), String.valueOf(discussionId)),
+                        RequestBody.create(okhttp3.MediaType.parse("text/plain"), et_comment.getText().toString()),
+                        RequestBody.create(okhttp3.MediaType.parse("text/plain"), attachName),
+                        RequestBody.create(okhttp3.MediaType.parse("text/plain"), attachmentType),
                         filePart);
             } else {
                 call = DiscussionService.getUploadApi().addComment(
-                        RequestBody.create(okhttp3.MediaType.b("text/plain"), String.valueOf(userId)),
-                        RequestBody.create(okhttp3.MediaType.b("text/plain"), String.valueOf(discussionId)),
-                        RequestBody.create(okhttp3.MediaType.b("text/plain"), et_comment.getText().toString()));
+                        RequestBody.create(okhttp3.MediaType.parse("text/plain"), String.valueOf(userId)),
+                        RequestBody.create(okhttp3.MediaType.parse("text/plain"), String.valueOf(discussionId)),
+                        RequestBody.create(okhttp3.MediaType.parse("text/plain"), et_comment.getText().toString()));
             }
 
             call.enqueue(new Callback<String>() {
@@ -552,7 +552,7 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
                                 // the last comment, e.g. 5 comments give index 4. Polled refreshes
                                 // leave the list position alone.
                                 if (comments.size() > 0 && showLoader) {
-                                    recyclerView.b(comments.size()-1);
+                                    recyclerView.scrollToPosition(comments.size()-1);
                                 }
                             } else {
                                 // When the response has no comment list, the previously shown
@@ -709,7 +709,7 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
         }
     }
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_more) {
             // menuOpen toggles the panel together with the menu icon, showing the minus icon while
             // the panel is open.
@@ -724,18 +724,18 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
             }
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void onGalleryClick(DialogInterface dialog) {
+    public void onGallerySelected(DialogInterface dialog) {
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(photoPickerIntent, 2);
         dialog.dismiss();
     }
     @Override
-    public void onFileClick(DialogInterface dialog) {
+    public void onFileSelected(DialogInterface dialog) {
 
         Intent intent = new Intent( Intent.ACTION_GET_CONTENT );
         intent.setType( "*/*" );
@@ -753,10 +753,10 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
 
                         CameraUtils.processCapturedImage(context,cameraFilePath);
                         FileInfo fileInfo = AppUtil.getFileInfoFromPath(context, cameraFilePath);
-                        attachmentType = fileInfo.getPath();
-                        attachName = fileInfo.getExtension();
+                        attachmentType = fileInfo.getMimeType();
+                        attachName = fileInfo.getName();
 
-                        attachmentPath = fileInfo.getName();
+                        attachmentPath = fileInfo.getPath();
                         // The path that gets uploaded is the one returned by
                         // getCompressedImagePath. Send is enabled only if that path is non-empty.
                         attachmentPath = AppUtil.getCompressedImagePath(context,attachmentPath,false);
@@ -784,10 +784,10 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
                     Uri selectedImage = data.getData();
 
                     FileInfo fileInfo = AppUtil.getFileInfoFromUri(context, selectedImage,"");
-                    attachmentType = fileInfo.getPath();
-                    attachName = fileInfo.getExtension();
+                    attachmentType = fileInfo.getMimeType();
+                    attachName = fileInfo.getName();
 
-                    attachmentPath = fileInfo.getName();
+                    attachmentPath = fileInfo.getPath();
                     attachmentPath = AppUtil.getCompressedImagePath(context,attachmentPath,false);
                     tv_attach_file.setText((attachName != null && attachName.length() > 0) ? attachName : "");
                     tv_attach_file.setVisibility(View.VISIBLE);
@@ -800,10 +800,10 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
             } else if (requestCode == 0) {
                     Uri uri = data.getData();
 
-                    q().getContentResolver().getType(uri);
+                    getActivity().getContentResolver().getType(uri);
 
                     Cursor returnCursor =
-                            q().getContentResolver().query(uri, null, null, null, null);
+                            getActivity().getContentResolver().query(uri, null, null, null, null);
                     /*
                      * Get the column indexes of the data in the Cursor,
                      * move to the first row in the Cursor and read the file size.
@@ -817,7 +817,7 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
                     // 1024 = 30.0, which is over the limit below.
                     double fileSizeInMB = ((double)fileSize)/1024d/1024d;
 
-                    File file = copyUriToFile(s(),uri);
+                    File file = copyUriToFile(getContext(),uri);
                     if (file == null) {
                         return;
                     }

@@ -25,6 +25,7 @@ public class User {
     private int branchId;
     private String email;
     private String userIdentifier;
+    private int courseId;
     private String rollNo;
     private String classId;
     private String studentAcademicYearId;
@@ -244,5 +245,13 @@ public class User {
 
     public void setUserIdentifier(String userIdentifier) {
         this.userIdentifier = userIdentifier;
+    }
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
     }
 }

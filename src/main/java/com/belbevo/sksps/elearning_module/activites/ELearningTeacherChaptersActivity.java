@@ -408,6 +408,8 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
         // The names and ids arrays are built in academicYears order, so selectedAcademicYearIndex
         // preselects the year shown on the main screen.
         List<String> chapterAcademicYearIdsArray = new ArrayList<>();
+        // With no matching year the first one is preselected, as on the main screen.
+        int preselectedYear = selectedAcademicYearIndex != -1 ? selectedAcademicYearIndex : 0;
         if (academicYears.size() > 0) {
             academicYearNameArray = new String[academicYears.size()];
             academicYearIdArray = new String[academicYears.size()];
@@ -420,13 +422,13 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
                 count++;
             }
 
-            msp_academicYear.setItems(academicYearNameArray, academicYearIdArray, true, logTag, selectedAcademicYearIndex);
+            msp_academicYear.setItems(academicYearNameArray, academicYearIdArray, true, logTag, preselectedYear);
             // Selections come back through onStringsSelected tagged with KEY, which is the only
             // place selectedAcademicYearIds is set.
             msp_academicYear.setSelectionListener(this, true, KEY);
         } else {
             academicYearNameArray = new String[]{"AcademicYear not available."};
-            msp_academicYear.setItems(academicYearNameArray, null, false, logTag, selectedAcademicYearIndex);
+            msp_academicYear.setItems(academicYearNameArray, null, false, logTag, preselectedYear);
         }
         if (tmp != null) {
             // show saved value
