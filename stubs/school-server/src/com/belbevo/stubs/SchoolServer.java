@@ -46,6 +46,8 @@ public class SchoolServer {
     public final List<String> trackedScreens = new ArrayList<>();
     /** Messages sent through the app, oldest first; each keeps its branch, sender and recipients. */
     private final List<JsonObject> messages = new ArrayList<>();
+    /** Leaves teachers applied for, oldest first, each with its attachment saved under /files/. */
+    public final List<JsonObject> appliedLeaves = new ArrayList<>();
     /** The students' quiz attempts. */
     private final Quizzes quizzes;
     /** Where uploaded files are kept and served from (/files/name). */
@@ -291,6 +293,18 @@ public class SchoolServer {
                 return discussion(branch, params.get("discussionid"));
             case "api/discussion/comment":
                 return comment(branch, params);
+            case "api/homework/teacher":
+                return homework(branch, "employeeId", params.get("employeeid"), params.get("date").substring(3));
+            case "api/homework/student":
+                return homework(branch, "sectionId", params.get("sectionid"), LocalDateTime.now().format(DateTimeFormatter.ofPattern("MM-yyyy")));
+            case "api/homework/detail":
+                return homeworkAnswer(branch, params);
+            case "api/homework/submit":
+                return submitHomework(branch, params);
+            case "api/homework/submissions":
+                return submissions(branch, params.get("homeworkid"));
+            case "api/leave/teacher/apply":
+                return applyLeave(branch, params);
             case "api/departmentteachers":
                 return departmentTeachers(branch, params.get("departmentid"));
             default:
@@ -594,6 +608,134 @@ public class SchoolServer {
             found.getAsJsonArray("comments").add(comment);
         }
         return "{\"msg\":\"Data Saved\"}";
+    }
+
+    /** The month's homework set by that employee (or for that section); each falls on its day of the month. */
+    private JsonObject homework(JsonObject branch, String key, String value, String monthYear) {
+        JsonArray list = new JsonArray();
+        for (JsonElement h : branch.getAsJsonArray("homework")) {
+            JsonObject item = h.getAsJsonObject();
+            if (item.get(key).getAsString().equals(value)) {
+                JsonObject row = new JsonObject();
+                for (String field : new String[]{"id", "title", "subject", "description"}) {
+                    row.add(field, item.get(field));
+                }
+                row.addProperty("date", String.format("%02d-%s", item.get("dayOfMonth").getAsInt(), monthYear));
+                list.add(row);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("assignments", list);
+        return reply;
+    }
+
+    private static JsonObject findHomework(JsonObject branch, String id) {
+        for (JsonElement h : branch.getAsJsonArray("homework")) {
+            if (h.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return h.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The caller's answer to a homework (empty before one is given). */
+    private JsonObject homeworkAnswer(JsonObject branch, Map<String, String> params) {
+        JsonObject homework = findHomework(branch, params.get("homeworkid"));
+        JsonObject caller = caller(branch, params);
+        JsonObject data = new JsonObject();
+        data.addProperty("description", "");
+        data.add("attachments", new JsonArray());
+        data.addProperty("locked", false);
+        if (homework != null && caller != null && homework.has("answers") && homework.getAsJsonObject("answers").has(caller.get("userId").getAsString())) {
+            JsonObject answer = homework.getAsJsonObject("answers").getAsJsonObject(caller.get("userId").getAsString());
+            data.add("description", answer.get("description"));
+            data.add("attachments", answer.get("attachments"));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Keeps the caller's answer: its text, the files it kept (oldfilepath) and the new ones. */
+    private String submitHomework(JsonObject branch, Map<String, String> params) {
+        JsonObject homework = findHomework(branch, params.get("homeworkid"));
+        JsonObject caller = caller(branch, params);
+        if (homework == null || caller == null || party(caller) == null) {
+            return "{\"msg\":\"Not allowed.\"}";
+        }
+        JsonArray attachments = new JsonArray();
+        String kept = params.get("oldfilepath");
+        if (kept != null && !kept.isEmpty()) {
+            for (JsonElement a : new JsonParser().parse(kept).getAsJsonArray()) {
+                JsonObject file = new JsonObject();
+                file.add("fileName", a.getAsJsonObject().get("fileName"));
+                file.add("attachUrl", a.getAsJsonObject().get("attachUrl"));
+                attachments.add(file);
+            }
+        }
+        for (int slot = 1; params.containsKey("file:image_" + slot); slot++) {
+            JsonObject file = new JsonObject();
+            file.addProperty("fileName", params.get("filename:image_" + slot));
+            file.addProperty("attachUrl", address + "files/" + params.get("file:image_" + slot));
+            attachments.add(file);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("studentName", party(caller).get("name"));
+        answer.addProperty("submittedOn", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+        answer.addProperty("description", params.get("description"));
+        answer.add("attachments", attachments);
+        synchronized (homework) {
+            if (!homework.has("answers")) {
+                homework.add("answers", new JsonObject());
+            }
+            homework.getAsJsonObject("answers").add(caller.get("userId").getAsString(), answer);
+        }
+        return "{\"msg\":\"Data Saved\"}";
+    }
+
+    /** The students who answered a homework, with their class. */
+    private JsonObject submissions(JsonObject branch, String homeworkId) {
+        JsonObject homework = findHomework(branch, homeworkId);
+        JsonArray students = new JsonArray();
+        if (homework != null && homework.has("answers")) {
+            synchronized (homework) {
+                for (Map.Entry<String, JsonElement> e : homework.getAsJsonObject("answers").entrySet()) {
+                    JsonObject row = new JsonObject();
+                    row.add("studentName", e.getValue().getAsJsonObject().get("studentName"));
+                    row.add("className", homework.get("className"));
+                    row.add("submittedOn", e.getValue().getAsJsonObject().get("submittedOn"));
+                    students.add(row);
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("students", students);
+        return reply;
+    }
+
+    /** A teacher's leave application; its Base64 attachment is saved as a file. */
+    private String applyLeave(JsonObject branch, Map<String, String> params) {
+        if (findEmployee(branch, params.get("employeeid")) == null) {
+            return "Employee not found";
+        }
+        JsonObject leave = new JsonObject();
+        for (String field : new String[]{"employeeid", "fromdate", "todate", "reason", "leavefrom", "leaveto", "leavetypeid", "attachmentname"}) {
+            leave.addProperty(field, params.get(field));
+        }
+        String attachment = params.get("attachment");
+        if (attachment != null && !attachment.isEmpty()) {
+            String name = "leave_" + UUID.randomUUID() + "_" + Paths.get(params.get("attachmentname")).getFileName();
+            try {
+                Files.write(uploads.resolve(name), Base64.getMimeDecoder().decode(attachment));
+            } catch (IOException e) {
+                return "The attachment could not be saved";
+            }
+            leave.addProperty("attachmentUrl", address + "files/" + name);
+        }
+        synchronized (appliedLeaves) {
+            appliedLeaves.add(leave);
+        }
+        return "successful";
     }
 
     /** A class's subjects and its chapters taught in that academic year. */

@@ -1,5 +1,7 @@
 package com.belbevo.sksps.activities;
 
-/** A screen the dashboard opens: it shows the title its caller passes. */
-public class HomeworkActivity extends ScreenActivity {
+import com.belbevo.sksps.oldapp.activities.HomeworkActivityTeacher;
+
+/** The student's and parent's homework: the same screen, answering the class's homework. */
+public class HomeworkActivity extends HomeworkActivityTeacher {
 }

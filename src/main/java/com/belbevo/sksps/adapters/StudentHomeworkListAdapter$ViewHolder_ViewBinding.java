@@ -25,12 +25,12 @@ public class StudentHomeworkListAdapter$ViewHolder_ViewBinding implements Unbind
     this.viewHolder = viewHolder;
 
     // Each field is assigned from the view with the matching id in source, in declaration order.
-    viewHolder.tv_name = Utils.b(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    viewHolder.tv_class = Utils.b(source, R.id.tv_class, "field 'tv_class'", TextView.class);
-    viewHolder.tv_SubmittedOn = Utils.b(source, R.id.tv_SubmittedOn, "field 'tv_SubmittedOn'", TextView.class);
-    viewHolder.tv_CheckedOn = Utils.b(source, R.id.tv_CheckedOn, "field 'tv_CheckedOn'", TextView.class);
-    viewHolder.cardview = Utils.b(source, R.id.cardview, "field 'cardview'", CardView.class);
-    viewHolder.imgProfile = Utils.b(source, R.id.imgProfile, "field 'imgProfile'", CircularImageView.class);
+    viewHolder.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    viewHolder.tv_class = Utils.findRequiredViewAsType(source, R.id.tv_class, "field 'tv_class'", TextView.class);
+    viewHolder.tv_SubmittedOn = Utils.findRequiredViewAsType(source, R.id.tv_SubmittedOn, "field 'tv_SubmittedOn'", TextView.class);
+    viewHolder.tv_CheckedOn = Utils.findRequiredViewAsType(source, R.id.tv_CheckedOn, "field 'tv_CheckedOn'", TextView.class);
+    viewHolder.cardview = Utils.findRequiredViewAsType(source, R.id.cardview, "field 'cardview'", CardView.class);
+    viewHolder.imgProfile = Utils.findRequiredViewAsType(source, R.id.imgProfile, "field 'imgProfile'", CircularImageView.class);
   }
 
   @Override

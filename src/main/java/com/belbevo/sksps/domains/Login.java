@@ -8,6 +8,7 @@ import com.belbevo.sksps.domains.tables.CommunicationType;
 import com.belbevo.sksps.domains.tables.DashboardItem;
 import com.belbevo.sksps.domains.tables.DefaultModel;
 import com.belbevo.sksps.domains.tables.GroupData;
+import com.belbevo.sksps.domains.tables.Homework;
 import com.belbevo.sksps.domains.tables.LeaveType;
 import com.belbevo.sksps.domains.tables.Remark;
 import com.belbevo.sksps.domains.tables.TeacherList;
@@ -34,6 +35,7 @@ public class Login {
     private Academic currentAcademic;
     private Object weekly;
     private List<GroupData> groupList;
+    private List<Homework> assignments;
     private List<AttendanceStatusData> attendanceStatus;
     private List<CircularModel.Circular> circulars;
     private List<TeacherList> teacherList;
@@ -190,5 +192,10 @@ public class Login {
 
     public List<DefaultModel> getWingArray() {
         return wingArray;
+    }
+
+    /** A month's homework (the homework calls answer in this shape). */
+    public List<Homework> getAssignments() {
+        return assignments;
     }
 }

@@ -385,7 +385,7 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
 
     private void initFormAndLoadLeaveTypes() {
 
-        if (y()) {
+        if (isAdded()) {
 
 
             AppUtil.applyLabelStyle(tv_dateFromTxt, ((Activity) context));
@@ -477,8 +477,8 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
 
                     // Without camera permission, the request is made and nothing else happens; the
                     // user has to pick the option again.
-                    if (!CameraUtils.hasCameraPermissions(context)) {
-                        CameraUtils.requestCameraPermissions(context);
+                    if (!CameraUtils.checkPermissions(context)) {
+                        CameraUtils.requestPermissions(context);
                         return;
                     }
 
@@ -493,7 +493,7 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
                     }
                     // The name is fixed when the capture starts; showCapturedImage later shows
                     // this name and sends it with the image.
-                    attachmentName = CameraUtils.imageFileName + ".jpg";
+                    attachmentName = CameraUtils.imageName + ".jpg";
                     Uri photoURI = CameraUtils.getOutputMediaFileUri(context, imageFile);
 
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -628,15 +628,15 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
                 return;
             }
             Uri uri = data.getData();
-            q().getContentResolver().getType(uri);
+            getActivity().getContentResolver().getType(uri);
 
-            Cursor cursor = q().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
             cursor.getColumnIndex("_display_name");
             cursor.getColumnIndex("_size");
             cursor.moveToFirst();
 
             File file;
-            file = copyUriToTempFile(s(), uri);
+            file = copyUriToTempFile(getContext(), uri);
             iv_attachTeacher.setVisibility(View.GONE);
             // A failed copy leaves the earlier attachment fields unchanged.
             if (file == null) {
@@ -673,7 +673,7 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
     public void onResult(List<?> dataList, Object caller) {
         // Results are used only when the first element is exactly a LeaveType, so other lists
         // delivered here are ignored. An empty result leaves the spinner as it was.
-        if (y() && dataList != null && dataList.size() > 0
+        if (isAdded() && dataList != null && dataList.size() > 0
                 && dataList.get(0).getClass() == LeaveType.class) {
             leaveTypes.clear();
             leaveTypes.addAll((List<LeaveType>) dataList);

@@ -31,6 +31,18 @@ public class BaseFragment extends Fragment {
         host.showProgressDialog((Activity) context, message);
     }
 
+    public boolean isNetworkAvailable(Context context) {
+        return isInternetAvailable(context);
+    }
+
+    public void showProgress(Context context) {
+        showProgressDialog(context);
+    }
+
+    public void hideProgress() {
+        hideProgressDialog();
+    }
+
     public void hideProgressDialog() {
         host.hideProgressDialog();
     }

@@ -137,7 +137,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
 
     public static HomeworkViewFragment newInstance() {
         HomeworkViewFragment fragment = new HomeworkViewFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -161,8 +161,8 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created once here. setupViews and refreshHomeworkForDate use these same instances, and
         // the adapters keep references to them.
         homeworkByDay = new HashMap<>();
@@ -177,7 +177,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
     }
 
     private void setupViews() {
-        if (y()) {
+        if (isAdded()) {
             dataLoaded = false;
             if (context != null) {
                 dayAdapter = new DayAdapter(context, homeworkByDay);
@@ -276,7 +276,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                             homeworkByDay.clear();
                             // dayAdapter exists only after setupViews has run.
                             dayAdapter.notifyDataSetChanged();
-                            AppUtil.showToast(context, a(R.string.no_data_available));
+                            AppUtil.showToast(context, getString(R.string.no_data_available));
                         }
                     }
 
@@ -286,7 +286,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                         assert context != null;
                         // Only a message equal to "timeout", ignoring case, shows the timeout
                         // text. Any other failure shows the generic error.
-                        showMessage(a((t.getMessage() != null && t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
+                        showMessage(getString((t.getMessage() != null && t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
                     }
                 };
             } else {
@@ -300,7 +300,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                 callback = new Callback<StudentLogin>() {
                     @Override
                     public void onResponse(@NonNull Call<StudentLogin> call, @NonNull Response<StudentLogin> response) {
-                        hideProgress();
+                        progressDialog.dismiss();
                         StudentLogin studentLogin = response.body();
                         // Unlike the teacher branch, a body with an empty list leaves the day
                         // strip and map unchanged and only shows a toast. A null body shows the
@@ -317,17 +317,17 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                                     }
                                 }, 300);
                             } else {
-                                AppUtil.showToast(context, a(R.string.no_data_available));
+                                AppUtil.showToast(context, getString(R.string.no_data_available));
                             }
                         } else {
-                            AppUtil.showToast(context, a(R.string.an_error_occurred));
+                            AppUtil.showToast(context, getString(R.string.an_error_occurred));
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<StudentLogin> call, @NonNull Throwable t) {
-                        hideProgress();
-                        showMessage(a((t.getMessage() != null && t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
+                        progressDialog.dismiss();
+                        showMessage(getString((t.getMessage() != null && t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
 
                     }
                 };
@@ -336,15 +336,15 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
             // assigned in the same branch.
             call.enqueue(callback);
         } else {
-            showAlert(a(R.string.noInternet));
+            showAlert(getString(R.string.noInternet));
             DatabaseOperations.runTask(HomeworkViewFragment.this, R.string.getAssignment, "ASSIGNMENTS");
         }
     }
 
     @Override
     public void onResult(List<?> items, Object property) {
-        // Results are dropped unless y() returns true.
-        if (y()) {
+        // Results are dropped unless isAdded() returns true.
+        if (isAdded()) {
             if (property != null) {
                 // This is an identity check against the Homework class object. Any other property
                 // leaves allHomework as it was but still triggers a refresh.
@@ -417,7 +417,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
             dayAdapter.setSelectedPosition(homeworkByDay.size()-1);
             selectDay(homeworkByDay.size());
         }
-        rv_date.b(homeworkByDay.size()-1);
+        rv_date.scrollToPosition(homeworkByDay.size()-1);
     }
 
     /**
@@ -498,10 +498,10 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
         AppUtil.setRegularFont(tv_attachment, (Activity) context);
         AppUtil.setRegularFont(answerEditText, (Activity) context);
 
+        // Without a detail the dialog starts with no files; a detail's own list replaces this one
+        // and is the one that is shown and edited.
+        attachments = new ArrayList<>();
         if (homeworkDetail != null) {
-            // The next line replaces this list with the detail's own list, which is the one that
-            // is shown and edited.
-            attachments = new ArrayList<>();
             String answer = homeworkDetail.getDescription();
             attachments = homeworkDetail.getAttachments();
             boolean answerLocked = homeworkDetail.isLocked();
@@ -512,11 +512,6 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                 item.setUploaded(true);
             }
 
-            attachmentAdapter = new AttachmentAdapter(context, attachments, TAG, false);
-            attachmentAdapter.setListener(this);
-            rvAttachment.setAdapter(attachmentAdapter);
-            rvAttachment.setLayoutManager(new LinearLayoutManager(context));
-
             if (answerLocked) {
                 iv_attach.setVisibility(View.GONE);
                 btnSubmit.setVisibility(View.GONE);
@@ -525,6 +520,10 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
             // The stored answer is HTML and is shown as formatted text.
             answerEditText.setText(answer != null ? Html.fromHtml(answer) : "");
         }
+        attachmentAdapter = new AttachmentAdapter(context, attachments, TAG, false);
+        attachmentAdapter.setListener(this);
+        rvAttachment.setAdapter(attachmentAdapter);
+        rvAttachment.setLayoutManager(new LinearLayoutManager(context));
 
 
         // The listeners capture this dialog, so a successful submit can dismiss it.
@@ -540,8 +539,8 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
     }
 
     private void onAddPhotoClicked(View v) {
-        // Adding is refused only once more than 5 attachments are present.
-        if (attachments.size() <= 5) {
+        // Adding is refused once 5 attachments are present.
+        if (attachments.size() < 5) {
             showAttachmentChooser();
         } else {
             AppUtil.showToast(context, "You can't add more than 5 images.");
@@ -589,9 +588,9 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                 for (AttachmentData part : newItems) {
                     // Each new item is first copied from its uri into the cache directory. An item
                     // whose copy fails is skipped, but the other items keep their indices.
-                    File file = copyUriToFile(q(), part.getUri());
+                    File file = copyUriToFile(getActivity(), part.getUri());
                     if (file != null && file.exists()) {
-                        parts.add(MultipartBody.Part.createFormData("image_" + part.getIndex(), part.getName(), RequestBody.create(MediaType.b("multipart/form-data"), file)));
+                        parts.add(MultipartBody.Part.createFormData("image_" + part.getIndex(), part.getFileName(), RequestBody.create(MediaType.parse("multipart/form-data"), file)));
                     }
                 }
             }
@@ -601,9 +600,9 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
             }
 
             //Parts for  Retrofit
-            bodyHashMap.put("homeworkid", RequestBody.create(MediaType.b("text/plain"), String.valueOf(homework.getId())));
-            bodyHashMap.put("description", RequestBody.create(MediaType.b("text/plain"), answerEditText.getText().toString()));
-            bodyHashMap.put("oldfilepath", RequestBody.create(MediaType.b("text/plain"), filePath));
+            bodyHashMap.put("homeworkid", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(homework.getId())));
+            bodyHashMap.put("description", RequestBody.create(MediaType.parse("text/plain"), answerEditText.getText().toString()));
+            bodyHashMap.put("oldfilepath", RequestBody.create(MediaType.parse("text/plain"), filePath));
 
             Call<String> call = HomeworkService.getUploadService().submitHomework(bodyHashMap, parts);
             if (call != null) {
@@ -626,7 +625,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                                         HomeworkViewFragment.this.showMessage(data);
                                     }
                                 } else {
-                                    HomeworkViewFragment.this.showMessage(a(R.string.an_error_occurred));
+                                    HomeworkViewFragment.this.showMessage(getString(R.string.an_error_occurred));
                                 }
 
                             } catch (Exception e) {
@@ -634,29 +633,29 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                                 // error.
                                 System.out.println("::::: Exception: " + e.getMessage());
 
-                                showMessage(a(R.string.an_error_occurred));
+                                showMessage(getString(R.string.an_error_occurred));
                             }
                         } else {
-                            showMessage(a(R.string.no_data_available));
+                            showMessage(getString(R.string.no_data_available));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         hideProgress();
-                        showMessage(a((t.getMessage() != null && t.getMessage()!= null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
+                        showMessage(getString((t.getMessage() != null && t.getMessage()!= null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
                     }
                 });
             }
         } else {
-            showAlert(a(R.string.noInternet));
+            showAlert(getString(R.string.noInternet));
         }
     }
 
     private void showAttachmentChooser() {
         final CharSequence[] options = {"Take Photo", "Gallery", "Files", "Cancel"};
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(s());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Add Photo!");
         builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
@@ -721,11 +720,11 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                 // then ignored.
                 Uri uri = data.getData();
                 String path = uri.toString();
-                String mime = q().getContentResolver().getType(uri);
+                String mime = getActivity().getContentResolver().getType(uri);
 
                 String selectedFileName = "";
                 long bytes = 0;
-                Cursor returnCursor = q().getContentResolver().query(uri, null, null, null, null);
+                Cursor returnCursor = getActivity().getContentResolver().query(uri, null, null, null, null);
                 int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                 returnCursor.moveToFirst();
@@ -744,10 +743,10 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                         // Picked files keep their content uri. submitHomework copies from that uri
                         // at upload time, so it must still be readable then.
                         AttachmentData attachmentData = new AttachmentData();
-                        attachmentData.setType(mime);
+                        attachmentData.setMimeType(mime);
                         attachmentData.setUri(uri);
-                        attachmentData.setPath(path);
-                        attachmentData.setName(selectedFileName);
+                        attachmentData.setFilePath(path);
+                        attachmentData.setFileName(selectedFileName);
                         attachments.add(attachmentData);
                         attachmentAdapter.notifyDataSetChanged();
 
@@ -832,9 +831,9 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
             String fileName = cameraFilePath.substring(cameraFilePath.lastIndexOf("/") + 1);
             String fileEncodedString = AppUtil.encodeFile(context, cameraFilePath, false);
             AttachmentData attachmentData = new AttachmentData();
-            attachmentData.setType(extension);
-            attachmentData.setPath(fileEncodedString);
-            attachmentData.setName(fileName);
+            attachmentData.setMimeType(extension);
+            attachmentData.setFilePath(fileEncodedString);
+            attachmentData.setFileName(fileName);
             attachments.add(attachmentData);
             attachmentAdapter.notifyDataSetChanged();
         } else {
@@ -857,9 +856,9 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
             String fileName = selectedImagePath.substring(selectedImagePath.lastIndexOf("/") + 1);
             String fileEncodedString = AppUtil.encodeFile(context, selectedImagePath, false);
             AttachmentData attachmentData = new AttachmentData();
-            attachmentData.setType(extension);
-            attachmentData.setPath(fileEncodedString);
-            attachmentData.setName(fileName);
+            attachmentData.setMimeType(extension);
+            attachmentData.setFilePath(fileEncodedString);
+            attachmentData.setFileName(fileName);
             attachments.add(attachmentData);
             attachmentAdapter.notifyDataSetChanged();
 
@@ -877,7 +876,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
         String[] result = action.toString().split(",");
 
         if (result[0].equals("teacher")) {
-            Intent intent = new Intent(s(), HomeworkStudentList.class);
+            Intent intent = new Intent(getContext(), HomeworkStudentList.class);
             intent.putExtra("homeworkId", result[1]);
             startActivity(intent);
         } else {
@@ -929,7 +928,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
 
         public void bindDayItem(@NonNull ViewHolder holder, int position) {
             // Map keys start at 1, so 1 is added before the lookup.
-            List<Homework> tempList = days.get(holder.e() + 1);
+            List<Homework> tempList = days.get(holder.getAdapterPosition() + 1);
             if (tempList != null && tempList.size() > 0) {
                 holder.tv_homework.setVisibility(View.VISIBLE);
             } else {
@@ -946,7 +945,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                 holder.tv_day.setTextSize(16);
                 holder.ll_main.setBackground(null);
             }
-            holder.tv_day.setText(String.valueOf(holder.e() + 1));
+            holder.tv_day.setText(String.valueOf(holder.getAdapterPosition() + 1));
 
             bindDayClick(holder);
         }
@@ -957,8 +956,8 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                 public void onClick(View v) {
                     // The stored selection is the adapter index. selectDay receives it plus 1 to
                     // turn it into a day key, and notifyDataSetChanged redraws the highlight.
-                    selectedPosition = holder.e();
-                    rv_date.b(selectedPosition);
+                    selectedPosition = holder.getAdapterPosition();
+                    rv_date.scrollToPosition(selectedPosition);
                     selectDay(selectedPosition + 1);
                     notifyDataSetChanged();
                 }
@@ -1047,10 +1046,10 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                         if (response.body() != null && response.body().getData() != null) {
                             studentHomeworkDetailData = response.body().getData();
                         } else {
-                            showMessage(a(R.string.no_data_available));
+                            showMessage(getString(R.string.no_data_available));
                         }
                     } else {
-                        showMessage(a(R.string.an_error_occurred));
+                        showMessage(getString(R.string.an_error_occurred));
                     }
                     showSubmitDialog(homework,studentHomeworkDetailData);
                 }
@@ -1059,11 +1058,11 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                 public void onFailure(@NonNull Call<StudentHomeworkDetailModel> call, @NonNull Throwable t) {
                     hideProgress();
                     assert context != null;
-                    showMessage(a((t.getMessage() != null && t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
+                    showMessage(getString((t.getMessage() != null && t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
                 }
             });
         } else {
-            showAlert(a(R.string.noInternet));
+            showAlert(getString(R.string.noInternet));
         }
     }
 
@@ -1073,7 +1072,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
     }
 
     @Override
-    public void onAttachmentClick(Object item) {
+    public void onDeleteAttachment(Object item) {
         // item is the index of the attachment to remove. The removal is by int position, not by
         // object.
         int index = (Integer) item;

@@ -1,5 +1,13 @@
 package com.belbevo.sksps.utils;
 
+import android.provider.MediaStore;
+
+import com.belbevo.sksps.domains.ConstantSpinnerBean;
+
+import com.bumptech.glide.Glide;
+
+import android.widget.ImageView;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -55,6 +63,78 @@ import retrofit2.Response;
  * the dashboard's module templates.
  */
 public class AppUtil {
+    /** A month is written "MM-yyyy" and a day "dd-MM-yyyy". */
+    private static final String MONTH_FORMAT = "MM-yyyy";
+
+    /** The current month, or (current false) the month offset months from monthYear. */
+    public static String getMonthYear(boolean current, int offset, String monthYear) {
+        Calendar calendar = Calendar.getInstance();
+        if (!current) {
+            try {
+                calendar.setTime(new SimpleDateFormat(MONTH_FORMAT, Locale.ENGLISH).parse(monthYear));
+            } catch (Exception e) {
+                return monthYear;
+            }
+            calendar.add(Calendar.MONTH, offset);
+        }
+        return new SimpleDateFormat(MONTH_FORMAT, Locale.ENGLISH).format(calendar.getTime());
+    }
+
+    public static String getCurrentMonthYear() {
+        return getMonthYear(true, 0, null);
+    }
+
+    public static int getCurrentDay() {
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** That day of the month as dd-MM-yyyy; a day below 1 gives the month itself. */
+    public static String getDateForDay(int day, String monthYear) {
+        return day < 1 ? monthYear : String.format(Locale.ENGLISH, "%02d-%s", day, monthYear);
+    }
+
+    /** The month (MM-yyyy) of a dd-MM-yyyy date. */
+    public static String getMonthFromDate(String date) {
+        return date != null && date.length() >= 10 ? date.substring(3) : "";
+    }
+
+    public static int getDaysInMonth(String monthYear) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(new SimpleDateFormat(MONTH_FORMAT, Locale.ENGLISH).parse(monthYear));
+        } catch (Exception e) {
+            return 0;
+        }
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    /** The weekday of a dd-MM-yyyy date, e.g. "Wednesday" (pattern: "EEEE" unless given). */
+    public static String getDayName(String date, String pattern) {
+        return convertDateFormat(date, "dd-MM-yyyy", TextUtils.isEmpty(pattern) ? "EEEE" : pattern);
+    }
+
+    public static void setBoldFont(TextView view, Activity activity) {
+        view.setTypeface(getBoldTypeface(activity));
+    }
+
+    public static void setRegularFont(TextView view, Activity activity) {
+        view.setTypeface(getRegularTypeface(activity));
+    }
+
+    /** A label's span: the bold face. */
+    public static Object getLabelFont(Context context) {
+        return new CustomTypefaceSpan("", getBoldTypeface(context));
+    }
+
+    public static Typeface getTextTypeface(Context context) {
+        return getRegularTypeface(context);
+    }
+
+    /** Shows a picture (a file path or an address) in the view. */
+    public static void loadImage(Context context, String path, ImageView view) {
+        Glide.with(context).load(path.startsWith("http") ? path : new File(path)).into(view);
+    }
+
     /** The year of the month the calendar dialog shows; getMonthTitle keeps it in step. */
     public static int currentYear = Calendar.getInstance().get(Calendar.YEAR);
     public static Typeface getBoldTypeface(Context context) {
@@ -600,6 +680,63 @@ public class AppUtil {
     }
 
     /** Whole megabytes of a file; -1 when it does not exist. */
+    public static long getFileSizeInMB(String path) {
+        return getFileSizeInMb(path);
+    }
+
+    /** A picked item's file path (its own path for a file address). */
+    public static String getPath(Activity activity, Uri uri) {
+        String path = ContentUriUtils.getFilePath(activity, uri);
+        return path != null ? path : uri.getPath();
+    }
+
+    /** Puts the picture in the device's gallery and gives its address there. */
+    public static Uri getImageUri(Context context, Bitmap bitmap) {
+        String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
+        return Uri.parse(url);
+    }
+
+    public static Bitmap getBitmapFromPath(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** The file's bytes as Base64 text ("" when unreadable). */
+    public static String encodeToBase64(String path, Bitmap bitmap) {
+        try {
+            return Base64.encodeToString(readFileBytes(new File(path)), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    public static byte[] readFileBytes(File file) throws IOException {
+        return java.nio.file.Files.readAllBytes(file.toPath());
+    }
+
+    public static void applyLabelStyle(TextView view, Activity activity) {
+        view.setTypeface(getLabelTypeface(activity));
+    }
+
+    public static boolean checkStoragePermission(Context context) {
+        return checkStoragePermission((Activity) context);
+    }
+
+    /** The parts of a day a leave starts or ends with. */
+    public static ArrayList<ConstantSpinnerBean> getLeaveForList() {
+        ArrayList<ConstantSpinnerBean> list = new ArrayList<>();
+        list.add(new ConstantSpinnerBean("Full Day", "1"));
+        list.add(new ConstantSpinnerBean("First Half", "2"));
+        list.add(new ConstantSpinnerBean("Second Half", "3"));
+        return list;
+    }
+
+    /** The leave type list before the school's types are known: only its prompt. */
+    public static ArrayList<ConstantSpinnerBean> getLeaveTypeList() {
+        ArrayList<ConstantSpinnerBean> list = new ArrayList<>();
+        list.add(new ConstantSpinnerBean("Select Leave Type", ""));
+        return list;
+    }
+
     public static long getFileSizeInMb(String path) {
         File file = new File(path);
         return file.exists() ? file.length() / (1024 * 1024) : -1;

@@ -34,9 +34,9 @@ public class CameraUtils {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static void requestPermissions(Activity activity) {
+    public static void requestPermissions(Context activity) {
         if (!checkPermissions(activity)) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 100);
+            ActivityCompat.requestPermissions((Activity) activity, new String[]{Manifest.permission.CAMERA}, 100);
         }
     }
 
@@ -77,7 +77,14 @@ public class CameraUtils {
     }
 
     /** Tells the media scanner about a new picture. */
-    public static void refreshGallery(Context context, String path) {
+    public static void refreshGallery(Context context, String path) throws IOException {
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+    }
+
+    /** The picture at the path, read at 1/sampleSize of its size. */
+    public static Bitmap decodeBitmap(int sampleSize, String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

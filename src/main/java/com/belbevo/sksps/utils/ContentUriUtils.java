@@ -21,6 +21,13 @@ public class ContentUriUtils {
     }
 
     /** The file path of a file URI, or the media store's path of a content URI; else null. */
+    /** The content's size in whole MB (-1 when unknown). */
+    public static long getFileSizeInMB(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{android.provider.OpenableColumns.SIZE}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getLong(0) / (1024 * 1024) : -1;
+        }
+    }
+
     /** The name the content is shown under (its display name). */
     public static String getFileName(Context context, Uri uri) {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {

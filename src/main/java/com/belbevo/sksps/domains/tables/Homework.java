@@ -1,10 +1,13 @@
 package com.belbevo.sksps.domains.tables;
 
 import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 
 /**
  * A homework or assignment row. type is the list tag (ASSIGNMENTS, ASSIGNMENT_TYPES); status and value are query keys.
+ * A homework has its title, subject, description (HTML) and date (dd-MM-yyyy); selected marks the
+ * row picked on screen.
  */
 @Entity
 public class Homework {
@@ -13,6 +16,12 @@ public class Homework {
     private String type;
     private String status;
     private String value;
+    private String title;
+    private String subject;
+    private String description;
+    private String date;
+    @Ignore
+    private boolean selected;
 
     public int getId() {
         return id;
@@ -44,5 +53,45 @@ public class Homework {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

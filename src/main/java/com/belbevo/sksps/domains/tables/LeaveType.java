@@ -10,6 +10,7 @@ import android.arch.persistence.room.PrimaryKey;
 public class LeaveType {
     @PrimaryKey(autoGenerate = true)
     private int id;
+    private String name;
 
     public int getId() {
         return id;
@@ -17,5 +18,13 @@ public class LeaveType {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -92,6 +92,10 @@ public class AttachmentData {
         this.attachImage = attachImage;
     }
 
+    public Uri getUri() {
+        return uri;
+    }
+
     public void setUri(Uri uri) {
         this.uri = uri;
     }
