@@ -26,8 +26,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -227,6 +229,14 @@ public class SchoolServer {
                 return subjects(branch, "groupSubjects", params.get("classid"));
             case "api/attendance/sectionsubjects":
                 return subjects(branch, "sectionSubjects", params.get("sectionid"));
+            case "api/attendance/student":
+                return studentAttendance(branch.getAsJsonObject("attendance"), params.get("studentid"));
+            case "api/attendance/summary":
+            case "api/attendance/classwise":
+            case "api/attendance/sectionwise":
+                return studentCounts(branch.getAsJsonObject("attendance"), call, params);
+            case "api/attendance/departmentwise":
+                return departmentAttendance(branch, params.get("date"));
             case "api/vehicleroutes":
                 JsonObject driver = findEmployee(branch, params.get("employeeid"));
                 return driver != null && driver.has("transport") ? driver.get("transport") : new JsonObject();
@@ -305,6 +315,12 @@ public class SchoolServer {
                 return submissions(branch, params.get("homeworkid"));
             case "api/leave/teacher/apply":
                 return applyLeave(branch, params);
+            case "api/upload":
+                return params.containsKey("file:file") ? "{\"path\":\"" + address + "files/" + params.get("file:file") + "\"}" : "{}";
+            case "api/achievement/create":
+                return createAchievement(branch, params);
+            case "api/achievements":
+                return achievements(branch, params);
             case "api/departmentteachers":
                 return departmentTeachers(branch, params.get("departmentid"));
             default:
@@ -713,6 +729,58 @@ public class SchoolServer {
         return reply;
     }
 
+    /** An achievement of students (ids "1101,1103"), recorded by an employee, with its uploaded file. */
+    private String createAchievement(JsonObject branch, Map<String, String> params) {
+        JsonArray students = recipients(branch, "student", params.get("studentids"));
+        String activity = null;
+        JsonObject employee = findEmployee(branch, params.get("employeeid"));
+        if (employee != null && employee.getAsJsonObject("login").has("activityArray")) {
+            for (JsonElement a : employee.getAsJsonObject("login").getAsJsonArray("activityArray")) {
+                if (a.getAsJsonObject().get("id").getAsString().equals(params.get("activityid"))) {
+                    activity = a.getAsJsonObject().get("name").getAsString();
+                }
+            }
+        }
+        if (students.size() == 0 || activity == null) {
+            return "{\"msg\":\"Achievement not saved.\"}";
+        }
+        JsonObject achievement = new JsonObject();
+        for (String field : new String[]{"employeeid", "academicyearid", "activitygroupid", "activityid", "levelid", "rank", "remark", "date", "attachment", "filename"}) {
+            achievement.addProperty(field, params.get(field));
+        }
+        achievement.addProperty("activity", activity);
+        achievement.add("studentList", students);
+        achievement.addProperty("students", names(students));
+        synchronized (branch) {
+            if (!branch.has("achievements")) {
+                branch.add("achievements", new JsonArray());
+            }
+            branch.getAsJsonArray("achievements").add(achievement);
+        }
+        return "{\"msg\":\"Achievement Student Created Successfully.\"}";
+    }
+
+    /** A student's achievements, or the ones an employee recorded. */
+    private JsonObject achievements(JsonObject branch, Map<String, String> params) {
+        JsonArray list = new JsonArray();
+        synchronized (branch) {
+            if (branch.has("achievements")) {
+                for (JsonElement a : branch.getAsJsonArray("achievements")) {
+                    JsonObject achievement = a.getAsJsonObject();
+                    boolean mine = params.containsKey("employeeid")
+                            ? achievement.get("employeeid").getAsString().equals(params.get("employeeid"))
+                            : achievement.get("studentList").toString().contains("\"id\":\"" + params.get("studentid") + "\"");
+                    if (mine) {
+                        list.add(achievement);
+                    }
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("achievements", list);
+        return reply;
+    }
+
     /** A teacher's leave application; its Base64 attachment is saved as a file. */
     private String applyLeave(JsonObject branch, Map<String, String> params) {
         if (findEmployee(branch, params.get("employeeid")) == null) {
@@ -911,6 +979,97 @@ public class SchoolServer {
         JsonObject all = branch.getAsJsonObject("attendance").getAsJsonObject(key);
         JsonObject reply = new JsonObject();
         reply.add(key, id != null && all.has(id) ? all.get(id) : new JsonArray());
+        return reply;
+    }
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+
+    /** The status stored for a dd/MM/yyyy date: days hold today first, then the days before. */
+    private static String statusOn(JsonArray days, String date) {
+        try {
+            long day = ChronoUnit.DAYS.between(LocalDate.parse(date, DAY), LocalDate.now());
+            return days != null && day >= 0 && day < days.size() ? days.get((int) day).getAsString() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The student's stored days, newest first, each with its date and status code. */
+    private JsonObject studentAttendance(JsonObject attendance, String studentId) {
+        JsonArray days = new JsonArray();
+        for (JsonElement s : attendance.getAsJsonArray("students")) {
+            JsonObject student = s.getAsJsonObject();
+            if (student.get("studentId").getAsString().equals(studentId)) {
+                JsonArray statuses = student.getAsJsonArray("days");
+                for (int i = 0; i < statuses.size(); i++) {
+                    JsonObject day = new JsonObject();
+                    day.addProperty("date", LocalDate.now().minusDays(i).format(DAY));
+                    day.add("status", statuses.get(i));
+                    days.add(day);
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("attendance", days);
+        return reply;
+    }
+
+    /**
+     * The students of a day counted by status id (summary), by class for one status (classwise),
+     * or listed with their section for one status and class (sectionwise).
+     */
+    private JsonObject studentCounts(JsonObject attendance, String call, Map<String, String> params) {
+        JsonObject reply = new JsonObject();
+        JsonArray students = new JsonArray();
+        for (JsonElement s : attendance.getAsJsonArray("students")) {
+            JsonObject student = s.getAsJsonObject();
+            String status = statusOn(student.getAsJsonArray("days"), params.get("date"));
+            if (status == null) continue;
+            String statusId = attendance.getAsJsonObject("statusIds").get(status).getAsString();
+            JsonObject section = attendance.getAsJsonObject("sections").getAsJsonObject(student.get("sectionId").getAsString());
+            String classId = section.get("classId").getAsString();
+            if (call.endsWith("summary")) {
+                increment(reply, statusId);
+            } else if (statusId.equals(params.get("statusid")) && call.endsWith("classwise")) {
+                increment(reply, "studentcount_" + classId);
+            } else if (statusId.equals(params.get("statusid")) && classId.equals(params.get("classid"))) {
+                JsonObject row = student.deepCopy();
+                row.remove("days");
+                row.add("sectionName", section.get("sectionName"));
+                students.add(row);
+            }
+        }
+        if (call.endsWith("classwise")) reply.add("data", attendance.get("classes"));
+        if (call.endsWith("sectionwise")) reply.add("data", students);
+        return reply;
+    }
+
+    private static void increment(JsonObject counts, String key) {
+        counts.addProperty(key, String.valueOf((counts.has(key) ? counts.get(key).getAsInt() : 0) + 1));
+    }
+
+    /** Each department with how many of its staff were present on the day. */
+    private JsonObject departmentAttendance(JsonObject branch, String date) {
+        JsonObject attendance = branch.getAsJsonObject("attendance");
+        JsonArray departments = new JsonArray();
+        for (JsonElement d : attendance.getAsJsonArray("departments")) {
+            int present = 0;
+            for (JsonElement u : branch.getAsJsonArray("users")) {
+                JsonObject login = u.getAsJsonObject().getAsJsonObject("login");
+                JsonObject employee = login.getAsJsonObject("employeeinformation");
+                if (employee != null && employee.has("departmentId")
+                        && employee.get("departmentId").getAsString().equals(d.getAsJsonObject().get("id").getAsString())
+                        && "P".equals(statusOn(attendance.getAsJsonObject("staffDays").getAsJsonArray(employee.get("employeeId").getAsString()), date))) {
+                    present++;
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.add("name", d.getAsJsonObject().get("name"));
+            row.addProperty("count", String.valueOf(present));
+            departments.add(row);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", departments);
         return reply;
     }
 

@@ -1,5 +1,5 @@
 package com.belbevo.sksps.activities;
 
-/** A screen the dashboard opens: it shows the title its caller passes. */
-public class AchievementActivity extends ScreenActivity {
+/** The staff dashboard's achievements: the same screen as the students'. */
+public class AchievementActivity extends AchievementMainActivity {
 }

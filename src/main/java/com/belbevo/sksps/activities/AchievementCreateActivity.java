@@ -167,7 +167,7 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_achievement_create);
         ButterKnife.bind(this);
-        initToolbar();
+        setupToolbar();
         // Apply Typefaces
         applyTypefaces();
 
@@ -530,7 +530,7 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
                 // element decides which spinner they fill. ACTIVITY_GROUP_ARRAY and
                 // ACTIVITY_LEVEL_ARRAY are requested separately, and their responses may arrive in
                 // either order.
-                String apiNamee = defaultModel.getApiName();
+                String apiNamee = defaultModel.getType();
 
                 if(apiNamee.equalsIgnoreCase("ACTIVITY_GROUP_ARRAY")){
                     activityGroupModels.clear();
@@ -667,9 +667,9 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
                         if (attachPath == null) return;
 
                         RequestOptions options = new RequestOptions()
-                                .a(ResourcesCompat.a(getResources(), R.drawable.blank_user, null));
+                                .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.blank_user, null));
                         Glide.with(this)
-                                .c(options)
+                                .applyDefaultRequestOptions(options)
                                 .load(attachPath)
                                 .into(iv_attach);
                     } catch (Exception e) {
@@ -706,9 +706,9 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
                         }
                     });
                     RequestOptions options = new RequestOptions()
-                            .a(ResourcesCompat.a(getResources(), R.drawable.blank_user, null));
+                            .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.blank_user, null));
                     Glide.with(this)
-                            .c(options)
+                            .applyDefaultRequestOptions(options)
                             .load(attachPath)
                             .into(iv_attach);
                 } catch (Exception e) {
@@ -776,7 +776,7 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
 
     }
 
-    @OnClick
+    @OnClick({R.id.iv_attach, R.id.tv_attach})
     public void onAttachClick() {
         boolean hasIternet = AppUtil.isNetworkAvailable(this);
         // Without a network the tap does nothing, because every attachment path ends in an upload.
@@ -785,7 +785,7 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
         showAttachmentChooser();
     }
 
-    @OnClick
+    @OnClick(R.id.tvSpinnerClassSection)
     public void onClassSectionClick(){
         if (classes.size() > 0) {
             Intent intent = new Intent(this, CommonSearchSpinnerActivity.class);
@@ -799,7 +799,7 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvSpinnerStudentName)
     public void onStudentClick(){
         if (students.size() > 0) {
             Intent intent = new Intent(this, CommonSearchSpinnerActivity.class);
@@ -952,7 +952,7 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
         return filePrefix + delim + timeStamp;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_save)
     public void onDoneClick() {
         if (validateInputs()) {
 
@@ -1023,13 +1023,13 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
     }
 
 
-    @OnClick
+    @OnClick(R.id.tv_select_date)
     public void selectDate() {
         // Both date controls open the same picker, which writes into tv_select_date.
         new MyCalendarNew(this, tv_select_date, true, 0);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_calender)
     public void selectDateCal() {
         new MyCalendarNew(this, tv_select_date, true, 0);
     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.belbevo.sksps.R;
 import com.belbevo.sksps.domains.StudentDataResponse;
+import com.belbevo.sksps.domains.tables.ClassesData;
 import com.belbevo.sksps.domains.tables.TeacherList;
 
 import java.util.ArrayList;
@@ -20,9 +21,11 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Picks several entries from a searchable list: teachers (extra DATA, TYPE COMMUNICATION_TEACHER)
- * or the students handed over in studentList (TYPE COMMUNICATION_STUDENT). Done returns the picked
- * ids, comma-joined, as "SelectedId", with result code 111 for teachers and 222 for students.
+ * Picks several entries from a searchable list: teachers (extra DATA, TYPE COMMUNICATION_TEACHER),
+ * the students handed over in studentList (TYPE COMMUNICATION_STUDENT), or the classes or students
+ * in DATA (TYPE LOGTAG_CLASS_SECTIONS, LOGTAG_STUDENT). Done returns the picked ids, comma-joined,
+ * as "SelectedId", with result code 111 for teachers, 222 for students, 121 for classes and 122
+ * for the DATA students.
  */
 public class CommonSearchSpinnerActivity extends BaseActivity {
     public static ArrayList<StudentDataResponse.StudentData> studentList = new ArrayList<>();
@@ -36,20 +39,31 @@ public class CommonSearchSpinnerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_search_spinner);
-        boolean teachers = "COMMUNICATION_TEACHER".equals(getIntent().getStringExtra("TYPE"));
-        setToolbarTitle(getString(teachers ? R.string.select_teacher : R.string.select_student));
-        if (teachers) {
-            ArrayList<Parcelable> data = getIntent().getParcelableArrayListExtra("DATA");
-            for (Parcelable entry : data) {
-                ids.add(String.valueOf(((TeacherList) entry).getId()));
-                names.add(((TeacherList) entry).getName());
-            }
-        } else {
+        String type = getIntent().getStringExtra("TYPE");
+        boolean teachers = "COMMUNICATION_TEACHER".equals(type);
+        boolean classes = "LOGTAG_CLASS_SECTIONS".equals(type);
+        setToolbarTitle(getString(teachers ? R.string.select_teacher : classes ? R.string.please_select_class : R.string.select_student));
+        if ("COMMUNICATION_STUDENT".equals(type)) {
             for (StudentDataResponse.StudentData student : studentList) {
                 ids.add(student.getId());
                 names.add(student.getName());
             }
+        } else {
+            ArrayList<Parcelable> data = getIntent().getParcelableArrayListExtra("DATA");
+            for (Parcelable entry : data) {
+                if (entry instanceof TeacherList) {
+                    ids.add(String.valueOf(((TeacherList) entry).getId()));
+                    names.add(((TeacherList) entry).getName());
+                } else if (entry instanceof ClassesData) {
+                    ids.add(String.valueOf(((ClassesData) entry).getId()));
+                    names.add(((ClassesData) entry).getName());
+                } else {
+                    ids.add(((StudentDataResponse.StudentData) entry).getId());
+                    names.add(((StudentDataResponse.StudentData) entry).getName());
+                }
+            }
         }
+        int result = teachers ? 111 : classes ? 121 : "LOGTAG_STUDENT".equals(type) ? 122 : 222;
         list = findViewById(R.id.list);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setOnItemClickListener((parent, view, position, id) -> {
@@ -81,7 +95,7 @@ public class CommonSearchSpinnerActivity extends BaseActivity {
                     selected.add(id);
                 }
             }
-            setResult(teachers ? 111 : 222, new Intent().putExtra("SelectedId", android.text.TextUtils.join(",", selected)));
+            setResult(result, new Intent().putExtra("SelectedId", android.text.TextUtils.join(",", selected)));
             finish();
         });
     }

@@ -40,7 +40,7 @@ public class AttendanceCountStatusAdapter extends RecyclerView.Adapter<Attendanc
     public void onBindViewHolder(@NonNull AttendanceCountStatusAdapter.MyViewHolder holder, int position) {
         // A null entry is skipped, so that row keeps the text and colours of the view it was
         // recycled from.
-        AttendanceStatusCountBean attendanceCountDetails = counts.get(holder.e());
+        AttendanceStatusCountBean attendanceCountDetails = counts.get(holder.getAdapterPosition());
         if (attendanceCountDetails != null) {
             String name = attendanceCountDetails.getName();
             String statusCount = attendanceCountDetails.getCount();
@@ -60,17 +60,17 @@ public class AttendanceCountStatusAdapter extends RecyclerView.Adapter<Attendanc
         // throw and falls through to black. Every branch colours both views, so a recycled row
         // never keeps the previous colour.
         if ("P".equalsIgnoreCase(status)) {
-            holder.nameText.setTextColor(ResourcesCompat.b(activity.getResources(), R.color.green_400, null));
-            holder.countText.setTextColor(ResourcesCompat.b(activity.getResources(), R.color.green_400, null));
+            holder.nameText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.green_400, null));
+            holder.countText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.green_400, null));
         } else if ("AB".equalsIgnoreCase(status)) {
-            holder.nameText.setTextColor(ResourcesCompat.b(activity.getResources(), R.color.red_500, null));
-            holder.countText.setTextColor(ResourcesCompat.b(activity.getResources(), R.color.red_500, null));
+            holder.nameText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.red_500, null));
+            holder.countText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.red_500, null));
         } else if ("L".equalsIgnoreCase(status)) {
-            holder.nameText.setTextColor(ResourcesCompat.b(activity.getResources(), R.color.orange_300, null));
-            holder.countText.setTextColor(ResourcesCompat.b(activity.getResources(), R.color.orange_300, null));
+            holder.nameText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.orange_300, null));
+            holder.countText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.orange_300, null));
         } else {
-            holder.nameText.setTextColor(ResourcesCompat.b(activity.getResources(), R.color.black, null));
-            holder.countText.setTextColor(ResourcesCompat.b(activity.getResources(), R.color.black, null));
+            holder.nameText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.black, null));
+            holder.countText.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.black, null));
         }
     }
 

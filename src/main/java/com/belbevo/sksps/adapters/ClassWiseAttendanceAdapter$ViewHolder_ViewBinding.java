@@ -19,9 +19,9 @@ public class ClassWiseAttendanceAdapter$ViewHolder_ViewBinding implements Unbind
     @UiThread
     public ClassWiseAttendanceAdapter$ViewHolder_ViewBinding(ClassWiseAttendanceAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.tv_className = (TextView) Utils.b(view, R.id.tv_className, "field 'tv_className'", TextView.class);
-        viewHolder.tv_attendanceCount = (TextView) Utils.b(view, R.id.tv_attendanceCount, "field 'tv_attendanceCount'", TextView.class);
-        viewHolder.rl_mainClassCount = (RelativeLayout) Utils.b(view, R.id.rl_mainClassCount, "field 'rl_mainClassCount'", RelativeLayout.class);
+        viewHolder.tv_className = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_className, "field 'tv_className'", TextView.class);
+        viewHolder.tv_attendanceCount = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_attendanceCount, "field 'tv_attendanceCount'", TextView.class);
+        viewHolder.rl_mainClassCount = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rl_mainClassCount, "field 'rl_mainClassCount'", RelativeLayout.class);
     }
 
     @Override

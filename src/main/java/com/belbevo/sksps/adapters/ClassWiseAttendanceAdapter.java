@@ -72,8 +72,8 @@ public class ClassWiseAttendanceAdapter extends RecyclerView.Adapter {
 
 
     private void bindData(final ViewHolder holder) {
-        // The row's data is looked up through holder.e().
-        AdminStudentModel.AdminStudentData obj = items.get(holder.e());
+        // The row's data is looked up through holder.getAdapterPosition().
+        AdminStudentModel.AdminStudentData obj = items.get(holder.getAdapterPosition());
         if (obj != null) {
             final String className = obj.getClassName();
             final String classId = String.valueOf(obj.getClassId());
@@ -157,8 +157,8 @@ public class ClassWiseAttendanceAdapter extends RecyclerView.Adapter {
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            AppUtil.applyTypeface(tv_className, (Activity) context);
-            AppUtil.applyTypeface(tv_attendanceCount, (Activity) context);
+            AppUtil.applyTextStyle(tv_className, (Activity) context);
+            AppUtil.applyTextStyle(tv_attendanceCount, (Activity) context);
         }
     }
 }

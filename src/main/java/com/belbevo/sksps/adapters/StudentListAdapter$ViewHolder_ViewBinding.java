@@ -23,11 +23,11 @@ public class StudentListAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.viewHolder = viewHolder;
 
     // Fields are assigned from the views in source by id, in declaration order.
-    viewHolder.tv_studntName = Utils.b(source, R.id.tv_studntName, "field 'tv_studntName'", TextView.class);
-    viewHolder.tv_enrollmntNo = Utils.b(source, R.id.tv_enrollmntNo, "field 'tv_enrollmntNo'", TextView.class);
-    viewHolder.tv_mobileTxt = Utils.b(source, R.id.tv_mobileTxt, "field 'tv_mobileTxt'", TextView.class);
-    viewHolder.iv_studentImage = Utils.b(source, R.id.iv_studentImage, "field 'iv_studentImage'", CircularImageView.class);
-    viewHolder.rl_mailValue = Utils.b(source, R.id.rl_mailValue, "field 'rl_mailValue'", RelativeLayout.class);
+    viewHolder.tv_studntName = Utils.findRequiredViewAsType(source, R.id.tv_studntName, "field 'tv_studntName'", TextView.class);
+    viewHolder.tv_enrollmntNo = Utils.findRequiredViewAsType(source, R.id.tv_enrollmntNo, "field 'tv_enrollmntNo'", TextView.class);
+    viewHolder.tv_mobileTxt = Utils.findRequiredViewAsType(source, R.id.tv_mobileTxt, "field 'tv_mobileTxt'", TextView.class);
+    viewHolder.iv_studentImage = Utils.findRequiredViewAsType(source, R.id.iv_studentImage, "field 'iv_studentImage'", CircularImageView.class);
+    viewHolder.rl_mailValue = Utils.findRequiredViewAsType(source, R.id.rl_mailValue, "field 'rl_mailValue'", RelativeLayout.class);
   }
 
   @Override

@@ -60,7 +60,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
     }
 
     private void bindStudent(ViewHolder holder) {
-        final AdminStudentModel.AdminStudentData data = students.get(holder.e());
+        final AdminStudentModel.AdminStudentData data = students.get(holder.getAdapterPosition());
 
         // A null entry is skipped, so no view is changed and no click listener is set.
         if (null != data) {
@@ -74,7 +74,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                 holder.tv_mobileTxt.setText(sMob);
                 // The primary colour is applied only when a number is present; the n_a branch sets
                 // no colour.
-                holder.tv_mobileTxt.setTextColor(ResourcesCompat.b(context.getResources(),
+                holder.tv_mobileTxt.setTextColor(ResourcesCompat.getColor(context.getResources(),
                         R.color.colorPrimary, null));
             } else {
                 holder.tv_mobileTxt.setText(context.getResources().getString(R.string.n_a));
@@ -104,8 +104,8 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
 
                 // The request options for Glide are built with blank_user as their drawable.
                 RequestOptions placeholderRequest = new RequestOptions();
-                placeholderRequest.a(ResourcesCompat.a(context.getResources(), R.drawable.blank_user, null));
-                Glide.b(context).c(placeholderRequest).a(sImageUrl).a(holder.iv_studentImage);
+                placeholderRequest.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.blank_user, null));
+                Glide.with(context).applyDefaultRequestOptions(placeholderRequest).load(sImageUrl).into(holder.iv_studentImage);
             }
 
             //student Details Click
@@ -155,9 +155,9 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
             ButterKnife.bind(this, rootView);
 
             //To set the font
-            AppUtil.setTextFont(tv_enrollmntNo, (Activity) context);
-            AppUtil.setTextFont(tv_mobileTxt, (Activity) context);
-            AppUtil.setTitleFont(tv_studntName, (Activity) context);
+            AppUtil.applyTextStyle(tv_enrollmntNo, (Activity) context);
+            AppUtil.applyTextStyle(tv_mobileTxt, (Activity) context);
+            AppUtil.applyTitleStyle(tv_studntName, (Activity) context);
         }
     }
 }

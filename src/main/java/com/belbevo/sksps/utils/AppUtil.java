@@ -1,5 +1,7 @@
 package com.belbevo.sksps.utils;
 
+import com.belbevo.sksps.services.AchievementService;
+
 import android.provider.MediaStore;
 
 import com.belbevo.sksps.domains.ConstantSpinnerBean;
@@ -394,7 +396,7 @@ public class AppUtil {
                 "admin_smsportal", "SMS Portal", "admin_timetable", "Time Table", "admin_manage_website", "Manage Website",
                 "admin_fee", "Fee", "admin_homeworks", "Homework", "admin_calendar", "Calendar",
                 "admin_school_news", "News", "leave_records", "Leave Records", "admin_admission", "Admission",
-                "admin_visitors", "Visitors", "onlinereport", "Reports", "admin_staff", "Staff",
+                "admin_visitors", "Visitors", "teacher_appointment", "Appointment", "onlinereport", "Reports", "admin_staff", "Staff",
                 "admin_studentsdetail", "Student Details", "admin_userlogininfo", "Login Info",
                 "adminself_attendance", "My Attendance", "lattitude_langtitude", "Bus Tracking", "imprest_account", "Imprest Account",
                 "web", "Website");
@@ -680,6 +682,36 @@ public class AppUtil {
     }
 
     /** Whole megabytes of a file; -1 when it does not exist. */
+    public static FileInfo getFileInfo(Activity activity, Uri uri, String name) {
+        return getFileInfoFromUri(activity, uri, name);
+    }
+
+    /** A picture made ready for sending (made smaller); other files as they are. */
+    public static String processImage(Activity activity, String path, boolean keepName) {
+        return compressImage(activity, path, keepName);
+    }
+
+    /** Uploads the file; the listener hears the path the server keeps it under, or the error. */
+    public static void uploadFile(Activity activity, String path, Listeners.CommonListener listener) {
+        File file = new File(path);
+        AchievementService.getApi().upload(okhttp3.MultipartBody.Part.createFormData("file", file.getName(),
+                okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file))).enqueue(new retrofit2.Callback<String>() {
+            @Override
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                try {
+                    listener.onSuccess(new org.json.JSONObject(response.body()).getString("path"), null);
+                } catch (Exception e) {
+                    listener.onError(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                listener.onError(t.getMessage());
+            }
+        });
+    }
+
     public static long getFileSizeInMB(String path) {
         return getFileSizeInMb(path);
     }

@@ -35,6 +35,10 @@ public class ContentUriUtils {
         }
     }
 
+    public static String getPath(Context context, Uri uri) {
+        return getFilePath(context, uri);
+    }
+
     public static String getFilePath(Context context, Uri uri) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();

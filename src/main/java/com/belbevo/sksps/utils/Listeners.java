@@ -49,6 +49,12 @@ public class Listeners {
         default void onSuccess(Object result) {
         }
 
+        default void onSuccess(Object result, Object title) {
+        }
+
+        default void onError(Object error) {
+        }
+
         default void onAction(Object result, Object extra) {
         }
 

@@ -7,7 +7,19 @@ import android.arch.persistence.room.PrimaryKey;
  * A class, section or department. type is the list tag (CLASSES, CLASSES_SECTIONS, EMPLOYEE_CLASSES, ...); value is the second query key.
  */
 @Entity
-public class ClassesData {
+public class ClassesData implements android.os.Parcelable {
+    public static final Creator<ClassesData> CREATOR = new Creator<ClassesData>() {
+        @Override
+        public ClassesData createFromParcel(android.os.Parcel in) {
+            return new com.google.gson.Gson().fromJson(in.readString(), ClassesData.class);
+        }
+
+        @Override
+        public ClassesData[] newArray(int size) {
+            return new ClassesData[size];
+        }
+    };
+
     @PrimaryKey(autoGenerate = true)
     private int id;
     private String type;
@@ -67,5 +79,15 @@ public class ClassesData {
     /** The class's id is the row's id. */
     public void setClassId(int classId) {
         setId(classId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(new com.google.gson.Gson().toJson(this));
     }
 }

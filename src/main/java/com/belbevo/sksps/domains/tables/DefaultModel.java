@@ -12,6 +12,7 @@ public class DefaultModel {
     private int id;
     private String type;
     private String value;
+    private String name;
 
     public int getId() {
         return id;
@@ -35,5 +36,13 @@ public class DefaultModel {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }
