@@ -109,6 +109,29 @@ public final class Flow {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The rows of the list as the user reads them, each as its texts joined by spaces. */
+    public static java.util.List<String> rows(android.support.v7.widget.RecyclerView list) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(texts(row(list, i)));
+        }
+        return rows;
+    }
+
+    /** The shown texts of the view and those inside it, joined by spaces. */
+    public static String texts(android.view.View view) {
+        if (view.getVisibility() != android.view.View.VISIBLE) return "";
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        if (!(view instanceof android.view.ViewGroup)) return "";
+        StringBuilder texts = new StringBuilder();
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            String text = texts(group.getChildAt(i));
+            if (!text.isEmpty()) texts.append(texts.length() > 0 ? " " : "").append(text);
+        }
+        return texts.toString();
+    }
+
     /** As on a device handed to another user: settings and stored data go. */
     public static void signOut() throws Exception {
         PreferenceService.getInstance().clear();

@@ -217,9 +217,17 @@ public class SchoolServer {
                 return alumniGallery(branch, params.get("alumniprofileid"));
             case "api/circulars/student":
             case "api/circulars/staff":
-                JsonObject circulars = new JsonObject();
-                circulars.add("circulars", branch.get("circulars"));
-                return circulars;
+                return circulars(branch, call.endsWith("student") ? params.get("classid") : null);
+            case "api/news":
+                JsonObject news = new JsonObject();
+                news.add("news", branch.get("news"));
+                return news;
+            case "api/otherreports":
+                return reports(branch);
+            case "api/admissionsummary":
+                return admissionSummary(branch);
+            case "api/visitors":
+                return visitors(branch, params.get("type"));
             case "api/attendance/groupwise":
                 JsonObject groupWise = new JsonObject();
                 groupWise.add("groups", branch.getAsJsonObject("attendance").get("groups"));
@@ -979,6 +987,60 @@ public class SchoolServer {
         JsonObject all = branch.getAsJsonObject("attendance").getAsJsonObject(key);
         JsonObject reply = new JsonObject();
         reply.add(key, id != null && all.has(id) ? all.get(id) : new JsonArray());
+        return reply;
+    }
+
+    /** All circulars for the staff; a student's class gets those for everyone or for that class. */
+    private JsonObject circulars(JsonObject branch, String studentClassId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement c : branch.getAsJsonArray("circulars")) {
+            JsonObject circular = c.getAsJsonObject();
+            if (studentClassId == null || (!circular.has("forStaff") && (!circular.has("classId")
+                    || circular.get("classId").getAsString().equals(studentClassId)))) {
+                list.add(circular);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("circulars", list);
+        return reply;
+    }
+
+    /** The school's reports, each with the address its file is served at here. */
+    private JsonObject reports(JsonObject branch) {
+        JsonArray list = new JsonArray();
+        for (JsonElement r : branch.getAsJsonArray("reports")) {
+            JsonObject report = r.getAsJsonObject().deepCopy();
+            report.addProperty("url", address + "school/" + branch.get("id").getAsString() + "/file?key="
+                    + report.remove("key").getAsString());
+            list.add(report);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("reports", list);
+        return reply;
+    }
+
+    /** The enquiries, with how many there are and how many of them were admitted. */
+    private JsonObject admissionSummary(JsonObject branch) {
+        JsonArray enquiries = branch.getAsJsonArray("admissions");
+        int admitted = 0;
+        for (JsonElement e : enquiries) {
+            if (e.getAsJsonObject().has("admitted") && e.getAsJsonObject().get("admitted").getAsBoolean()) admitted++;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("enquiryCount", String.valueOf(enquiries.size()));
+        reply.addProperty("admissionCount", String.valueOf(admitted));
+        reply.add("admissionSummaryDetail", enquiries);
+        return reply;
+    }
+
+    /** The visitors of one type (parent or other). */
+    private JsonObject visitors(JsonObject branch, String type) {
+        JsonArray list = new JsonArray();
+        for (JsonElement v : branch.getAsJsonArray("visitors")) {
+            if (v.getAsJsonObject().get("type").getAsString().equals(type)) list.add(v);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("visitors", list);
         return reply;
     }
 

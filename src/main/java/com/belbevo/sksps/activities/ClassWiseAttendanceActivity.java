@@ -28,7 +28,7 @@ public class ClassWiseAttendanceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_attendance_list);
+        setContentView(R.layout.activity_list);
         setToolbarTitle(getIntent().getStringExtra(getString(R.string.screen)));
         String statusId = getIntent().getStringExtra("statusid");
         String date = getIntent().getStringExtra("selected_date");

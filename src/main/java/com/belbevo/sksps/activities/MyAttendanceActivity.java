@@ -30,7 +30,7 @@ public class MyAttendanceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_attendance_list);
+        setContentView(R.layout.activity_list);
         String title = getIntent().getStringExtra(getString(R.string.screen));
         setToolbarTitle(title != null ? title : getString(R.string.attendance));
         RecyclerView recyclerView = findViewById(R.id.recyclerView);

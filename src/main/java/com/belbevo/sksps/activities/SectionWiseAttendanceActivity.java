@@ -31,7 +31,7 @@ public class SectionWiseAttendanceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_attendance_list);
+        setContentView(R.layout.activity_list);
         setToolbarTitle(getIntent().getStringExtra("selected_date"));
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -23,15 +23,15 @@ public class CircularNewAdapter$CircularViewHolder_ViewBinding implements Unbind
     @UiThread
     public CircularNewAdapter$CircularViewHolder_ViewBinding(CircularNewAdapter.CircularViewHolder circularViewHolder, View view) {
         this.target = circularViewHolder;
-        circularViewHolder.tvTitleCircular = (TextView) Utils.b(view, R.id.tv_title_circular, "field 'tvTitleCircular'", TextView.class);
-        circularViewHolder.tvDescription = (TextView) Utils.b(view, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-        circularViewHolder.rvAttachment = (RecyclerView) Utils.b(view, R.id.rv_attachment, "field 'rvAttachment'", RecyclerView.class);
-        circularViewHolder.tvMonthYearCircular = (TextView) Utils.b(view, R.id.tv_month_year_circular, "field 'tvMonthYearCircular'", TextView.class);
-        circularViewHolder.userIconImgView = (ImageView) Utils.b(view, R.id.userIconImgView, "field 'userIconImgView'", ImageView.class);
-        circularViewHolder.tvUploaderName = (TextView) Utils.b(view, R.id.tvUploaderName, "field 'tvUploaderName'", TextView.class);
-        circularViewHolder.LikeChkBx = (CheckBox) Utils.b(view, R.id.LikeChkBx, "field 'LikeChkBx'", CheckBox.class);
-        circularViewHolder.tv_read_more = (TextView) Utils.b(view, R.id.tv_read_more, "field 'tv_read_more'", TextView.class);
-        circularViewHolder.ll_date_time = (LinearLayout) Utils.b(view, R.id.ll_date_time, "field 'll_date_time'", LinearLayout.class);
+        circularViewHolder.tvTitleCircular = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_title_circular, "field 'tvTitleCircular'", TextView.class);
+        circularViewHolder.tvDescription = (TextView) Utils.findRequiredViewAsType(view, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+        circularViewHolder.rvAttachment = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.rv_attachment, "field 'rvAttachment'", RecyclerView.class);
+        circularViewHolder.tvMonthYearCircular = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_month_year_circular, "field 'tvMonthYearCircular'", TextView.class);
+        circularViewHolder.userIconImgView = (ImageView) Utils.findRequiredViewAsType(view, R.id.userIconImgView, "field 'userIconImgView'", ImageView.class);
+        circularViewHolder.tvUploaderName = (TextView) Utils.findRequiredViewAsType(view, R.id.tvUploaderName, "field 'tvUploaderName'", TextView.class);
+        circularViewHolder.LikeChkBx = (CheckBox) Utils.findRequiredViewAsType(view, R.id.LikeChkBx, "field 'LikeChkBx'", CheckBox.class);
+        circularViewHolder.tv_read_more = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_read_more, "field 'tv_read_more'", TextView.class);
+        circularViewHolder.ll_date_time = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.ll_date_time, "field 'll_date_time'", LinearLayout.class);
 
     }
 

@@ -151,9 +151,9 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void bindHolder(RecyclerView.ViewHolder _holder, final int pos) {
         if (_holder instanceof CircularViewHolder) {
             CircularViewHolder holder = (CircularViewHolder) _holder;
-            // The item is looked up through holder.e(), while the read-more click below uses the
-            // pos given at bind time.
-            CircularModel.Circular circular = circulars.get(holder.e());
+            // The item is looked up through holder.getAdapterPosition(), while the read-more click
+            // below uses the pos given at bind time.
+            CircularModel.Circular circular = circulars.get(holder.getAdapterPosition());
             schoolCode = PreferenceService.getInstance().getString("EnteredSchoolCode");
 
             // A new list is made on each bind. The dialog later clears and refills whichever list
@@ -191,8 +191,8 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             if (circular.getAttachments() != null && circular.getAttachments().size() > 0) {
-                // If holder.e() returns -1, the first item's attachments are used.
-                int pos2 = (holder.e() == -1) ? 0 : holder.e();
+                // If holder.getAdapterPosition() returns -1, the first item's attachments are used.
+                int pos2 = (holder.getAdapterPosition() == -1) ? 0 : holder.getAdapterPosition();
                 CircularModel.Circular _circular = circulars.get(pos2);
                 attachments.clear();
                 attachments.addAll(_circular.getAttachments());
@@ -322,9 +322,9 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (circular.getAttachments() != null && circular.getAttachments().size() > 0) {
                 rvAttachment.setVisibility(View.VISIBLE);
-                // The dialog's attachments come from the item at holder.e(), not from the circular
-                // argument.
-                int pos = (holder.e() == -1) ? 0 : holder.e();
+                // The dialog's attachments come from the item at holder.getAdapterPosition(), not
+                // from the circular argument.
+                int pos = (holder.getAdapterPosition() == -1) ? 0 : holder.getAdapterPosition();
                 CircularModel.Circular _circular = circulars.get(pos);
                 attachments.clear();
                 attachments.addAll(_circular.getAttachments());

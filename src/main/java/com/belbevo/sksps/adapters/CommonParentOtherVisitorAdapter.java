@@ -53,7 +53,7 @@ public class CommonParentOtherVisitorAdapter extends RecyclerView.Adapter
 		// The tv_text background in the row layout must be a GradientDrawable, or this cast
 		// throws.
 		GradientDrawable drawable = (GradientDrawable) viewHolder.tv_text.getBackground();
-		drawable.setColor(ResourcesCompat.getColor(context.getResources(),AppUtil.getAvatarColor(viewHolder.e()),null));
+		drawable.setColor(ResourcesCompat.getColor(context.getResources(),AppUtil.getAvatarColor(viewHolder.getAdapterPosition()),null));
 		viewHolder.tv_text.setBackground(drawable);
 		viewHolder.tv_text.setText(name!=null && name.length() > 0 ? name.substring(0,1) : "");
 	}
@@ -96,7 +96,7 @@ public class CommonParentOtherVisitorAdapter extends RecyclerView.Adapter
 	@RequiresApi
 	public void bindVisitor(@NonNull ViewHolder holder, int position)
 	{
-		AdminVisitorBean.AdminVisitorData data = visitors.get(holder.e());
+		AdminVisitorBean.AdminVisitorData data = visitors.get(holder.getAdapterPosition());
 		if (data != null)
 		{
 			String visitor = data.getVisitorName();
@@ -127,13 +127,13 @@ public class CommonParentOtherVisitorAdapter extends RecyclerView.Adapter
 			holder.tv_text.setVisibility(imageUrl!=null && imageUrl.length() > 0 ? View.GONE : View.VISIBLE);
 			if(imageUrl!=null && imageUrl.length() > 0){
 				RequestOptions requestOptions = new RequestOptions();
-				requestOptions.a(ResourcesCompat.getDrawable(context.getResources(), R.drawable.blank_user, null));
-				Glide.b(context)
-						.c(requestOptions)
-						.a(imageUrl)
-						.a(holder.iv_userImage);
+				requestOptions.placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.blank_user, null));
+				Glide.with(context)
+						.applyDefaultRequestOptions(requestOptions)
+						.load(imageUrl)
+						.into(holder.iv_userImage);
 			}else{
-				setAvatarInitial(holder,meetingTo);
+				setAvatarInitial(holder,data.getVisitorName());
 			}
 
 			holder.ll_main.setOnClickListener(new View.OnClickListener()
@@ -141,7 +141,7 @@ public class CommonParentOtherVisitorAdapter extends RecyclerView.Adapter
 				@Override
 				public void onClick(View view)
 				{
-					int itemPosition = holder.e();
+					int itemPosition = holder.getAdapterPosition();
 					clickListener.onItemClick(itemPosition,null);
 				}
 			});

@@ -27,16 +27,16 @@ public class NewsNewAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted text names the field being assigned and must stay in step with it.
-    target.userImgView = Utils.b(source, R.id.userImgView, "field 'userImgView'", CircularImageView.class);
-    target.tvName = Utils.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvHoursAgo = Utils.b(source, R.id.tvHoursAgo, "field 'tvHoursAgo'", TextView.class);
-    target.tvTitleNews = Utils.b(source, R.id.tv_title_news, "field 'tvTitleNews'", TextView.class);
-    target.tvDescNews = Utils.b(source, R.id.tv_desc_news, "field 'tvDescNews'", ExpandableTextView.class);
-    target.tvReadMore = Utils.b(source, R.id.tvReadMore, "field 'tvReadMore'", TextView.class);
-    target.attachFrame = Utils.b(source, R.id.attachFrame, "field 'attachFrame'", FrameLayout.class);
-    target.attachImageView = Utils.b(source, R.id.attachImageView, "field 'attachImageView'", ImageView.class);
-    target.downloadAttachView = Utils.b(source, R.id.downloadAttachView, "field 'downloadAttachView'", ImageView.class);
-    target.cardView = Utils.b(source, R.id.cardView, "field 'cardView'", CardView.class);
+    target.userImgView = Utils.findRequiredViewAsType(source, R.id.userImgView, "field 'userImgView'", CircularImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvHoursAgo = Utils.findRequiredViewAsType(source, R.id.tvHoursAgo, "field 'tvHoursAgo'", TextView.class);
+    target.tvTitleNews = Utils.findRequiredViewAsType(source, R.id.tv_title_news, "field 'tvTitleNews'", TextView.class);
+    target.tvDescNews = Utils.findRequiredViewAsType(source, R.id.tv_desc_news, "field 'tvDescNews'", ExpandableTextView.class);
+    target.tvReadMore = Utils.findRequiredViewAsType(source, R.id.tvReadMore, "field 'tvReadMore'", TextView.class);
+    target.attachFrame = Utils.findRequiredViewAsType(source, R.id.attachFrame, "field 'attachFrame'", FrameLayout.class);
+    target.attachImageView = Utils.findRequiredViewAsType(source, R.id.attachImageView, "field 'attachImageView'", ImageView.class);
+    target.downloadAttachView = Utils.findRequiredViewAsType(source, R.id.downloadAttachView, "field 'downloadAttachView'", ImageView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
   }
 
   @Override

@@ -69,7 +69,7 @@ public class NewsNewAdapter extends RecyclerView.Adapter {
     }
 
     private void onDownloadClick(ViewHolder holder, View view) {
-        NewsModel.News news = newsList.get(holder.e());
+        NewsModel.News news = newsList.get(holder.getAdapterPosition());
         assert news != null;
         downloadListener.onDownloadClicked(news);
     }
@@ -151,7 +151,7 @@ public class NewsNewAdapter extends RecyclerView.Adapter {
 
     public void bindItem(@NonNull ViewHolder holder, int position) {
 
-        NewsModel.News news = newsList.get(holder.e());
+        NewsModel.News news = newsList.get(holder.getAdapterPosition());
         userType = PreferenceService.getInstance().getString("UserType");
         if (news != null) {
             String title = news.getTitle();
@@ -166,9 +166,9 @@ public class NewsNewAdapter extends RecyclerView.Adapter {
             String imgUrl = news.getUserImage();
 
             RequestOptions options = new RequestOptions()
-                    .a(ResourcesCompat.a(context.getResources(), R.drawable.user_circular_bg, null));
-            Glide.b(context)
-                    .c(options)
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.user_circular_bg, null));
+            Glide.with(context)
+                    .applyDefaultRequestOptions(options)
                     .load(imgUrl)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(2)))
                     .into(holder.userImgView);
@@ -196,9 +196,9 @@ public class NewsNewAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(attachUrl)) {
                 String trimmedUrl = AppUtil.getAttachmentUrl(context, attachUrl);
                 RequestOptions newsOptions = new RequestOptions()
-                        .a(ResourcesCompat.a(context.getResources(), R.drawable.placeholder_new, null));
-                Glide.b(context)
-                        .c(newsOptions)
+                        .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder_new, null));
+                Glide.with(context)
+                        .applyDefaultRequestOptions(newsOptions)
                         .load(trimmedUrl)
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(2)))
                         .into(holder.attachImageView);
@@ -217,11 +217,10 @@ public class NewsNewAdapter extends RecyclerView.Adapter {
             // holder.
             holder.tvReadMore.setOnClickListener(view -> toggleReadMore(holder, news, view));
             // reduce the position to pick one of the three card colours
-            while (position > 10)
+            while (position >= 10)
                 position = position / 2;
             // Positions 0 to 9 pick a colour by position mod 3. Larger positions are halved first:
-            // 11 becomes 5 (third colour), and 25 becomes 12 and then 6 (first colour). Position
-            // 10 is not halved and matches no case, so the card keeps its previous colour.
+            // 10 and 11 become 5 (third colour), and 25 becomes 12 and then 6 (first colour).
             switch (position) {
                 case 0:
                 case 3:

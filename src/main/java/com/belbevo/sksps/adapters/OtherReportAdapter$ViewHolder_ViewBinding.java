@@ -23,11 +23,11 @@ public class OtherReportAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted text names the field being assigned and must stay in step with it.
-    target.cl_onlineReport = Utils.b(source, R.id.cl_onlineReport, "field 'cl_onlineReport'", ConstraintLayout.class);
-    target.tv_title_report = Utils.b(source, R.id.tv_title_report, "field 'tv_title_report'", TextView.class);
-    target.iv_smallImg = Utils.b(source, R.id.iv_smallImg, "field 'iv_smallImg'", ImageView.class);
-    target.tv_clickToView = Utils.b(source, R.id.tv_clickToView, "field 'tv_clickToView'", TextView.class);
-    target.tv_report_date = Utils.b(source, R.id.tv_report_date, "field 'tv_report_date'", TextView.class);
+    target.cl_onlineReport = Utils.findRequiredViewAsType(source, R.id.cl_onlineReport, "field 'cl_onlineReport'", ConstraintLayout.class);
+    target.tv_title_report = Utils.findRequiredViewAsType(source, R.id.tv_title_report, "field 'tv_title_report'", TextView.class);
+    target.iv_smallImg = Utils.findRequiredViewAsType(source, R.id.iv_smallImg, "field 'iv_smallImg'", ImageView.class);
+    target.tv_clickToView = Utils.findRequiredViewAsType(source, R.id.tv_clickToView, "field 'tv_clickToView'", TextView.class);
+    target.tv_report_date = Utils.findRequiredViewAsType(source, R.id.tv_report_date, "field 'tv_report_date'", TextView.class);
   }
 
   @Override

@@ -98,7 +98,7 @@ public class OtherReportAdapter extends RecyclerView.Adapter {
 
     private void bindReport(ViewHolder holder) {
 
-        final OtherReport.OtherReportArray report = reports.get(holder.e());
+        final OtherReport.OtherReportArray report = reports.get(holder.getAdapterPosition());
         String title;
         String url;
         String date;

@@ -23,11 +23,11 @@ public class PaySlipAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted text names the field being assigned and must stay in step with it.
-    target.tv_month = Utils.b(source, R.id.tv_month, "field 'tv_month'", TextView.class);
-    target.dateToFrom = Utils.b(source, R.id.dateToFrom, "field 'dateToFrom'", TextView.class);
-    target.tv_salary = Utils.b(source, R.id.tv_salary, "field 'tv_salary'", TextView.class);
-    target.iv_paySlipImg = Utils.b(source, R.id.iv_paySlipImg, "field 'iv_paySlipImg'", ImageView.class);
-    target.ll_paySlip = Utils.b(source, R.id.ll_paySlip, "field 'll_paySlip'", LinearLayout.class);
+    target.tv_month = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tv_month'", TextView.class);
+    target.dateToFrom = Utils.findRequiredViewAsType(source, R.id.dateToFrom, "field 'dateToFrom'", TextView.class);
+    target.tv_salary = Utils.findRequiredViewAsType(source, R.id.tv_salary, "field 'tv_salary'", TextView.class);
+    target.iv_paySlipImg = Utils.findRequiredViewAsType(source, R.id.iv_paySlipImg, "field 'iv_paySlipImg'", ImageView.class);
+    target.ll_paySlip = Utils.findRequiredViewAsType(source, R.id.ll_paySlip, "field 'll_paySlip'", LinearLayout.class);
   }
 
   @Override

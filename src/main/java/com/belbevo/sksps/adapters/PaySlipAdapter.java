@@ -92,7 +92,7 @@ public class PaySlipAdapter extends RecyclerView.Adapter {
     }
 
     private void bindPaySlip(ViewHolder holder) {
-        int val = holder.e();
+        int val = holder.getAdapterPosition();
         // Only the image background depends on the row. The text views keep their layout defaults.
         holder.iv_paySlipImg.setBackgroundResource(AppUtil.getBackgroundByPosition(val));
         holder.itemView.setOnClickListener((view) -> {

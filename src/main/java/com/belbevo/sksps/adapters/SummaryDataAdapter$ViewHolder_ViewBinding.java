@@ -21,11 +21,11 @@ public class SummaryDataAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.viewHolder = viewHolder;
 
     // Fields are assigned from the views in source by id, in declaration order.
-    viewHolder.tv_enquiryNo = Utils.b(source, R.id.tv_enquiryNo, "field 'tv_enquiryNo'", TextView.class);
-    viewHolder.tv_classSummary = Utils.b(source, R.id.tv_classSummary, "field 'tv_classSummary'", TextView.class);
-    viewHolder.tv_nameSummary = Utils.b(source, R.id.tv_nameSummary, "field 'tv_nameSummary'", TextView.class);
-    viewHolder.tv_fatherNameSummary = Utils.b(source, R.id.tv_fatherNameSummary, "field 'tv_fatherNameSummary'", TextView.class);
-    viewHolder.tv_mobileSummary = Utils.b(source, R.id.tv_mobileSummary, "field 'tv_mobileSummary'", TextView.class);
+    viewHolder.tv_enquiryNo = Utils.findRequiredViewAsType(source, R.id.tv_enquiryNo, "field 'tv_enquiryNo'", TextView.class);
+    viewHolder.tv_classSummary = Utils.findRequiredViewAsType(source, R.id.tv_classSummary, "field 'tv_classSummary'", TextView.class);
+    viewHolder.tv_nameSummary = Utils.findRequiredViewAsType(source, R.id.tv_nameSummary, "field 'tv_nameSummary'", TextView.class);
+    viewHolder.tv_fatherNameSummary = Utils.findRequiredViewAsType(source, R.id.tv_fatherNameSummary, "field 'tv_fatherNameSummary'", TextView.class);
+    viewHolder.tv_mobileSummary = Utils.findRequiredViewAsType(source, R.id.tv_mobileSummary, "field 'tv_mobileSummary'", TextView.class);
   }
 
   @Override

@@ -54,11 +54,11 @@ public class SummaryDataAdapter extends RecyclerView.Adapter<SummaryDataAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItem(holder, position);
     }
 
-    public void bindViewHolder(@NonNull ViewHolder holder, int position) {
-        final AdminFeeAdmissionArray.AdmissionSummaryDetailData data = summaries.get(holder.e());
+    public void bindItem(@NonNull ViewHolder holder, int position) {
+        final AdminFeeAdmissionArray.AdmissionSummaryDetailData data = summaries.get(holder.getAdapterPosition());
 
         if (null != data) {
 

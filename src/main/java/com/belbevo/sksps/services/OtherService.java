@@ -1,9 +1,13 @@
 package com.belbevo.sksps.services;
 
+import com.belbevo.sksps.domains.AdminVisitorBean;
 import com.belbevo.sksps.domains.HelpDeskModel;
+import com.belbevo.sksps.domains.NewsModel;
 import com.belbevo.sksps.domains.StudentDataResponse;
 import com.belbevo.sksps.domains.StudentLogin;
 import com.belbevo.sksps.domains.TeacherLogin;
+import com.belbevo.sksps.domains.tables.AdminFeeAdmissionArray;
+import com.belbevo.sksps.domains.tables.OtherReport;
 import com.belbevo.sksps.utils.ServerData;
 
 import retrofit2.Call;
@@ -16,7 +20,8 @@ import retrofit2.http.Query;
 
 /**
  * Other calls to the chosen school's server: help desk, password change, student details, the
- * token of the publisher's apps, usage tracking, and the recipients a message can go to.
+ * token of the publisher's apps, usage tracking, the recipients a message can go to, and the
+ * school's news, online reports, admission summary and visitors.
  */
 public class OtherService {
     public static OtherServiceApi getClient() {
@@ -67,5 +72,18 @@ public class OtherService {
         @FormUrlEncoded
         @POST("api/trackuser")
         Call<Void> trackUser(@Field("userid") String userId, @Field("screen") String screen);
+
+        @GET("api/news")
+        Call<NewsModel> getNews();
+
+        @GET("api/otherreports")
+        Call<OtherReport> getOtherReports();
+
+        @GET("api/admissionsummary")
+        Call<AdminFeeAdmissionArray> getAdmissionSummary();
+
+        /** type "parent" or "other". */
+        @GET("api/visitors")
+        Call<AdminVisitorBean> getVisitors(@Query("type") String type);
     }
 }

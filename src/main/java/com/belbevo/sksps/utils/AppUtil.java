@@ -544,6 +544,24 @@ public class AppUtil {
         view.setTypeface(getRegularTypeface(context));
     }
 
+    public static Typeface getPrimaryTypeface(Context context) {
+        return getRegularTypeface(context);
+    }
+
+    public static Typeface getSecondaryTypeface(Context context) {
+        return getBoldTypeface(context);
+    }
+
+    public static Typeface getDefaultTypeface(Activity activity) {
+        return getRegularTypeface(activity);
+    }
+
+    /** A card's background, taken in turn by position from the orange, blue and yellow ones. */
+    public static int getBackgroundByPosition(int position) {
+        int[] backgrounds = {R.drawable.orange_rounded_edge, R.drawable.blue_rounded_edge, R.drawable.yellow_rounded_edge};
+        return backgrounds[Math.max(position, 0) % backgrounds.length];
+    }
+
     /** The colour of a letter avatar, taken in turn from the app's palette by position. */
     public static int getAvatarColor(int position) {
         int[] colors = {R.color.colorPrimary, R.color.colorAccent, R.color.approved_green, R.color.rejected_red, R.color.blue_500};
@@ -847,6 +865,10 @@ public class AppUtil {
     /** A file link of the school's server as a full URL; full URLs stay as they are. */
     public static String getAttachmentUrl(String path) {
         return path.startsWith("http") ? path : getFileUrl(path.startsWith("/") ? path : "/" + path);
+    }
+
+    public static String getAttachmentUrl(Context context, String path) {
+        return getAttachmentUrl(path);
     }
 
     public static String getDownloadUrl(String path) {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -110,7 +111,16 @@ public class AchievementCreateActivityTest {
         File certificate = Flow.picture("certificate.png");
         shadowOf(form).receiveResult(files, Activity.RESULT_OK, new Intent().setData(
                 FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.belbevo.sksps.provider", certificate)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The file goes up at once and nothing on screen tells when its address is back.
+        Field uploaded = AchievementCreateActivity.class.getDeclaredField("uploadedAttachPath");
+        uploaded.setAccessible(true);
+        Flow.waitFor(() -> {
+            try {
+                return uploaded.get(form) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         save(form, null);
         Flow.waitFor(() -> "Achievement Student Created Successfully.".equals(ShadowToast.getTextOfLatestToast()));
 

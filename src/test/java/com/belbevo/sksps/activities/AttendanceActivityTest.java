@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,27 +28,6 @@ public class AttendanceActivityTest {
         Flow.startServer();
     }
 
-    /** The rows of the list, each as its texts joined by spaces. */
-    private static List<String> rows(RecyclerView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(texts(Flow.row(list, i)));
-        }
-        return rows;
-    }
-
-    private static String texts(android.view.View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (!(view instanceof android.view.ViewGroup)) return "";
-        StringBuilder texts = new StringBuilder();
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            String text = texts(group.getChildAt(i));
-            if (!text.isEmpty()) texts.append(texts.length() > 0 ? " " : "").append(text);
-        }
-        return texts.toString();
-    }
-
     @Test
     public void aStudentsTotalsPerStatusMatchTheStoredDays() throws Exception {
         MainActivity home = Flow.loginAs("student1", "pass123", MainActivity.class);
@@ -57,7 +35,7 @@ public class AttendanceActivityTest {
         MyAttendanceActivity screen = Flow.next(home, MyAttendanceActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         Flow.waitFor(() -> list.getAdapter() != null);
-        assertEquals(List.of("P 3", "AB 1", "L 1"), rows(list));
+        assertEquals(List.of("P 3", "AB 1", "L 1"), Flow.rows(list));
     }
 
     @Test
@@ -73,13 +51,13 @@ public class AttendanceActivityTest {
         assertEquals("Leave: 1", ((TextView) screen.findViewById(R.id.tv_leave)).getText().toString());
         RecyclerView departments = screen.findViewById(R.id.recyclerView);
         Flow.waitFor(() -> departments.getAdapter() != null);
-        assertEquals(List.of("Science 1", "Languages 2"), rows(departments));
+        assertEquals(List.of("Science 1", "Languages 2"), Flow.rows(departments));
 
         present.performClick();
         ClassWiseAttendanceActivity classes = Flow.next(screen, ClassWiseAttendanceActivity.class);
         RecyclerView classList = classes.findViewById(R.id.recyclerView);
         Flow.waitFor(() -> classList.getAdapter() != null);
-        assertEquals(List.of("V 3", "VI 0"), rows(classList));
+        assertEquals(List.of("V 3", "VI 0"), Flow.rows(classList));
         Flow.row(classList, 1).performClick();
         assertEquals("No data found VI", ShadowToast.getTextOfLatestToast());
         Flow.row(classList, 0).performClick();
@@ -89,9 +67,9 @@ public class AttendanceActivityTest {
         Flow.waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("V-B", tabs.getTabAt(1).getText().toString());
         RecyclerView students = sections.findViewById(R.id.recyclerView);
-        assertEquals(List.of("Aarav Sharma Enroll No: ADMS101 9800000101", "Kabir Mehta Enroll No: ADMS103 9800000103"), rows(students));
+        assertEquals(List.of("Aarav Sharma Enroll No: ADMS101 9800000101", "Kabir Mehta Enroll No: ADMS103 9800000103"), Flow.rows(students));
         tabs.getTabAt(1).select();
-        assertEquals(List.of("Ishaan Nair Enroll No: ADMS104 9800000104"), rows(students));
+        assertEquals(List.of("Ishaan Nair Enroll No: ADMS104 9800000104"), Flow.rows(students));
         Flow.row(students, 0).performClick();
         StudentDetailsActivity details = Flow.next(sections, StudentDetailsActivity.class);
         assertEquals("Ishaan Nair", details.getSupportActionBar().getTitle());
