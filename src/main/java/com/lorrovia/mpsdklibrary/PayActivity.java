@@ -12,8 +12,6 @@ import android.webkit.WebView;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 
-import org.apache.http.util.EncodingUtils;
-
 import unnamed.FinishOnClickListener;
 import unnamed.LoadingState;
 import unnamed.PaymentRequest;
@@ -287,7 +285,7 @@ public class PayActivity extends Activity {
                         if (paymentRequest.isLive)
                         {
                             paymentRequest.webView.postUrl(new StringBuilder().append("https://payment.atomtech.in/")
-                                    .append("paynetz/epi/fts?").toString(), EncodingUtils.getBytes(postData, "UTF-8"));
+                                    .append("paynetz/epi/fts?").toString(), postData.getBytes("UTF-8"));
                             out = System.out;
                             logMessage = new StringBuilder().append("Load::").append("https://payment.atomtech.in/")
                                     .append("paynetz/epi/fts?").toString();
@@ -295,7 +293,7 @@ public class PayActivity extends Activity {
                         else
                         {
                             paymentRequest.webView.postUrl(new StringBuilder().append("https://paynetzuat.atomtech.in/")
-                                    .append("paynetz/epi/fts?").toString(), EncodingUtils.getBytes(postData, "UTF-8"));
+                                    .append("paynetz/epi/fts?").toString(), postData.getBytes("UTF-8"));
                             out = System.out;
                             logMessage = new StringBuilder().append("Load::").append("https://paynetzuat.atomtech.in/")
                                     .append("paynetz/epi/fts?").toString();
@@ -612,16 +610,16 @@ public class PayActivity extends Activity {
         if(!this.amount.equals("0.0"))
         {
 
-         if (this.amount != null || !this.amount.isEmpty()) {
+         if (this.amount != null && !this.amount.isEmpty()) {
                 String str = this.amount;
                 System.out.println("inside Amount Validation ");
                 String[] str2;
                 String delimiter = "\\.";// this is regex
                 str2 = str.split(delimiter);// spliting string
 
-                if (str2[1].length()<=2)
+                // A whole amount such as "100" has no decimals and is valid.
+                if (str2.length < 2 || str2[1].length()<=2)
                 {
-                    System.out.println("Amount length " + str2[1].length());
                     this.amountValid = "true";
                 }
                 else {
@@ -631,7 +629,7 @@ public class PayActivity extends Activity {
             }
         }
 
-        if(this.txnDate != null || !this.txnDate.isEmpty()) {
+        if(this.txnDate != null && !this.txnDate.isEmpty()) {
             String dateToValidate = this.txnDate;
             String format = "dd/MM/yyyy%20HH:mm:ss";
 

@@ -50,6 +50,8 @@ public class SchoolServer {
     private final List<JsonObject> messages = new ArrayList<>();
     /** Leaves teachers applied for, oldest first, each with its attachment saved under /files/. */
     public final List<JsonObject> appliedLeaves = new ArrayList<>();
+    /** How many fee transactions were started. */
+    private int transactions;
     /** The students' quiz attempts. */
     private final Quizzes quizzes;
     /** Where uploaded files are kept and served from (/files/name). */
@@ -228,6 +230,8 @@ public class SchoolServer {
                 return admissionSummary(branch);
             case "api/visitors":
                 return visitors(branch, params.get("type"));
+            case "api/onlinefee":
+                return onlineFee(branch, params.get("studentid"));
             case "api/attendance/groupwise":
                 JsonObject groupWise = new JsonObject();
                 groupWise.add("groups", branch.getAsJsonObject("attendance").get("groups"));
@@ -1030,6 +1034,17 @@ public class SchoolServer {
         reply.addProperty("enquiryCount", String.valueOf(enquiries.size()));
         reply.addProperty("admissionCount", String.valueOf(admitted));
         reply.add("admissionSummaryDetail", enquiries);
+        return reply;
+    }
+
+    /** The student's fee due with the school's gateway account and a new transaction id. */
+    private JsonObject onlineFee(JsonObject branch, String studentId) {
+        JsonObject fee = branch.getAsJsonObject("onlineFee");
+        JsonObject reply = fee.getAsJsonObject("merchant").deepCopy();
+        if (fee.getAsJsonObject("dues").has(studentId)) {
+            reply.add("amt", fee.getAsJsonObject("dues").get(studentId));
+            reply.addProperty("txnid", "SKS" + studentId + "-" + (++transactions));
+        }
         return reply;
     }
 

@@ -239,20 +239,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notificationIntent1.putExtra("ORG", org);
                     notificationIntent1.putExtra("USER_TYPE", user_type);
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-                    stackBuilder.b(notificationIntent1);
+                    stackBuilder.addNextIntentWithParentStack(notificationIntent1);
                     // Request code 0 with FLAG_UPDATE_CURRENT means a later visitor message
                     // rewrites the extras of the same pending intent.
-                    PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // The title falls back to "Visitor" when visitor_name is empty. This branch
                     // uses the ringtone sound and ignores soundEnabled and vibrationEnabled.
-                    mBuilder.a(PreferenceService.getInstance().getString("SchoolName"))
-                            .b("Hello " + ((id.length() > 0) ? id : "Visitor"))
+                    mBuilder.setContentTitle(PreferenceService.getInstance().getString("SchoolName"))
+                            .setContentText("Hello " + ((id.length() > 0) ? id : "Visitor"))
                             .setLargeIcon(bm)
-                            .a(R.drawable.logo_notify)
-                            .b(4)
+                            .setSmallIcon(R.drawable.logo_notify)
+                            .setDefaults(4)
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
-                            .a(true);
-                    mBuilder.a(resultPendingIntent);
+                            .setAutoCancel(true);
+                    mBuilder.setContentIntent(resultPendingIntent);
                     notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     assert notificationManager != null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -265,7 +265,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     // Id 122 keeps the visitor notification apart from the general one at id 1.
                     // Each new visitor replaces only the previous visitor notification.
-                    notificationManager.notify(122, mBuilder.b());
+                    notificationManager.notify(122, mBuilder.build());
 
                     notificationIntent2 = new Intent(getApplicationContext(), VisitorMeetingActivity.class);
                     notificationIntent2.putExtra("ID", id1);
@@ -274,7 +274,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notificationIntent2.putExtra("ORG", org);
                     notificationIntent2.putExtra("USER_TYPE", user_type);
                     // Besides posting the notification, this opens the visitor screen straight
-                    // away.
+                    // away; from a service that needs a new task.
+                    notificationIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(notificationIntent2);
 
                 } catch (JSONException e) {
@@ -286,19 +287,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Only server type 1 sets the large icon and stores the manager in the static
                 // field.
                 if (ServerData.getServerType() == 1) {
-                    mBuilder.a(PreferenceService.getInstance().getString("SchoolName"))
-                            .b(notificationText)
-                            .setStyle(new NotificationCompat.BigTextStyle().a(notificationText))
+                    mBuilder.setContentTitle(PreferenceService.getInstance().getString("SchoolName"))
+                            .setContentText(notificationText)
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationText))
                             .setLargeIcon(bm)
-                            .a(R.drawable.logo_notify)
+                            .setSmallIcon(R.drawable.logo_notify)
                             .setVibrate(vibrationPattern)
-                            .b(4)
+                            .setDefaults(4)
                             .setSound(notificationSound)
-                            .a(true);
+                            .setAutoCancel(true);
                     // All general notifications share request code 0 and id 1. The newest message
                     // replaces the shown notification, and the tap intent's extras are updated to
                     // match.
-                    mBuilder.a(PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    mBuilder.setContentIntent(PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     assert notificationManager != null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -306,17 +307,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, "ANDROID CHANNEL", importance);
                         notificationManager.createNotificationChannel(notificationChannel);
                     }
-                    notificationManager.notify(1, mBuilder.b());
+                    notificationManager.notify(1, mBuilder.build());
                 } else {
-                    mBuilder.a(PreferenceService.getInstance().getString("SchoolName"))
-                            .setStyle(new NotificationCompat.BigTextStyle().a(notificationText))
-                            .b(notificationText)
-                            .a(R.drawable.logo_notify)
+                    mBuilder.setContentTitle(PreferenceService.getInstance().getString("SchoolName"))
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationText))
+                            .setContentText(notificationText)
+                            .setSmallIcon(R.drawable.logo_notify)
                             .setVibrate(vibrationPattern)
-                            .b(4)
+                            .setDefaults(4)
                             .setSound(notificationSound)
-                            .a(true);
-                    mBuilder.a(PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                            .setAutoCancel(true);
+                    mBuilder.setContentIntent(PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     // this branch keeps the manager local and leaves the static one untouched
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     assert manager != null;
@@ -325,7 +326,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, "ANDROID CHANNEL", importance);
                         manager.createNotificationChannel(notificationChannel);
                     }
-                    manager.notify(1, mBuilder.b());
+                    manager.notify(1, mBuilder.build());
                 }
             }
 
@@ -480,23 +481,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         if (remoteMessage != null) {
-            Log.d(TAG, "From: " + remoteMessage.a());
-            System.out.println("Message Body" + remoteMessage.b());
+            Log.d(TAG, "From: " + remoteMessage.getFrom());
+            System.out.println("Message Body" + remoteMessage.getData());
             // Login state is read once here. createLaunchIntent reads it again when the
             // notification is built.
             boolean isLoggedIn = PreferenceService.getInstance().getBoolean("IsLoggedIn");
 
-            senderName = remoteMessage.b().get("name");
-            messageId = remoteMessage.b().get("id");
-            notificationType = remoteMessage.b().get("type");
-            notificationMessage = remoteMessage.b().get("message");
-            dataJson = remoteMessage.b().get("data");
+            senderName = remoteMessage.getData().get("name");
+            messageId = remoteMessage.getData().get("id");
+            notificationType = remoteMessage.getData().get("type");
+            notificationMessage = remoteMessage.getData().get("message");
+            dataJson = remoteMessage.getData().get("data");
 
             // This match ignores case. The whole data map is stored as JSON even when the user is
             // not logged in, so it is saved although nothing is shown.
             if (notificationType.equalsIgnoreCase("Interaction Call")) {
-                if (remoteMessage.b() != null) {
-                    interactionCallData = new Gson().toJson(remoteMessage.b());
+                if (remoteMessage.getData() != null) {
+                    interactionCallData = new Gson().toJson(remoteMessage.getData());
                     PreferenceService.getInstance().putString("INTERACTION_CALL_DATA", interactionCallData);
                 }
             }

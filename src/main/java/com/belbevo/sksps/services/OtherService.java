@@ -82,6 +82,10 @@ public class OtherService {
         @GET("api/admissionsummary")
         Call<AdminFeeAdmissionArray> getAdmissionSummary();
 
+        /** The student's fee due with the gateway's transaction details (the extras PayActivity reads). */
+        @GET("api/onlinefee")
+        Call<com.google.gson.JsonObject> getOnlineFee(@Query("studentid") String studentId);
+
         /** type "parent" or "other". */
         @GET("api/visitors")
         Call<AdminVisitorBean> getVisitors(@Query("type") String type);

@@ -746,6 +746,13 @@ public class AppUtil {
         return Uri.parse(url);
     }
 
+    /** The picture push notifications show large. */
+    public static int iconSource = R.drawable.logo_notify;
+
+    public static Bitmap getBitmap(Context context, int drawable) {
+        return BitmapFactory.decodeResource(context.getResources(), drawable);
+    }
+
     public static Bitmap getBitmapFromPath(String path) {
         return BitmapFactory.decodeFile(path);
     }

@@ -52,6 +52,9 @@ public class Listeners {
         default void onSuccess(Object result, Object title) {
         }
 
+        default void onFailure(Object error) {
+        }
+
         default void onError(Object error) {
         }
 

@@ -13,4 +13,8 @@ public class LogUtils {
     public static void log(String tag, String message) {
         debug(tag, message);
     }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
 }

@@ -31,16 +31,16 @@ public class OkkHttpAsync extends AsyncTask {
         String resultString;
         try {
             Request request = new Request.Builder()
-                    .a((String) params[0])
-                    .a((RequestBody) params[1])
-                    .a();
+                    .url((String) params[0])
+                    .post((RequestBody) params[1])
+                    .build();
             OkHttpClient client = new OkHttpClient();
-            client.E().a(300L, TimeUnit.SECONDS)
-                    .b(300L, TimeUnit.SECONDS)
-                    .c(300L, TimeUnit.SECONDS);
-            Response response = client.newCall(request).b();
-            assert response != null && response.k() != null;
-            resultString = response.k().f();
+            client.newBuilder().connectTimeout(300L, TimeUnit.SECONDS)
+                    .readTimeout(300L, TimeUnit.SECONDS)
+                    .writeTimeout(300L, TimeUnit.SECONDS);
+            Response response = client.newCall(request).execute();
+            assert response != null && response.body() != null;
+            resultString = response.body().string();
             return resultString;
         } catch (UnknownHostException | UnsupportedEncodingException e) {
             LogUtils.error("TAG", "Error: " + e.getLocalizedMessage());

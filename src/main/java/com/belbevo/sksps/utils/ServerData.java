@@ -27,6 +27,11 @@ public class ServerData {
         return MainApplication.getInstance().getResources().getInteger(R.integer.app_type);
     }
 
+    /** The kind of server this build talks to (R.integer.server_type). */
+    public static int getServerType() {
+        return MainApplication.getInstance().getResources().getInteger(R.integer.server_type);
+    }
+
     /** The server id of the chosen branch (SelectedDomain); 0 before a school is chosen. */
     public static int getSchoolId() {
         String selectedDomain = PreferenceService.getInstance().getString("SelectedDomain");

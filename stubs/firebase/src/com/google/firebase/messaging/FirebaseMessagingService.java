@@ -1,0 +1,21 @@
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Stand-in for Firebase Cloud Messaging's service base class (the push service is not rebuilt;
+ * the served library needs AndroidX, which clashes with this app's support library). Push
+ * messages reach a subclass only through onMessageReceived, which a test calls.
+ */
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
