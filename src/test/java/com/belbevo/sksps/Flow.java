@@ -132,6 +132,18 @@ public final class Flow {
         return texts.toString();
     }
 
+    /** The device's GPS on or off, with a fix of that accuracy (metres) when on. */
+    public static void gps(boolean on, float accuracy) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, on);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(28.6);
+        fix.setLongitude(77.2);
+        fix.setAccuracy(accuracy);
+        shadowOf(manager).simulateLocation(fix);
+    }
+
     /** As on a device handed to another user: settings and stored data go. */
     public static void signOut() throws Exception {
         PreferenceService.getInstance().clear();

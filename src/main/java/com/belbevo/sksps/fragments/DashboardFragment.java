@@ -1068,6 +1068,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                 public void onPositiveClick(DialogInterface dialog) {
                                     sourceLongitude = longitude;
                                     sourceLatitude = latitude;
+                                    openDirections();
                                 }
 
                                 @Override
@@ -1077,21 +1078,25 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             sourceLongitude = longitude;
                             sourceLatitude = latitude;
+                            openDirections();
                         }
                         stopLocationProvider();
-
-                        String urlB = "http://maps.google.com/";
-                        // The Maps URL goes from the device position to the school coordinates.
-                        // For example, saddr=12.9,77.5&daddr=13.0,77.6.
-                        String url = urlB + "?saddr=" + sourceLatitude + "," + sourceLongitude + "&daddr=" + destLatitude + "," + destLongitude;
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
                     }
                 }
             });
         } else {
             GPSTracker.showSettingsAlert(context);
         }
+    }
+
+    /** Directions from the fix taken (after Continue, for a coarse one) to the school. */
+    private void openDirections() {
+        String urlB = "http://maps.google.com/";
+        // The Maps URL goes from the device position to the school coordinates.
+        // For example, saddr=12.9,77.5&daddr=13.0,77.6.
+        String url = urlB + "?saddr=" + sourceLatitude + "," + sourceLongitude + "&daddr=" + destLatitude + "," + destLongitude;
+        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(intent);
     }
 
     private void stopLocationProvider() {

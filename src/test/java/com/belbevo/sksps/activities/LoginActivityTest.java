@@ -2,13 +2,16 @@ package com.belbevo.sksps.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -39,8 +42,12 @@ public class LoginActivityTest {
 
     /** From the launcher: school code sksps, then the login screen of that school. */
     private LoginActivity openLogin() throws Exception {
+        return openLogin("sksps");
+    }
+
+    private LoginActivity openLogin(String school) throws Exception {
         SchoolCodeActivity code = Flow.next(Flow.launch(), SchoolCodeActivity.class);
-        ((EditText) code.findViewById(R.id.etSchoolCode)).setText("sksps");
+        ((EditText) code.findViewById(R.id.etSchoolCode)).setText(school);
         code.findViewById(R.id.btnProceed).performClick();
         return Flow.next(code, LoginActivity.class);
     }
@@ -159,5 +166,43 @@ public class LoginActivityTest {
         long now = SystemClock.uptimeMillis();
         MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getRight() - 2, 10, 0);
         view.dispatchTouchEvent(up);
+    }
+
+    @Test
+    public void theLocationIconOpensTheSchoolsLocationUrl() throws Exception {
+        LoginActivity activity = openLogin("v2");
+        activity.findViewById(R.id.ivLocationIcon).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://maps.example/v2-academy", opened.getDataString());
+    }
+
+    @Test
+    public void aFixGivesDirectionsToTheSchoolAskingFirstWhenItIsCoarse() throws Exception {
+        LoginActivity activity = openLogin();
+        String directions = "http://maps.google.com/?saddr=28.6,77.2&daddr=28.6139,77.2090";
+        Flow.gps(true, 20);
+        activity.findViewById(R.id.ivLocationIcon).performClick();
+        Flow.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(directions, shadowOf(activity).getNextStartedActivity().getDataString());
+
+        Flow.gps(true, 120);
+        activity.findViewById(R.id.ivLocationIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.gps_alert_of_50_meter), shadowOf(ask).getMessage().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(directions, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void withLocationOffTheIconStartsNothing() throws Exception {
+        LoginActivity activity = openLogin();
+        Flow.gps(false, 20);
+        activity.findViewById(R.id.ivLocationIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -3,6 +3,7 @@ package com.belbevo.sksps.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +181,18 @@ public class DashboardFragmentTest {
         Flow.waitForStart(alumniHome, ViewImagesActivity.class);
         assertEquals(2, ViewImagesActivity.imageList.size());
         assertEquals("Farewell", ViewImagesActivity.imageList.get(0).getTitle());
+    }
+
+    @Test
+    public void theLocationTileGivesDirectionsToTheSchoolOnlyOnceACoarseFixIsAccepted() throws Exception {
+        MainActivity home = Flow.loginAs("student1", "pass123", MainActivity.class);
+        FragmentDashboardNewBinding binding = dashboard(home).binding;
+        Flow.gps(true, 120);
+        tap(binding.rvOtherModules, "Location");
+        Flow.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://maps.google.com/?saddr=28.6,77.2&daddr=28.6139,77.2090", shadowOf(home).getNextStartedActivity().getDataString());
     }
 }

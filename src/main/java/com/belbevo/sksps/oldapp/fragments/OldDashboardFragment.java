@@ -2018,6 +2018,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                                         public void onPositiveClick(DialogInterface dialog) {
                                             OldDashboardFragment.this.longitude = longitude;
                                             OldDashboardFragment.this.latitude = latitude;
+                                            openDirections();
                                         }
 
                                         @Override
@@ -2028,20 +2029,24 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                                 } else {
                                     OldDashboardFragment.this.longitude = longitude;
                                     OldDashboardFragment.this.latitude = latitude;
+                                    openDirections();
                                 }
 
                                 stopLocationUpdates();
-
-                                String url = "http://maps.google.com/?saddr=" + OldDashboardFragment.this.latitude + "," + OldDashboardFragment.this.longitude + "&daddr=" + destLatitude + "," + destLongitude;
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-
-                                OldDashboardFragment.this.startActivity(intent);
                             }
                         }
                     });
         } else {
             GPSTracker.showSettingsAlert(context);
         }
+    }
+
+    /** Directions from the fix taken (after Continue, for a coarse one) to the school. */
+    private void openDirections() {
+        String url = "http://maps.google.com/?saddr=" + OldDashboardFragment.this.latitude + "," + OldDashboardFragment.this.longitude + "&daddr=" + destLatitude + "," + destLongitude;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+
+        OldDashboardFragment.this.startActivity(intent);
     }
 
     //endregion
