@@ -20,6 +20,7 @@ import com.belbevo.sksps.oldapp.activities.OldMainActivity;
 import com.belbevo.sksps.services.AchievementService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class AchievementCreateActivityTest {
         Flow.resetSingletons();
         Flow.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** The achievements screen of a staff member, and its create form (staff have no tile for it). */
