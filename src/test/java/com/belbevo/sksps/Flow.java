@@ -25,6 +25,20 @@ public final class Flow {
     private Flow() {
     }
 
+    /** Rx's io work (the app's Room writes), counted so that a new screen opens after it, as on a device. */
+    private static final java.util.concurrent.atomic.AtomicInteger IO_BUSY = new java.util.concurrent.atomic.AtomicInteger();
+    private static final java.util.concurrent.ExecutorService IO_THREADS = java.util.concurrent.Executors.newCachedThreadPool();
+    private static final io.reactivex.Scheduler IO = io.reactivex.schedulers.Schedulers.from(task -> {
+        IO_BUSY.incrementAndGet();
+        IO_THREADS.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                IO_BUSY.decrementAndGet();
+            }
+        });
+    });
+
     /** Starts the school-server stand-in on the port of the app's global_server_url setting. */
     public static void startServer() throws Exception {
         SchoolServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.global_server_url)).getPort());
@@ -37,12 +51,13 @@ public final class Flow {
             f.setAccessible(true);
             f.set(null, null);
         }
-        // ButterKnife ignores taps until the main looper runs the post that follows a tap; a test
-        // that ends first would leave the next test's taps ignored.
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> IO);
         // FileProvider keeps each authority's folders; each test's app has folders of its own.
         Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // ButterKnife ignores taps until the main looper runs the post that follows a tap; a test
+        // that ends first would leave the next test's taps ignored.
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
@@ -73,7 +88,7 @@ public final class Flow {
 
     /** Waits for the screen that `from` starts and checks its class; returns its intent. */
     public static Intent waitForStart(Activity from, Class<? extends Activity> expected) throws InterruptedException {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null && IO_BUSY.get() == 0);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent() == null ? intent.toString() : intent.getComponent().getClassName());
         return intent;

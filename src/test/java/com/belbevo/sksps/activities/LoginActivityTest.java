@@ -49,7 +49,13 @@ public class LoginActivityTest {
         SchoolCodeActivity code = Flow.next(Flow.launch(), SchoolCodeActivity.class);
         ((EditText) code.findViewById(R.id.etSchoolCode)).setText(school);
         code.findViewById(R.id.btnProceed).performClick();
-        return Flow.next(code, LoginActivity.class);
+        LoginActivity login = Flow.next(code, LoginActivity.class);
+        // The school's links come from a Room read on AsyncTask's serial executor: wait for it to post its result.
+        java.util.concurrent.CountDownLatch read = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(read::countDown);
+        read.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
     }
 
     private static void login(LoginActivity activity, String user, String password) {
