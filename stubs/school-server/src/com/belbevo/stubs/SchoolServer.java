@@ -923,11 +923,29 @@ public class SchoolServer {
         }
         JsonObject reply = user.getAsJsonObject("login").deepCopy();
         if (branch.has("dashboards") && branch.getAsJsonObject("dashboards").has(dashboardOf(type))) {
-            reply.add("dashboard", branch.getAsJsonObject("dashboards").get(dashboardOf(type)));
+            reply.add("dashboard", counted(branch, branch.getAsJsonObject("dashboards").getAsJsonArray(dashboardOf(type)), reply));
         }
         reply.addProperty("status", "success");
         reply.addProperty("changePassword", user.has("mustChangePassword") && user.get("mustChangePassword").getAsBoolean());
         return reply;
+    }
+
+    /**
+     * The dashboard's items with the badges counted from what the stand-in holds: a teacher's
+     * homework (as its list serves them) and the school's visitors (parents and others).
+     */
+    private JsonArray counted(JsonObject branch, JsonArray dashboard, JsonObject login) {
+        JsonArray items = dashboard.deepCopy();
+        for (JsonElement i : items) {
+            JsonObject item = i.getAsJsonObject();
+            if (item.get("appId").getAsString().equals("teacher_homework")) {
+                String employeeId = login.getAsJsonObject("employeeinformation").get("employeeId").getAsString();
+                item.addProperty("count", homework(branch, "employeeId", employeeId, "").getAsJsonArray("assignments").size());
+            } else if (item.get("appId").getAsString().equals("admin_visitors")) {
+                item.addProperty("count", branch.getAsJsonArray("visitors").size());
+            }
+        }
+        return items;
     }
 
     /** Students and parents share the student dashboard. */

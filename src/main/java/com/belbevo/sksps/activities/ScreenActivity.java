@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.belbevo.sksps.R;
 
 /**
- * A screen that shows the title its caller passes in the "screen" extra (the app's name when
- * there is none). The plain screens that the dashboards open extend it.
+ * A screen that shows the title its caller passes in the "screen" extra, or in "TITLE" (the
+ * app's name when there is none). The plain screens that the dashboards open extend it.
  */
 public class ScreenActivity extends BaseActivity {
 
@@ -16,6 +16,7 @@ public class ScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen);
         String title = getIntent().getStringExtra(getString(R.string.screen));
+        if (title == null) title = getIntent().getStringExtra("TITLE");
         ((TextView) findViewById(R.id.tvScreenTitle)).setText(title != null ? title : getTitle());
     }
 }

@@ -387,7 +387,7 @@ public class AppUtil {
                 "teacher_elearning", "E-Learning", "quiz_teacher", "Quiz", "discussion", "Discussion",
                 "teacher_diary", "Diary", "lesson_planner", "Lesson Plan", "pay_slip", "Pay Slip",
                 "teacher_appointment", "Appointment", "teacher_bustraking", "Bus Tracking", "teachr_profile", "My Profile",
-                "oa", "OUP Apps", "facebook", "Facebook", "web", "Website");
+                "achievements", "Achievements", "oa", "OUP Apps", "facebook", "Facebook", "web", "Website");
     }
 
     public static List<DashboardItem> getAdminDashboardItems(Context context) {
@@ -399,7 +399,7 @@ public class AppUtil {
                 "admin_visitors", "Visitors", "teacher_appointment", "Appointment", "onlinereport", "Reports", "admin_staff", "Staff",
                 "admin_studentsdetail", "Student Details", "admin_userlogininfo", "Login Info",
                 "adminself_attendance", "My Attendance", "lattitude_langtitude", "Bus Tracking", "imprest_account", "Imprest Account",
-                "web", "Website");
+                "achievements", "Achievements", "web", "Website");
     }
 
     /** The old dashboard's student tiles: the new dashboard's sections in one grid. */

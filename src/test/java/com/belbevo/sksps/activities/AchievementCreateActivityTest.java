@@ -55,11 +55,12 @@ public class AchievementCreateActivityTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** The achievements screen of a staff member, and its create form (staff have no tile for it). */
+    /** A staff member's Achievements tile, then the list's + to the create form. */
     private static AchievementCreateActivity form(String user) throws Exception {
-        Flow.loginAs(user, "pass123", OldMainActivity.class);
+        OldMainActivity home = Flow.loginAs(user, "pass123", OldMainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AchievementMainActivity achievements = Robolectric.buildActivity(AchievementMainActivity.class).setup().get();
+        Flow.tapTile(home, "Achievements");
+        AchievementActivity achievements = Flow.next(home, AchievementActivity.class);
         achievements.findViewById(R.id.fab_add).performClick();
         AchievementCreateActivity form = Flow.next(achievements, AchievementCreateActivity.class);
         Flow.waitFor(() -> ((Spinner) form.findViewById(R.id.sp_academic_year)).getCount() > 0);

@@ -575,7 +575,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                             boolean isUncheckAbsentee = uncheck != null && uncheck.equalsIgnoreCase("true");
                             PreferenceService.getInstance().putBoolean("un_check_absentee_checkbox", isUncheckAbsentee);
 
-                            if (userType != null && userType.equalsIgnoreCase("transport_incharge")) {
+                            if (currentUser.getUserType().equalsIgnoreCase("transport_incharge")) {
                                 PreferenceService.getInstance().putString("UserId", String.valueOf(teacherLogin.getEmployee().getUserId()));
                                 PreferenceService.getInstance().putString("EmployeeId", teacherLogin.getEmployee().getEmployeeId());
                                 PreferenceService.getInstance().putString("Name", teacherLogin.getEmployee().getName());

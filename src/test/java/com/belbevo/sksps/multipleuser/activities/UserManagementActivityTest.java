@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belbevo.sksps.Flow;
 import com.belbevo.sksps.R;
 import com.belbevo.sksps.activities.MainActivity;
+import com.belbevo.sksps.activities.MainTransportActivity;
 import com.belbevo.sksps.activities.SplashActivity;
 import com.belbevo.sksps.oldapp.activities.OldMainActivity;
 import com.belbevo.sksps.utils.PreferenceService;
@@ -106,6 +108,18 @@ public class UserManagementActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** Switches to the saved account, continues, and opens the home the splash starts. */
+    private static <T extends Activity> T switchTo(UserManagementActivity accounts, String name, Class<T> home) throws Exception {
+        tapSaved(accounts, name, 0);
+        Flow.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && accounts.getString(R.string.continue_with_account).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SplashActivity splash = Flow.next(accounts, SplashActivity.class);
+        assertEquals("SWITCH_WARD", splash.getIntent().getStringExtra("type"));
+        settle();
+        return Flow.next(splash, home);
+    }
+
     @Test
     public void showsTheCurrentAccountAndAddsOnesThatLogIn() throws Exception {
         UserManagementActivity accounts = openAccounts(Flow.loginAs("teacher1", "pass123", OldMainActivity.class));
@@ -139,32 +153,37 @@ public class UserManagementActivityTest {
         UserManagementActivity accounts = openAccounts(Flow.loginAs("teacher1", "pass123", OldMainActivity.class));
         addAccount(accounts, "sksps", null, "student1", "pass123");
         Flow.waitFor(() -> savedNames(accounts).contains("Aarav Sharma"));
-        tapSaved(accounts, "Aarav Sharma", 0);
-        Flow.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && accounts.getString(R.string.continue_with_account).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        SplashActivity splash = Flow.next(accounts, SplashActivity.class);
-        assertEquals("SWITCH_WARD", splash.getIntent().getStringExtra("type"));
-        settle();
-        MainActivity student = Flow.next(splash, MainActivity.class);
+        MainActivity student = switchTo(accounts, "Aarav Sharma", MainActivity.class);
         assertEquals("Aarav Sharma", PreferenceService.getInstance().getString("Name"));
         assertEquals("student", PreferenceService.getInstance().getString("UserType"));
 
         UserManagementActivity back = openAccounts(student);
         assertEquals("Aarav Sharma", text(back, R.id.tv_userNameMngmntTxt));
         Flow.waitFor(() -> savedNames(back).contains("Meena Iyer"));
-        tapSaved(back, "Meena Iyer", 0);
-        Flow.waitFor(() -> back.getString(R.string.continue_with_account).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        splash = Flow.next(back, SplashActivity.class);
-        settle();
-        Flow.next(splash, OldMainActivity.class);
+        switchTo(back, "Meena Iyer", OldMainActivity.class);
         assertEquals("Meena Iyer", PreferenceService.getInstance().getString("Name"));
 
         UserManagementActivity teacher = openAccounts(Flow.next(Flow.launch(), OldMainActivity.class));
         Flow.waitFor(() -> savedNames(teacher).contains("Aarav Sharma"));
         tapSaved(teacher, "Aarav Sharma", R.id.tvDelete);
         Flow.waitFor(() -> savedNames(teacher).isEmpty());
+    }
+
+    @Test
+    public void aTransportInChargeSwitchesToATeacherAndBack() throws Exception {
+        UserManagementActivity accounts = openAccounts(Flow.loginAs("driver1", "pass123", MainTransportActivity.class));
+        addAccount(accounts, "sksps", null, "teacher1", "pass123");
+        Flow.waitFor(() -> savedNames(accounts).contains("Meena Iyer"));
+        UserManagementActivity teacher = openAccounts(switchTo(accounts, "Meena Iyer", OldMainActivity.class));
+        assertEquals("Meena Iyer", PreferenceService.getInstance().getString("Name"));
+        assertEquals("3201", PreferenceService.getInstance().getString("EmployeeId"));
+
+        Flow.waitFor(() -> savedNames(teacher).contains("Suresh Kumar"));
+        MainTransportActivity driver = switchTo(teacher, "Suresh Kumar", MainTransportActivity.class);
+        assertEquals("3501", PreferenceService.getInstance().getString("EmployeeId"));
+        Spinner vehicles = driver.findViewById(R.id.spn_vehicle_name);
+        Flow.waitFor(() -> vehicles.getAdapter() != null);
+        assertEquals("BUS-9", vehicles.getAdapter().getItem(1));
     }
 
     @Test

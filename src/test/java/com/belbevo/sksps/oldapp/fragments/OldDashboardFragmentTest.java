@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.belbevo.sksps.Flow;
 import com.belbevo.sksps.R;
+import com.belbevo.sksps.activities.AchievementActivity;
 import com.belbevo.sksps.activities.AdminTimeTableActivity;
 import com.belbevo.sksps.activities.BusAttendanceActivity;
 import com.belbevo.sksps.activities.MainTransportActivity;
@@ -27,6 +28,7 @@ import com.belbevo.sksps.activities.SchoolAddNewsCircularActivity;
 import com.belbevo.sksps.activities.SendSmsActivity;
 import com.belbevo.sksps.activities.TeacherAttendanceActivity;
 import com.belbevo.sksps.activities.TeacherTimeTableActivity;
+import com.belbevo.sksps.activities.ViewImagesActivity;
 import com.belbevo.sksps.oldapp.activities.HomeworkActivityTeacher;
 import com.belbevo.sksps.oldapp.activities.OldMainActivity;
 import com.belbevo.sksps.utils.PreferenceService;
@@ -108,7 +110,7 @@ public class OldDashboardFragmentTest {
         OldDashboardFragment fragment = dashboard(home);
         Flow.waitFor(() -> tiles(fragment.recyclerView).contains("Circulars 2"));
         List<String> teacher = tiles(fragment.recyclerView);
-        assertTrue(teacher.containsAll(Arrays.asList("Homework 4", "News", "Attendance")));
+        assertTrue(teacher.containsAll(Arrays.asList("Homework 1", "News", "Attendance", "Achievements")));
         assertFalse(teacher.contains("Diary"));
         assertEquals("Parent-teacher meeting on Saturday at 10 am.",
                 ((TextView) dialogWith(android.R.id.message).findViewById(android.R.id.message)).getText().toString());
@@ -121,20 +123,26 @@ public class OldDashboardFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.swipe_refresh)).onRefresh();
         assertEquals("Meena Iyer", fragment.tv_userName.getText().toString());
 
-        tap(fragment.recyclerView, "Homework 4");
+        tap(fragment.recyclerView, "Homework 1");
         Intent opened = Flow.waitForStart(home, HomeworkActivityTeacher.class);
         assertEquals("Homework", opened.getStringExtra(home.getString(R.string.screen)));
+        tap(fragment.recyclerView, "Achievements");
+        Flow.waitForStart(home, AchievementActivity.class);
 
         PreferenceService.getInstance().clear();
         List<String> admin = tiles(dashboard(Flow.loginAs("admin1", "pass123", OldMainActivity.class)).recyclerView);
-        assertTrue(admin.contains("Visitors 2"));
+        assertTrue(admin.containsAll(Arrays.asList("Visitors 3", "Achievements")));
         assertFalse(admin.contains("Fee"));
         assertFalse(admin.contains("Manage Website"));
 
         PreferenceService.getInstance().clear();
-        List<String> alumni = tiles(dashboard(Flow.loginAs("alumni1", "pass123", OldMainActivity.class)).recyclerView);
+        OldMainActivity alumniHome = Flow.loginAs("alumni1", "pass123", OldMainActivity.class);
+        List<String> alumni = tiles(dashboard(alumniHome).recyclerView);
         assertTrue(alumni.containsAll(Arrays.asList("My Batchmates", "Jobs")));
         assertFalse(alumni.contains("Attendance"));
+        tap(dashboard(alumniHome).recyclerView, "Gallery");
+        ViewImagesActivity gallery = Flow.next(alumniHome, ViewImagesActivity.class);
+        assertEquals("Batch of 2019", ((TextView) gallery.findViewById(R.id.tvScreenTitle)).getText().toString());
     }
 
     @Test
