@@ -274,6 +274,14 @@ public class SchoolServer {
                         : recipients(branch, "employee", params.get("teacherids")));
             case "api/communication/reply":
                 return reply(branch, params);
+            case "api/communication/smshistory":
+                JsonArray sms = new JsonArray();
+                for (JsonElement m : branch.getAsJsonArray("sms")) {
+                    if (m.getAsJsonObject().get("studentId").getAsString().equals(params.get("studentid"))) sms.add(m);
+                }
+                JsonObject smsHistory = new JsonObject();
+                smsHistory.add("messages", sms);
+                return smsHistory;
             case "api/communicationmap":
                 return communicationMap(branch, params.get("userkey"));
             case "api/students":

@@ -1,5 +1,5 @@
 package com.belbevo.sksps.activities;
 
-/** A screen the dashboard opens: it shows the title its caller passes. */
-public class CommunicationTabHostActivity extends ScreenActivity {
+/** The student/parent dashboard's communication: the inbox. */
+public class CommunicationTabHostActivity extends CommunicationInboxActivity {
 }

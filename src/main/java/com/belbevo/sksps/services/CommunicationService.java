@@ -48,6 +48,10 @@ public class CommunicationService {
         @GET("api/communication/outbox/alumni")
         Call<MessageResponseModel> getAlumniOutbox(@Query("alumniprofileid") String alumniProfileId);
 
+        /** The SMS the school sent about a student. */
+        @GET("api/communication/smshistory")
+        Call<MessageResponseModel> getSmsHistory(@Query("studentid") String studentId);
+
         /** A student's or parent's message to one recipient of the communication map. */
         @Multipart
         @POST("api/communication/send")

@@ -47,11 +47,12 @@ public class CommunicationComposeActivityNewTest {
         return Flow.next(home, CommunicationInboxActivity.class);
     }
 
-    /** A student's inbox: the logged-in student's copy of the screen (their tile opens a tab host). */
+    /** A student's or parent's inbox, from the dashboard's Communication tile. */
     static CommunicationInboxActivity studentInbox(String user) throws Exception {
         Flow.signOut();
-        Flow.loginAs(user, "pass123", MainActivity.class);
-        return Robolectric.buildActivity(CommunicationInboxActivity.class).setup().get();
+        MainActivity home = Flow.loginAs(user, "pass123", MainActivity.class);
+        Flow.tapTile(home, R.id.rv_moreMenuCommunication, "Communication");
+        return Flow.next(home, CommunicationTabHostActivity.class);
     }
 
     static void sendWithYes(Activity compose) throws InterruptedException {

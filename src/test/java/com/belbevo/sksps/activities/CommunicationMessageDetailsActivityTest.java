@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,13 +50,15 @@ public class CommunicationMessageDetailsActivityTest {
         return Flow.next(inbox, CommunicationMessageDetailsActivity.class);
     }
 
+    /** Under native graphics (as the start command runs) the picked photo is decoded for real. */
     @Test
-    public void aStudentReadsAMessageRepliesWithAPhotoAndForwardsIt() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aParentReadsAMessageRepliesWithAPhotoAndForwardsIt() throws Exception {
         Flow.loginAs("teacher1", "pass123", com.belbevo.sksps.oldapp.activities.OldMainActivity.class);
-        CommunicationOutboxActivityTest.send("Sports day", "Sports day is on Monday.", "1101", "");
+        CommunicationOutboxActivityTest.send("Sports day", "Sports day is on Monday.", "1102", "");
         Flow.signOut();
 
-        CommunicationInboxActivity inbox = CommunicationComposeActivityNewTest.studentInbox("student1");
+        CommunicationInboxActivity inbox = CommunicationComposeActivityNewTest.studentInbox("parent1");
         RecyclerView list = inbox.findViewById(R.id.recyclerView);
         CommunicationMessageDetailsActivity details = open(inbox, list);
         assertEquals("Subject: Sports day", text(details, R.id.tv_subject));

@@ -96,4 +96,23 @@ public class CommunicationOutboxActivityTest {
         assertEquals(10, stored.getAdapter().getItemCount());
         assertEquals("Notice 13", CommunicationComposeActivityNewTest.row(stored, 0, R.id.tv_subjects));
     }
+
+    @Test
+    public void aParentsSmsHistoryComesFromTheServerAndIsKeptForOffline() throws Exception {
+        CommunicationInboxActivity inbox = CommunicationComposeActivityNewTest.studentInbox("parent1");
+        inbox.findViewById(R.id.fab_sms_history).performClick();
+        RecyclerView list = Flow.next(inbox, SMSHistoryActivity.class).findViewById(R.id.recyclerView);
+        Flow.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(java.util.Arrays.asList("15.Dec The school bus will be 15 minutes late today.",
+                "11.Dec Parent-teacher meeting on Saturday at 10 am."), Flow.rows(list));
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        inbox.findViewById(R.id.fab_sms_history).performClick();
+        SMSHistoryActivity offline = Flow.next(inbox, SMSHistoryActivity.class);
+        RecyclerView stored = offline.findViewById(R.id.recyclerView);
+        Flow.waitFor(() -> stored.getAdapter().getItemCount() == 2);
+        assertEquals(offline.getString(R.string.noInternet), ShadowToast.getTextOfLatestToast());
+        assertEquals(Flow.rows(list), Flow.rows(stored));
+    }
 }
