@@ -59,7 +59,8 @@ public class NewsNewAdapter extends RecyclerView.Adapter {
         // Starts empty. Until setAllNews is called, filter() leaves newsList empty for any query.
         allNews = new ArrayList<>();
         // The constructor's context must implement DownloadClickListener, or this cast throws
-        // ClassCastException. No other use is made of that context.
+        // ClassCastException.
+        this.context = context;
         this.downloadListener = (DownloadClickListener) context;
         this.clickListener = clickListener;
         regularTypeface = AppUtil.getRegularTypeface(context);
@@ -135,8 +136,6 @@ public class NewsNewAdapter extends RecyclerView.Adapter {
     @NonNull
     public ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // Captured here because the constructor does not keep its context. Every later bind and
-        // filter uses this one.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_news_new_layout, parent, false);
         ButterKnife.bind(this, view);

@@ -38,9 +38,7 @@ public class MyScheduledReceiver extends BroadcastReceiver
                 .setSound(Uri.parse("android.resource://"+context.getApplicationContext().getPackageName() + "/raw/" + R.raw.happy_birth_day));
         Intent notificationIntent = new Intent(context, DobAlertActivity.class);
         notificationIntent.putExtra("name",userName);
-        // Without FLAG_UPDATE_CURRENT, an existing matching pending intent is reused and keeps the
-        // "name" extra it was first created with.
-        mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE));
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         assert mNotifyMgr != null;
         // Id 1 is the same id used for general push notifications, so each one replaces the other.
         mNotifyMgr.notify(1, mBuilder.build());

@@ -2,7 +2,10 @@ package com.belbevo.sksps.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsNewActivityTest {
@@ -49,5 +53,22 @@ public class NewsNewActivityTest {
         ((EditText) screen.findViewById(R.id.et_search)).setText("12/12/2026");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Library week", ((TextView) Flow.row(list, 0).findViewById(R.id.tv_title_news)).getText().toString());
+    }
+
+    @Test
+    public void aSearchOnAnEmptyListShowsTheNoDataMessage() throws Exception {
+        MainActivity home = Flow.loginAs("parent1", "pass123", MainActivity.class);
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Flow.tapTile(home, R.id.rv_moreMenuCommunication, "School News");
+        NewsNewActivity screen = Flow.next(home, NewsNewActivity.class);
+        assertEquals(screen.getString(R.string.noInternet), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_search)).setText("sports");
+        TextView noData = screen.findViewById(R.id.tv_noData);
+        assertEquals(screen.getString(R.string.no_data_available), noData.getText().toString());
+        View content = screen.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 720, 1280);
+        assertTrue(noData.isShown() && noData.getHeight() > 0);
     }
 }

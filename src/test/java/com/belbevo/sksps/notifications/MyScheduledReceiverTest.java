@@ -27,16 +27,23 @@ public class MyScheduledReceiverTest {
         Flow.resetSingletons();
     }
 
-    @Test
-    public void theBirthdayNotificationOpensTheGreeting() throws Exception {
+    /** The user's birthday notification; its tap's greeting. */
+    private static String greetingOf(String name) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PreferenceService.getInstance().putString("Name", "Aarav Sharma");
+        PreferenceService.getInstance().putString("Name", name);
         new MyScheduledReceiver().onReceive(app, new Intent());
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("Happy Birthday", shadowOf(notification).getContentTitle().toString());
         notification.contentIntent.send();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DobAlertActivity greeting = Robolectric.buildActivity(DobAlertActivity.class, opened).setup().get();
-        assertEquals("Happy Birthday, Aarav Sharma!", ((TextView) greeting.findViewById(R.id.tvScreenTitle)).getText().toString());
+        return ((TextView) greeting.findViewById(R.id.tvScreenTitle)).getText().toString();
+    }
+
+    @Test
+    public void theBirthdayNotificationOpensTheGreetingOfItsOwnUser() throws Exception {
+        assertEquals("Happy Birthday, Aarav Sharma!", greetingOf("Aarav Sharma"));
+        // The first notification is still shown when the next user gets one.
+        assertEquals("Happy Birthday, Kavita Rao!", greetingOf("Kavita Rao"));
     }
 }
