@@ -70,10 +70,19 @@ public class SchoolServer {
         server.start();
     }
 
-    /** Starts the stand-in once per JVM on the port of the app's global_server_url setting. */
+    /**
+     * Starts the stand-in on the port of the app's global_server_url setting, once per class
+     * loader. Each Robolectric sandbox (one per graphics mode) loads this class anew: the one that
+     * starts last takes the port over from the JVM's last server, kept in the system properties.
+     */
     public static synchronized SchoolServer start(int port) throws IOException {
-        if (running == null) {
+        Object serving = System.getProperties().get(SchoolServer.class.getName());
+        if (running == null || serving != running.server) {
+            if (serving != null) {
+                ((HttpServer) serving).stop(0);
+            }
             running = new SchoolServer(port, findSeed());
+            System.getProperties().put(SchoolServer.class.getName(), running.server);
         }
         return running;
     }
