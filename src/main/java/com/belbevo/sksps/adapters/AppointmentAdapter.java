@@ -45,9 +45,9 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
         // This cast throws ClassCastException during construction if the context does not
         // implement the listener interface.
         listener = (Listeners.ItemClickListenerAppointment) context;
-        // The caller's list is held by reference. filter() clears and refills this same list, so
-        // the caller's list changes with every search.
-        this.filteredVisitors = visitorsList;
+        // A copy of the caller's list: filter() clears and refills it, and the caller's list stays
+        // whole for the next tab switch.
+        this.filteredVisitors = new ArrayList<>(visitorsList);
 
         // This list starts empty and filter() reads only from it. Until setVisitors() has run,
         // every search, including an empty one, leaves no rows.

@@ -832,6 +832,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
             String fileEncodedString = AppUtil.encodeFile(context, cameraFilePath, false);
             AttachmentData attachmentData = new AttachmentData();
             attachmentData.setMimeType(extension);
+            attachmentData.setUri(Uri.fromFile(file));
             attachmentData.setFilePath(fileEncodedString);
             attachmentData.setFileName(fileName);
             attachments.add(attachmentData);
@@ -857,6 +858,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
             String fileEncodedString = AppUtil.encodeFile(context, selectedImagePath, false);
             AttachmentData attachmentData = new AttachmentData();
             attachmentData.setMimeType(extension);
+            attachmentData.setUri(Uri.fromFile(file));
             attachmentData.setFilePath(fileEncodedString);
             attachmentData.setFileName(fileName);
             attachments.add(attachmentData);

@@ -517,7 +517,8 @@ public class MultiSelectionSpinnerYear extends AppCompatSpinner implements Dialo
     }
 
     /**
-     * Matches against `values` rather than labels, with the same rules as the label version.
+     * Matches against `values` rather than labels, with the same rules as the label version, and
+     * tells the listener (when set) the new selection with action "".
      */
     public void setSelectionIds(List<String> selectedIDs) {
         for (int i = 0; i < selection.length; i++) {
@@ -535,6 +536,7 @@ public class MultiSelectionSpinnerYear extends AppCompatSpinner implements Dialo
         }
         adapter.clear();
         adapter.add(joinSelectedItems());
+        if (listener != null) listener.onStringsSelected(getSelectedStrings(), tag, "");
     }
 
     /**

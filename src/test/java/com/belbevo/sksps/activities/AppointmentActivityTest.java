@@ -58,6 +58,10 @@ public class AppointmentActivityTest {
         search.setText("NEHA");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Neha Kapoor", name(list, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_others).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_pending).performClick();
         search.setText("");
         assertEquals(2, list.getAdapter().getItemCount());
 

@@ -1,5 +1,6 @@
 package com.belbevo.sksps.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +39,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -100,6 +106,38 @@ public class HomeworkViewFragmentTest {
         Intent picker = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(
                 RuntimeEnvironment.getApplication(), "com.belbevo.sksps.provider", Flow.picture(name))));
+    }
+
+    @Test
+    public void aParentAnswersWithACameraPhoto() throws Exception {
+        MainActivity home = Flow.loginAs("parent1", "pass123", MainActivity.class);
+        Flow.tapTile(home, R.id.rv_moreMenu, "Home Work");
+        HomeworkActivity screen = Flow.next(home, HomeworkActivity.class);
+        HomeworkViewFragment page = page(screen);
+        tapDay(page, 1);
+        Flow.row(page.rv_homework, 0).performClick();
+        Flow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_answer) != null);
+        Dialog answer = ShadowDialog.getLatestDialog();
+        ((EditText) answer.findViewById(R.id.et_answer)).setText("Photo of my worksheet.");
+        shadowOf(Looper.getMainLooper()).idle();
+        answer.findViewById(R.id.iv_attach).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        byte[] photo = Files.readAllBytes(Flow.picture("worksheet.png").toPath());
+        try (OutputStream out = screen.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(photo);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        answer.findViewById(R.id.btnSubmit).performClick();
+        Flow.waitFor(() -> "Homework Submitted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("homeworkid", "801");
+        params.put("studentid", "0");
+        StudentHomeworkDetailModel.StudentHomeworkDetailData held = Flow.inBackground(() ->
+                HomeworkService.getApiService().getHomeworkDetail(params).execute().body()).getData();
+        try (InputStream in = new URL(held.getAttachments().get(0).getAttachUrl()).openStream()) {
+            assertArrayEquals(photo, Flow.inBackground(in::readAllBytes));
+        }
     }
 
     @Test

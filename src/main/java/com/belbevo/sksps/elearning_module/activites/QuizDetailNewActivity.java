@@ -153,8 +153,11 @@ public class QuizDetailNewActivity extends BaseActivity implements DatabaseOpera
         fields.put("option_contents", text(question.getAnswerContent() != null ? question.getAnswerContent() : ""));
         fields.put("optioncorrectids", text(optionId));
         List<MultipartBody.Part> files = new ArrayList<>();
+        // The page is attempted when an option, a text or a file that is not deleted is saved.
+        boolean fileKept = false;
         if (question.getAttachments() != null) {
             for (AttachmentData attachment : question.getAttachments()) {
+                fileKept |= !attachment.isDeleted();
                 if (attachment.isChanged()) {
                     fields.put("attachment_" + attachment.getIndex() + "_changed", text(String.valueOf(!attachment.isUploaded())));
                 }
@@ -164,6 +167,8 @@ public class QuizDetailNewActivity extends BaseActivity implements DatabaseOpera
                 }
             }
         }
+        boolean attempted = fileKept || !"0".equals(optionId)
+                || (question.getAnswerContent() != null && !question.getAnswerContent().isEmpty());
         showProgressDialog(this, "Submitting your answer...");
         QuizService.getStringApiService().saveAnswerWithAttachments(fields, files).enqueue(new Callback<String>() {
             @Override
@@ -174,7 +179,7 @@ public class QuizDetailNewActivity extends BaseActivity implements DatabaseOpera
                     return;
                 }
                 question.setSaved(true);
-                question.setAttempted(true);
+                question.setAttempted(attempted);
                 page.updateQuestionBackground();
                 if (position == questions.size() - 1) {
                     submitQuiz();

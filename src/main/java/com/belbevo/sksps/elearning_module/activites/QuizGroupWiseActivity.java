@@ -1798,10 +1798,10 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
         if (visibleQuestions.get(position).isAttempted()) {
             clearQuestionData(visibleQuestions.get(position).getQuestionId());
         }
-        clearRemovedAttachments(visibleQuestions.get(position));
         if(currentFragment!=null){
             currentFragment.clearAnswer(visibleQuestions.get(position));
         }
+        clearRemovedAttachments(visibleQuestions.get(position));
 
 
 

@@ -76,7 +76,8 @@ public class QuizSubjectsActivity extends BaseActivity {
                 for (QuizService.Quiz quiz : quizzes) {
                     Map<String, String> row = new HashMap<>();
                     row.put("title", quiz.getSubject() + ": " + quiz.getTitle());
-                    row.put("state", quiz.getStatus() + (quiz.getScore() != null ? " · " + quiz.getScore() : ""));
+                    // A teacher's rows have no status.
+                    row.put("state", quiz.getStatus() == null ? "" : quiz.getStatus() + (quiz.getScore() != null ? " · " + quiz.getScore() : ""));
                     rows.add(row);
                 }
                 list.setAdapter(new SimpleAdapter(QuizSubjectsActivity.this, rows, android.R.layout.simple_list_item_2,

@@ -36,6 +36,7 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<QuizOptionsAdapter.
     public void clearSelection() {
         for (QuizDetailsModel.OptionData option : options) {
             option.setChecked(false);
+            option.setSubmitted(false);
         }
     }
 

@@ -143,6 +143,7 @@ public class ELearningTeacherChaptersActivityTest {
         submit(edit, "Data Updated Successfully.");
         Flow.waitFor(() -> names(list).get(0).equals("Light and Shadow"));
         assertEquals(List.of("Poems", "Light and Shadow"), onServer("12"));
+        assertEquals(List.of("Poems", "Light and Shadow"), onServer("11"));
 
         Flow.row(list, 0).performClick();
         Intent topics = Flow.waitForStart(screen, ELearningTeacherTopicSubTopicActivity.class);

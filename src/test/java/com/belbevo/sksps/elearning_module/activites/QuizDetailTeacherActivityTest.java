@@ -27,6 +27,7 @@ public class QuizDetailTeacherActivityTest {
         Flow.tapTile(home, "Quiz");
         QuizTeacherActivity list = Flow.next(home, QuizTeacherActivity.class);
         Flow.waitFor(() -> ((ListView) list.findViewById(R.id.list)).getCount() == 3);
+        assertEquals("Science: Unit Test 1 | ", QuizGroupWiseActivityTest.row(list, 0));
         QuizDetailTeacherActivity quiz = QuizGroupWiseActivityTest.open(list, 0, QuizDetailTeacherActivity.class);
         Flow.waitFor(() -> "Total questions: 5".equals(quiz.tv_totalQues.getText().toString()));
         assertEquals("Marks: 1", quiz.tv_marks.getText().toString());

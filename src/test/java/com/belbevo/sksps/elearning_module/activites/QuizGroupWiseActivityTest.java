@@ -119,26 +119,45 @@ public class QuizGroupWiseActivityTest {
 
     @Test
     public void answersSkipsAndClearsInAGroupAndTheServerKeepsTheSavedAnswers() throws Exception {
-        QuizGroupWiseActivity quiz = open(quizzes("student1"), 0, QuizGroupWiseActivity.class);
-        Flow.waitFor(() -> quiz.maxAttempt.getText().toString().equals("You can attempt maximum 2 out of 3 questions"));
-        choose(page(quiz, "5011"), 1);
-        tap(quiz, R.id.btnSaveNext);
-        Flow.waitFor(() -> current(quiz) == 1);
-        tap(quiz, R.id.ivSkip);
-        assertEquals(2, current(quiz));
-        tap(quiz, R.id.ivLeft);
-        type(page(quiz, "5012"), "Photosynthesis");
-        tap(quiz, R.id.btnSaveNext);
-        Flow.waitFor(() -> current(quiz) == 2);
+        QuizSubjectsActivity list = quizzes("student1");
+        QuizGroupWiseActivity first = open(list, 0, QuizGroupWiseActivity.class);
+        Flow.waitFor(() -> first.maxAttempt.getText().toString().equals("You can attempt maximum 2 out of 3 questions"));
+        choose(page(first, "5011"), 1);
+        tap(first, R.id.btnSaveNext);
+        Flow.waitFor(() -> current(first) == 1);
+        tap(first, R.id.ivSkip);
+        assertEquals(2, current(first));
+        tap(first, R.id.ivLeft);
+        type(page(first, "5012"), "Photosynthesis");
+        tap(first, R.id.btnSaveNext);
+        Flow.waitFor(() -> current(first) == 2);
         assertEquals("2", stored("501", "5011").getAnswerOptionId());
         assertEquals("Photosynthesis", stored("501", "5012").getAnswerDescription());
 
-        tap(quiz, R.id.ivLeft);
-        tap(quiz, R.id.ivLeft);
+        // Opened again, the saved option comes from the server, locked.
+        QuizGroupWiseActivity quiz = open(list, 0, QuizGroupWiseActivity.class);
+        RecyclerView options = page(quiz, "5011").getView().findViewById(R.id.recyclerView_objective);
+        Flow.waitFor(() -> !Flow.row(options, 0).findViewById(R.id.rbOption).isEnabled());
         tap(quiz, R.id.btnClear);
         Flow.waitFor(() -> "Data cleared of this question.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", stored("501", "5011").getAnswerOptionId());
         assertEquals("Photosynthesis", stored("501", "5012").getAnswerDescription());
+        // Cleared, the question is unattempted: its options open again and the section's limit
+        // lets another question be answered.
+        assertTrue(Flow.row(options, 0).findViewById(R.id.rbOption).isEnabled());
+        tap(quiz, R.id.ivSkip);
+        tap(quiz, R.id.ivSkip);
+        choose(page(quiz, "5013"), 0);
+        tap(quiz, R.id.btnSaveNext);
+        Flow.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Are you sure you want to submit this group/section."
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals("1", stored("501", "5013").getAnswerOptionId());
+        tap(quiz, R.id.endTestBtn);
+        GroupQuizReviewActivity review = Robolectric.buildActivity(GroupQuizReviewActivity.class,
+                Flow.waitForStart(quiz, GroupQuizReviewActivity.class)).setup().get();
+        Flow.waitFor(() -> "/3".equals(review.totalQues1.getText().toString()));
+        assertEquals("2", review.tvAttemptQuesVal.getText().toString());
+        assertEquals("1", review.tvUnAttemptQuesVal.getText().toString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.belbevo.sksps.elearning_module.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +47,11 @@ public class QuizNewFragmentTest {
         QuizDetailNewActivity quiz = QuizGroupWiseActivityTest.open(QuizGroupWiseActivityTest.quizzes("student1"), 2, QuizDetailNewActivity.class);
         QuizNewFragment page = QuizGroupWiseActivityTest.page(quiz, "5041");
         assertEquals("Q 1.", ((TextView) page.getView().findViewById(R.id.tv_question)).getText().toString());
+        // Saved with nothing, the page stays unattempted.
+        QuizGroupWiseActivityTest.tap(quiz, R.id.btnSaveNext);
+        Flow.waitFor(() -> "2/2".equals(((TextView) quiz.findViewById(R.id.tvQuestionNo)).getText().toString()));
+        assertFalse(page.getOriginalQuestion().isAttempted());
+        QuizGroupWiseActivityTest.tap(quiz, R.id.ivLeft);
         for (int i = 1; i <= 5; i++) {
             pickFile(quiz, page, "garden" + i + ".png");
         }
@@ -64,5 +71,6 @@ public class QuizNewFragmentTest {
         assertEquals("Our school garden has roses.", stored.getAnswerDescription());
         JSONObject attachments = new JSONObject(stored.getAnswerAttachments());
         assertEquals(2, attachments.length());
+        assertTrue(page.getOriginalQuestion().isAttempted());
     }
 }
