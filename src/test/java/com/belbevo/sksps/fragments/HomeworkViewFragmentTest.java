@@ -108,15 +108,31 @@ public class HomeworkViewFragmentTest {
                 RuntimeEnvironment.getApplication(), "com.belbevo.sksps.provider", Flow.picture(name))));
     }
 
-    @Test
-    public void aParentAnswersWithACameraPhoto() throws Exception {
-        MainActivity home = Flow.loginAs("parent1", "pass123", MainActivity.class);
+    /** The student's or parent's Home Work tile, then the 1st's homework: its answer dialog opens. */
+    private static HomeworkActivity answering(String user) throws Exception {
+        MainActivity home = Flow.loginAs(user, "pass123", MainActivity.class);
         Flow.tapTile(home, R.id.rv_moreMenu, "Home Work");
         HomeworkActivity screen = Flow.next(home, HomeworkActivity.class);
         HomeworkViewFragment page = page(screen);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tapDay(page, 1);
         Flow.row(page.rv_homework, 0).performClick();
         Flow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_answer) != null);
+        return screen;
+    }
+
+    /** The answer the server holds for the logged-in student. */
+    private static StudentHomeworkDetailModel.StudentHomeworkDetailData held() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("homeworkid", "801");
+        params.put("studentid", "0");
+        return Flow.inBackground(() ->
+                HomeworkService.getApiService().getHomeworkDetail(params).execute().body()).getData();
+    }
+
+    @Test
+    public void aParentAnswersWithACameraPhoto() throws Exception {
+        HomeworkActivity screen = answering("parent1");
         Dialog answer = ShadowDialog.getLatestDialog();
         ((EditText) answer.findViewById(R.id.et_answer)).setText("Photo of my worksheet.");
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,11 +146,7 @@ public class HomeworkViewFragmentTest {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         answer.findViewById(R.id.btnSubmit).performClick();
         Flow.waitFor(() -> "Homework Submitted Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        HashMap<String, String> params = new HashMap<>();
-        params.put("homeworkid", "801");
-        params.put("studentid", "0");
-        StudentHomeworkDetailModel.StudentHomeworkDetailData held = Flow.inBackground(() ->
-                HomeworkService.getApiService().getHomeworkDetail(params).execute().body()).getData();
+        StudentHomeworkDetailModel.StudentHomeworkDetailData held = held();
         try (InputStream in = new URL(held.getAttachments().get(0).getAttachUrl()).openStream()) {
             assertArrayEquals(photo, Flow.inBackground(in::readAllBytes));
         }
@@ -142,14 +154,7 @@ public class HomeworkViewFragmentTest {
 
     @Test
     public void aStudentAnswersWithTwoFilesAndTheTeacherSeesWhoSubmitted() throws Exception {
-        MainActivity home = Flow.loginAs("student1", "pass123", MainActivity.class);
-        Flow.tapTile(home, R.id.rv_moreMenu, "Home Work");
-        HomeworkActivity screen = Flow.next(home, HomeworkActivity.class);
-        HomeworkViewFragment page = page(screen);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        tapDay(page, 1);
-        Flow.row(page.rv_homework, 0).performClick();
-        Flow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_answer) != null);
+        HomeworkActivity screen = answering("student1");
         Dialog answer = ShadowDialog.getLatestDialog();
         ((EditText) answer.findViewById(R.id.et_answer)).setText("I solved all ten questions.");
         for (int i = 1; i <= 5; i++) {
@@ -166,11 +171,7 @@ public class HomeworkViewFragmentTest {
         answer.findViewById(R.id.btnSubmit).performClick();
         Flow.waitFor(() -> "Homework Submitted Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(answer.isShowing());
-        HashMap<String, String> params = new HashMap<>();
-        params.put("homeworkid", "801");
-        params.put("studentid", "0");
-        StudentHomeworkDetailModel.StudentHomeworkDetailData held = Flow.inBackground(() ->
-                HomeworkService.getApiService().getHomeworkDetail(params).execute().body()).getData();
+        StudentHomeworkDetailModel.StudentHomeworkDetailData held = held();
         assertEquals("I solved all ten questions.", held.getDescription());
         assertEquals(2, held.getAttachments().size());
 
