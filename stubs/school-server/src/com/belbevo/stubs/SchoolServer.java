@@ -50,6 +50,8 @@ public class SchoolServer {
     private final List<JsonObject> messages = new ArrayList<>();
     /** Leaves teachers applied for, oldest first, each with its attachment saved under /files/. */
     public final List<JsonObject> appliedLeaves = new ArrayList<>();
+    /** The push registration id (regid) each user's last login sent, by user name. */
+    public final Map<String, String> regids = new HashMap<>();
     /** How many fee transactions were started. */
     private int transactions;
     /** The students' quiz attempts. */
@@ -938,6 +940,7 @@ public class SchoolServer {
             refused.addProperty("status", "no_success");
             return refused;
         }
+        regids.put(params.get("username"), params.get("regid"));
         JsonObject reply = user.getAsJsonObject("login").deepCopy();
         if (branch.has("dashboards") && branch.getAsJsonObject("dashboards").has(dashboardOf(type))) {
             reply.add("dashboard", counted(branch, branch.getAsJsonObject("dashboards").getAsJsonArray(dashboardOf(type)), reply));

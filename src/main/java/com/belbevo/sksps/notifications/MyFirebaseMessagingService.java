@@ -472,6 +472,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         return contentText;
     }
 
+    @Override
+    public void onNewToken(String token) {
+        PreferenceService.getInstance().putString("FirebaseToken", token);
+    }
+
     /**
      * Every payload is expected to carry a "type" key, because it is dereferenced below without a
      * null check.

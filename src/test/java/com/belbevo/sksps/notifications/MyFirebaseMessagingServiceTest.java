@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belbevo.sksps.Flow;
+import com.belbevo.sksps.R;
 import com.belbevo.sksps.activities.MainActivity;
 import com.belbevo.sksps.activities.VisitorMeetingActivity;
 import com.belbevo.sksps.oldapp.activities.OldMainActivity;
+import com.belbevo.stubs.SchoolServer;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -74,5 +78,17 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Ravi Sharma", opened.getStringExtra("NAME"));
         assertEquals("7", opened.getStringExtra("ID"));
         assertEquals(VisitorMeetingActivity.class.getName(), tap(122).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewTokenIsSentWithTheNextLogin() throws Exception {
+        SchoolServer server = SchoolServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.global_server_url)).getPort());
+        Flow.loginAs("parent1", "pass123", MainActivity.class);
+        assertEquals("", server.regids.get("parent1"));
+
+        Flow.signOut();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("tok-1");
+        Flow.loginAs("parent1", "pass123", MainActivity.class);
+        assertEquals("tok-1", server.regids.get("parent1"));
     }
 }

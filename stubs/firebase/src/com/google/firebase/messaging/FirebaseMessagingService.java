@@ -7,11 +7,15 @@ import android.os.IBinder;
 /**
  * Stand-in for Firebase Cloud Messaging's service base class (the push service is not rebuilt;
  * the served library needs AndroidX, which clashes with this app's support library). Push
- * messages reach a subclass only through onMessageReceived, which a test calls.
+ * messages and new tokens reach a subclass only through onMessageReceived and onNewToken, which a
+ * test calls.
  */
 public class FirebaseMessagingService extends Service {
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
     }
 
     @Override
