@@ -40,8 +40,8 @@ public final class Flow {
     });
 
     /** Starts the school-server stand-in on the port of the app's global_server_url setting. */
-    public static void startServer() throws Exception {
-        SchoolServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.global_server_url)).getPort());
+    public static SchoolServer startServer() throws Exception {
+        return SchoolServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.global_server_url)).getPort());
     }
 
     /** Each test has a new Application: the app's singletons must not keep the last one's. */

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -112,7 +111,7 @@ public class ApplyLeaveTeacherFragmentTest {
         Flow.waitFor(() -> screen.getString(R.string.applied_leave).equals(ShadowToast.getTextOfLatestToast()));
         Flow.waitForStart(screen, TeacherLeaveActivity.class);
 
-        SchoolServer server = SchoolServer.start(URI.create(screen.getString(R.string.global_server_url)).getPort());
+        SchoolServer server = Flow.startServer();
         JsonObject leave = server.appliedLeaves.get(server.appliedLeaves.size() - 1);
         assertEquals("10-" + month.replace("/", "-"), leave.get("fromdate").getAsString());
         assertEquals("11-" + month.replace("/", "-"), leave.get("todate").getAsString());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belbevo.sksps.Flow;
-import com.belbevo.sksps.R;
 import com.belbevo.sksps.activities.MainActivity;
 import com.belbevo.sksps.activities.VisitorMeetingActivity;
 import com.belbevo.sksps.oldapp.activities.OldMainActivity;
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.URI;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -82,7 +79,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void aNewTokenIsSentWithTheNextLogin() throws Exception {
-        SchoolServer server = SchoolServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.global_server_url)).getPort());
+        SchoolServer server = Flow.startServer();
         Flow.loginAs("parent1", "pass123", MainActivity.class);
         assertEquals("", server.regids.get("parent1"));
 
