@@ -346,8 +346,10 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
                 selectedActivityGroupId = String.valueOf(activityGroupModels.get(i).getId());
                 sp_activity_group.setSelection(i);
 
-                // Shows a placeholder until the ACTIVITY_ARRAY response replaces the labels.
-                // activityModels keeps its earlier entries until that response arrives.
+                // Shows a placeholder until the ACTIVITY_ARRAY response replaces the labels. The
+                // earlier group's activities and choice are dropped, so none of them is submitted.
+                activityModels.clear();
+                selectedActivityId = null;
                 activityLabels.clear();
                 activityLabels.add("No data available");
                 activityAdapter.notifyDataSetChanged();
@@ -540,7 +542,7 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
 
                     selectedActivityGroupId = String.valueOf(presenter.getDefaultActivityGroupId());
                     activityGroupAdapter.notifyDataSetChanged();
-                    presenter.getDefaultActivityGroupPosition();
+                    sp_activity_group.setSelection(presenter.getDefaultActivityGroupPosition());
                 }
 
                 else if(apiNamee.equalsIgnoreCase("ACTIVITY_ARRAY")){
@@ -551,7 +553,7 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
 
                     selectedActivityId = String.valueOf(presenter.getDefaultActivityId());
                     activityAdapter.notifyDataSetChanged();
-                    presenter.getDefaultActivityPosition();
+                    sp_activity.setSelection(presenter.getDefaultActivityPosition());
                 }
 
                 else if(apiNamee.equalsIgnoreCase("ACTIVITY_LEVEL_ARRAY")){
@@ -648,13 +650,14 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
                         attachFileName = fileInfo.getName();
                         attachPath = fileInfo.getPath();
                         attachPath = AppUtil.processImage(AchievementCreateActivity.this, attachPath, false);
-                        // The upload runs asynchronously. uploadedAttachPath changes only on
-                        // success, and a failure keeps its previous value. Submitting before the
-                        // callback arrives sends the old value, or an empty string.
+                        // The upload runs asynchronously. A failure clears uploadedAttachPath and
+                        // says so. Submitting before the callback arrives sends the old value, or
+                        // an empty string.
                         AppUtil.uploadFile(this, attachPath, new Listeners.CommonListener() {
                             @Override
                             public void onError(Object data) {
-
+                                uploadedAttachPath = null;
+                                showMessage(getString(R.string.an_error_occurred));
                             }
 
                             @Override
@@ -697,7 +700,8 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
                     AppUtil.uploadFile(this, attachPath, new Listeners.CommonListener() {
                         @Override
                         public void onError(Object data) {
-
+                            uploadedAttachPath = null;
+                            showMessage(getString(R.string.an_error_occurred));
                         }
 
                         @Override
@@ -753,12 +757,18 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
                 // Files larger than 5 MB are not uploaded
                 attachPath = dd > 5 ? "" : copyFile.getPath();
 
-                // A skipped oversized file leaves uploadedAttachPath at its earlier value.
-                if (attachPath.length() > 0) {
+                // A skipped oversized file clears the earlier upload and its name, and says so.
+                if (attachPath.length() == 0) {
+                    uploadedAttachPath = null;
+                    attachFileName = null;
+                    tv_attachFileName.setText("");
+                    showMessage("File size is too large to upload.");
+                } else {
                     AppUtil.uploadFile(this, attachPath, new Listeners.CommonListener() {
                         @Override
                         public void onError(Object data) {
-
+                            uploadedAttachPath = null;
+                            showMessage(getString(R.string.an_error_occurred));
                         }
 
                         @Override

@@ -254,6 +254,7 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
                 {
                     hideProgressDialog();
                     System.out.println("::::: Status THROWABLE: " + t.toString());
+                    handleApiFailure(t, AppointmentActivity.this);
                 }
 
                 @Override
@@ -266,8 +267,8 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
                         try
                         {
                             jsonObject = new JSONObject(response.body());
-                            // A body without a msg key throws JSONException and lands in the catch
-                            // with no user message.
+                            // A body without a msg key throws JSONException and lands in the catch,
+                            // which tells the user.
                             String errorMsg = (String) jsonObject.get("msg");
                             // Success is recognised only by this exact text (case-insensitive);
                             // any other message is ignored silently.
@@ -286,6 +287,7 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
                         {
                             System.out.println("::::: Status ERROR: " + e.toString());
                             e.printStackTrace();
+                            showMessage(getString(R.string.an_error_occurred));
                         }
                     }
                 }
@@ -300,6 +302,7 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
                 {
                     hideProgressDialog();
                     System.out.println("::::: Status THROWABLE: " + t.toString());
+                    handleApiFailure(t, AppointmentActivity.this);
                 }
 
                 @Override
@@ -328,6 +331,7 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
                         {
                             System.out.println("::::: Status ERROR: " + e.toString());
                             e.printStackTrace();
+                            showMessage(getString(R.string.an_error_occurred));
                         }
                     }
                 }

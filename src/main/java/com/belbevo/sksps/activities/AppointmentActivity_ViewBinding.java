@@ -61,4 +61,22 @@ public class AppointmentActivity_ViewBinding extends BaseActivity_ViewBinding
             }
         });
     }
+
+    @Override
+    public void unbind()
+    {
+        AppointmentActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.recyclerView = null;
+        target.tv_noData = null;
+        target.et_search = null;
+        target.tv_others = null;
+        target.tv_pending = null;
+        othersView.setOnClickListener(null);
+        othersView = null;
+        pendingView.setOnClickListener(null);
+        pendingView = null;
+        super.unbind();
+    }
 }

@@ -345,8 +345,9 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
     }
 
     public static void copyStreamToFile(InputStream inputStream, File outFile) throws IOException {
-        OutputStream out = new FileOutputStream(outFile);
-        FileUtils.copyStream(inputStream, out);
+        try (OutputStream out = new FileOutputStream(outFile)) {
+            FileUtils.copyStream(inputStream, out);
+        }
     }
 
     private static boolean preventParentIntercept(View v, MotionEvent ev) {

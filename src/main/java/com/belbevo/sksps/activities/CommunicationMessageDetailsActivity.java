@@ -193,7 +193,7 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
         Log.e("Message is==== ", text);
 
         List<String> links = new ArrayList<String>();
-        final String regex = "\\b((?:https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:, .;]*[-a-zA-Z0-9+&@#/%=~_|])";
+        final String regex = "\\b((?:https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|])";
         final Matcher matcher = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(text);
 
         while (matcher.find()) {
@@ -214,7 +214,9 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
     }
 
     public static void copyStreamToFile(InputStream inputStream, File outputFile) throws IOException {
-        FileUtils.copyStream(inputStream, new FileOutputStream(outputFile));
+        try (InputStream in = inputStream; OutputStream out = new FileOutputStream(outputFile)) {
+            FileUtils.copyStream(in, out);
+        }
     }
 
     public static class FileUtils {
@@ -656,8 +658,8 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
             }
 
             // staff and other users have separate reply-hiding flags
-            hideReplyFlag = userType.equalsIgnoreCase("teacher") || userType.equalsIgnoreCase("admin") ? message.getHideReplyTeacher() : message.getHideReplyParent();
             if (message != null) {
+                hideReplyFlag = userType.equalsIgnoreCase("teacher") || userType.equalsIgnoreCase("admin") ? message.getHideReplyTeacher() : message.getHideReplyParent();
                 if (hideReplyFlag != null && hideReplyFlag.equalsIgnoreCase("true")) {
                     tv_forward.setVisibility(View.INVISIBLE);
                     et_messageBox.setVisibility(View.GONE);
@@ -931,11 +933,13 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
             startActivity(new Intent(this, DialogYoutubeActivity.class).putExtra(getString(R.string.msg), messageHtml));
         } else if (messageHtml.contains("youtube")) {
 
-            // A plain-text message that mentions "youtube" is parsed as a URI in full and handed
-            // to ACTION_VIEW.
-            Uri uri = Uri.parse(messageHtml);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            // A plain-text message that mentions "youtube" hands its first web link to ACTION_VIEW.
+            Matcher link = Pattern.compile("https?://[^\\s<>\"]+").matcher(messageHtml);
+            if (link.find()) {
+                Uri uri = Uri.parse(link.group());
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+            }
         }
     }
 

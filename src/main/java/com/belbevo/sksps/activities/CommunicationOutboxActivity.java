@@ -69,8 +69,8 @@ public class CommunicationOutboxActivity extends BaseActivity implements
    */
   private int currentPage = 1;
   /**
-   * True while a scroll request is pending. It stays true after a response with no message list,
-   * which stops further scroll requests.
+   * True while a scroll request is pending. It stays true after a response with no message list
+   * or a failed scroll request, which stops further scroll requests until a refresh loads a page.
    */
   private boolean loading = false;
 
@@ -125,6 +125,13 @@ public class CommunicationOutboxActivity extends BaseActivity implements
         public void onFailure(@NonNull Call<MessageResponseModel> call,
             @NonNull Throwable t) {
           hideProgressDialog();
+          hideRefreshIndicator();
+          // The scroll's loading placeholder goes; loading stays true until a refresh loads again,
+          // so a failed page is not asked for again by itself.
+          if (!messages.isEmpty() && messages.get(messages.size() - 1) == null) {
+            messages.remove(messages.size() - 1);
+            adapter.notifyItemRemoved(messages.size());
+          }
           handleApiError(t, CommunicationOutboxActivity.this);
         }
 
@@ -175,6 +182,9 @@ public class CommunicationOutboxActivity extends BaseActivity implements
                 // requests no more pages.
                 loading = true;
               }
+            } else {
+              // An error status has no body: handled as a failed call.
+              onFailure(call, new Exception("HTTP " + response.code()));
             }
           } catch (final Exception ex) {
             // Any exception while applying the response only hides the progress dialog. The
@@ -232,9 +242,9 @@ public class CommunicationOutboxActivity extends BaseActivity implements
     srl_swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        currentPage = 1;
+        // Loaded again as on opening, so a student's outbox shown to an admin stays that outbox.
         messages.clear();
-        requestPage(currentPage, true);
+        loadInitialData();
       }
     });
   }

@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         PreferenceService.getInstance()
                                 .putBoolean("IS_PASSWORD_POLICY_APPLICABLE", studentLogin.isPasswordPolicyApplicable());
                         Student student = studentLogin.getStudent();
-                        if (userType.equalsIgnoreCase("student") || userType.equalsIgnoreCase("parent")) {
+                        if (student != null && (userType.equalsIgnoreCase("student") || userType.equalsIgnoreCase("parent"))) {
                             PreferenceService.getInstance().putString("UserId", student.getUserId() + "");
                             PreferenceService.getInstance().putString("StudentId", student.getStudentId() + "");
                         }
@@ -686,6 +686,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         binding.ivFbIcon.setOnClickListener(this);
         binding.ivInfoIcon.setOnClickListener(this);
         binding.ivHelpdeskIcon.setOnClickListener(this);
+        binding.ivManthanLocation.setOnClickListener(this);
+        binding.ivManthanInstagram.setOnClickListener(this);
+        binding.ivManthanTwitter.setOnClickListener(this);
+        binding.ivManthanFacebook.setOnClickListener(this);
+        binding.ivManthanInfo.setOnClickListener(this);
         binding.etPassword.setOnTouchListener((view, motionEvent) -> togglePasswordVisibility(view, motionEvent));
     }
 

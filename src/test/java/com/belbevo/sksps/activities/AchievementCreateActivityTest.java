@@ -93,6 +93,15 @@ public class AchievementCreateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The last achievement teacher1 recorded, as the server keeps it. */
+    private static JSONObject lastAchievement() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("employeeid", "3201");
+        org.json.JSONArray all = new JSONObject(Flow.inBackground(() -> AchievementService.getApi().getAchievements(params).execute().body()))
+                .getJSONArray("achievements");
+        return all.getJSONObject(all.length() - 1);
+    }
+
     @Test
     public void aTeacherRecordsAnAchievementOfTwoStudentsWithAFile() throws Exception {
         AchievementCreateActivity form = form("teacher1");
@@ -131,10 +140,7 @@ public class AchievementCreateActivityTest {
         save(form, null);
         Flow.waitFor(() -> "Achievement Student Created Successfully.".equals(ShadowToast.getTextOfLatestToast()));
 
-        HashMap<String, String> params = new HashMap<>();
-        params.put("employeeid", "3201");
-        JSONObject stored = new JSONObject(Flow.inBackground(() -> AchievementService.getApi().getAchievements(params).execute().body()))
-                .getJSONArray("achievements").getJSONObject(0);
+        JSONObject stored = lastAchievement();
         assertEquals("Science Olympiad", stored.getString("activity"));
         assertEquals("Aarav Sharma, Kabir Mehta", stored.getString("students"));
         assertEquals("922", stored.getString("levelid"));
@@ -148,6 +154,51 @@ public class AchievementCreateActivityTest {
             }
         });
         assertArrayEquals(Files.readAllBytes(certificate.toPath()), sent);
+    }
+
+    @Test
+    public void anotherGroupOrAnOversizedFileLeavesNothingOfTheEarlierChoice() throws Exception {
+        AchievementCreateActivity form = form("teacher1");
+        pick(form, R.id.tvSpinnerClassSection, 0);
+        Flow.waitFor(() -> "Select Students".equals(((TextView) form.findViewById(R.id.tvSpinnerStudentName)).getText().toString()));
+        pick(form, R.id.tvSpinnerStudentName, 0);
+        Spinner activity = form.findViewById(R.id.sp_activity);
+        Flow.waitFor(() -> "Athletics".equals(activity.getItemAtPosition(0)));
+        // Arts has no activities: Athletics of Sports is not sent with it.
+        select(form.findViewById(R.id.sp_activity_group), 2);
+        select(form.findViewById(R.id.sp_level), 1);
+        ((EditText) form.findViewById(R.id.et_rank)).setText("1");
+        ((EditText) form.findViewById(R.id.et_remark)).setText("Painting");
+        save(form, form.getString(R.string.please_select_activity));
+
+        select(form.findViewById(R.id.sp_activity_group), 0);
+        Flow.waitFor(() -> "Athletics".equals(activity.getItemAtPosition(0)));
+        select(activity, 0);
+        Field uploaded = AchievementCreateActivity.class.getDeclaredField("uploadedAttachPath");
+        uploaded.setAccessible(true);
+        for (File file : new File[]{Flow.picture("small.png"), new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.pdf")}) {
+            if (file.getName().equals("large.pdf")) {
+                Files.write(file.toPath(), new byte[6 * 1024 * 1024]);
+            }
+            form.findViewById(R.id.tv_attach).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(
+                    FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.belbevo.sksps.provider", file)));
+            Flow.waitFor(() -> {
+                try {
+                    return uploaded.get(form) != null || file.getName().equals("large.pdf");
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+        assertEquals("File size is too large to upload.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) form.findViewById(R.id.tv_attachFileName)).getText().toString());
+        save(form, null);
+        Flow.waitFor(() -> "Achievement Student Created Successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject stored = lastAchievement();
+        assertEquals("Athletics", stored.getString("activity"));
+        assertEquals("", stored.getString("attachment"));
     }
 
     @Test

@@ -50,6 +50,19 @@ public class CommunicationMessageDetailsActivityTest {
         return Flow.next(inbox, CommunicationMessageDetailsActivity.class);
     }
 
+    @Test
+    public void aTextMentioningYoutubeOpensItsLink() throws Exception {
+        Flow.loginAs("teacher1", "pass123", com.belbevo.sksps.oldapp.activities.OldMainActivity.class);
+        CommunicationOutboxActivityTest.send("Song", "Watch the youtube video https://youtube.example/v1 before class.", "1102", "");
+        Flow.signOut();
+        CommunicationInboxActivity inbox = CommunicationComposeActivityNewTest.studentInbox("parent1");
+        CommunicationMessageDetailsActivity details = open(inbox, inbox.findViewById(R.id.recyclerView));
+        details.findViewById(R.id.tv_messageAlumni).performClick();
+        Intent view = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://youtube.example/v1", view.getDataString());
+    }
+
     /** Under native graphics (as the start command runs) the picked photo is decoded for real. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -98,6 +98,32 @@ public class CommunicationOutboxActivityTest {
     }
 
     @Test
+    public void aFailedPageOrRefreshLeavesNoPlaceholderOrSpinner() throws Exception {
+        CommunicationInboxActivity inbox = CommunicationComposeActivityNewTest.staffInbox("admin1");
+        for (int i = 1; i <= 12; i++) {
+            send("Notice " + i, "Notice number " + i, "", "3203");
+        }
+        inbox.findViewById(R.id.fab_inbox_outbox).performClick();
+        CommunicationOutboxActivity outbox = Flow.next(inbox, CommunicationOutboxActivity.class);
+        RecyclerView list = outbox.findViewById(R.id.recyclerView);
+        Flow.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // The server goes away; the next test's setUp starts a new one.
+        ((com.sun.net.httpserver.HttpServer) System.getProperties().remove(com.belbevo.stubs.SchoolServer.class.getName())).stop(0);
+        subjects(list);
+        Flow.waitFor(() -> outbox.getString(R.string.an_error_occurred).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        SwipeRefreshLayout refresh = outbox.findViewById(R.id.srl_swipeToRefresh);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ShadowToast.reset();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Flow.waitFor(() -> outbox.getString(R.string.an_error_occurred).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, refresh.isRefreshing());
+    }
+
+    @Test
     public void aParentsSmsHistoryComesFromTheServerAndIsKeptForOffline() throws Exception {
         CommunicationInboxActivity inbox = CommunicationComposeActivityNewTest.studentInbox("parent1");
         inbox.findViewById(R.id.fab_sms_history).performClick();

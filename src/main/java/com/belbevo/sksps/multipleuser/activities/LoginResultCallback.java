@@ -69,6 +69,7 @@ class LoginResultCallback implements Callback<String> {
                 }, 500);
             } catch (JSONException e) {
                 e.printStackTrace();
+                outer.activity.showMessage(outer.activity.getString(R.string.an_error_occurred));
             } finally {
                 outer.activity.loginDialog.dismiss();
             }
