@@ -76,6 +76,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
                 holder.ll_status_buttons.setVisibility(View.GONE);
                 holder.tv_remarkText.setVisibility(View.GONE);
                 holder.et_remarkSend.setVisibility(View.GONE);
+                holder.tv_status.setVisibility(View.VISIBLE);
+                holder.tv_status.setBackgroundResource(0);
             }
 
             // Null or empty values show "N/A". The name uses the R.string.n_a resource instead of
@@ -90,8 +92,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
             } else {
                 holder.tv_visName.setText(visitorName);
             }
-            // Only Approved, Rejected and Expired set a background and make the label visible.
-            // Other statuses leave tv_status as it was.
+            // Only Approved, Rejected and Expired set a background. Other statuses other than New
+            // show the label with none.
             if (!TextUtils.isEmpty(status)) {
                 if (status.equalsIgnoreCase("Approved")) {
                     holder.tv_status.setVisibility(View.VISIBLE);
@@ -237,12 +239,11 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
             filteredVisitors.addAll(allVisitors);
 
         } else {
-            // Each visitor needs a non-null name, purpose and date, because a null one throws
-            // NullPointerException in this loop.
+            // A missing name, purpose or date matches nothing.
             for (AppointmentVisitor.AppointmentVisitorData dataVisitors : allVisitors) { // match name, purpose or date
-                if (dataVisitors.getVisitorName().toLowerCase(Locale.getDefault()).contains(text)
-                        || dataVisitors.getPurpose().toLowerCase(Locale.getDefault()).contains(text)
-                        || dataVisitors.getAppointmentDate().toLowerCase(Locale.getDefault()).contains(text)) {
+                if (dataVisitors.getVisitorName() != null && dataVisitors.getVisitorName().toLowerCase(Locale.getDefault()).contains(text)
+                        || dataVisitors.getPurpose() != null && dataVisitors.getPurpose().toLowerCase(Locale.getDefault()).contains(text)
+                        || dataVisitors.getAppointmentDate() != null && dataVisitors.getAppointmentDate().toLowerCase(Locale.getDefault()).contains(text)) {
                     filteredVisitors.add(dataVisitors);
                 }
 

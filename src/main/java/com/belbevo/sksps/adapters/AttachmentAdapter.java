@@ -105,7 +105,11 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
                     holder.iv_attachImg.setBackgroundResource(R.drawable.vw_ic_txt);
                 } else if (fileName.contains("ppt") || fileName.contains("pptx")) {
                     holder.iv_attachImg.setBackgroundResource(R.drawable.vw_ic_ppt);
+                } else {
+                    holder.iv_attachImg.setBackgroundResource(0);
                 }
+            } else {
+                holder.iv_attachImg.setBackgroundResource(0);
             }
 
         }

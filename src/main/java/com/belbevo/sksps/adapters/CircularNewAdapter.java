@@ -284,7 +284,7 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (endDateString != null && endDateString.length() > 0) {
                 // createdOn is parsed as dd-MM-yyyy HH:mm. The listed schools get only the date,
                 // and all others get a 12-hour time with an AM/PM marker.
-                startDateText = AppUtil.convertDateFormat(endDateString, "dd-MM-yyyy HH:mm", dateOnly ? "dd MMM, yyyy" : "dd MMM, yyyy HH:mm aa");
+                startDateText = AppUtil.convertDateFormat(endDateString, "dd-MM-yyyy HH:mm", dateOnly ? "dd MMM, yyyy" : "dd MMM, yyyy hh:mm aa");
             } else {
                 startDateText = context.getString(R.string.n_a);
             }
@@ -326,8 +326,7 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // from the circular argument.
                 int pos = (holder.getAdapterPosition() == -1) ? 0 : holder.getAdapterPosition();
                 CircularModel.Circular _circular = circulars.get(pos);
-                attachments.clear();
-                attachments.addAll(_circular.getAttachments());
+                attachments = new ArrayList<>(_circular.getAttachments());
                 RecyclerView.LayoutManager _layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 rvAttachment.setLayoutManager(_layoutManager);
                 CircularAttachmentNewAdapter adapter = new CircularAttachmentNewAdapter(context, attachments);

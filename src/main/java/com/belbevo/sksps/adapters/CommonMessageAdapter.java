@@ -131,7 +131,7 @@ public class CommonMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 		mainViewHolder.tv_text.setText(name!=null && !TextUtils.isEmpty(name) ? name.substring(0,1) : "");
 		// The tv_text background in the row layout must be a GradientDrawable, or this cast
 		// throws.
-		GradientDrawable drawable = (GradientDrawable) mainViewHolder.tv_text.getBackground();
+		GradientDrawable drawable = (GradientDrawable) mainViewHolder.tv_text.getBackground().mutate();
 		drawable.setColor(ResourcesCompat.getColor(context.getResources(),AppUtil.getAvatarColor(mainViewHolder.getAdapterPosition()),null));
 		mainViewHolder.tv_text.setBackground(drawable);
 		mainViewHolder.tv_text.setText(name!=null && name.length() > 0 ? name.substring(0,1) : "");
@@ -300,6 +300,8 @@ public class CommonMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 				// short month name.
 				String date = AppUtil.changeDateFormat(sentOnDate, "dd-MM-yyyy", "dd MMM");
 				mainViewHolder.tv_date.setText(date);
+			} else {
+				mainViewHolder.tv_date.setText("");
 			}
 
 			// INVISIBLE keeps the icon's space, so rows line up whether or not they have an
@@ -371,6 +373,8 @@ public class CommonMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 				// Day and short month name joined by a dot, unlike the space used in inbox rows.
 				date = AppUtil.changeDateFormat(date, "dd-MM-yyyy", "dd.MMM");
 				mainViewHolder.tv_date.setText(date);
+			} else {
+				mainViewHolder.tv_date.setText("");
 			}
 
 			mainViewHolder.tv_message.setText(Html.fromHtml(message));

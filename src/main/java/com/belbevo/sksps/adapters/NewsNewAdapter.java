@@ -81,7 +81,7 @@ public class NewsNewAdapter extends RecyclerView.Adapter {
      */
     private void toggleReadMore(ViewHolder holder, NewsModel.News news, View view) {
         holder.tvDescNews.toggleExpanded();
-        if (holder.tvDescNews.isCollapsed()) {
+        if (!holder.tvDescNews.isCollapsed()) {
             holder.tvReadMore.setText("Hide");
             // Stored on the item so that a recycled holder shows the same label again in bindItem.
             news.setExpanded(true);
@@ -173,9 +173,9 @@ public class NewsNewAdapter extends RecyclerView.Adapter {
                     .into(holder.userImgView);
             String dateStr = news.getDateTime();
 
-            // Converts "dd-MM-yyyy HH:mm" into "dd MMM, yyyy , HH:mm aa". A null or empty value
+            // Converts "dd-MM-yyyy HH:mm" into "dd MMM, yyyy , hh:mm aa". A null or empty value
             // gets the n_a string instead.
-            String formattedDate = dateStr != null && dateStr.length() > 0 ? AppUtil.changeDateFormat(dateStr, "dd-MM-yyyy HH:mm", "dd MMM, yyyy , HH:mm aa") : context.getString(R.string.n_a);
+            String formattedDate = dateStr != null && dateStr.length() > 0 ? AppUtil.changeDateFormat(dateStr, "dd-MM-yyyy HH:mm", "dd MMM, yyyy , hh:mm aa") : context.getString(R.string.n_a);
             holder.tvHoursAgo.setText(TextUtils.isEmpty(news.getDateTime()) ? "N/A" : formattedDate);
 
             // Clears any listener a recycled holder still has on the description.

@@ -106,10 +106,11 @@ public class OtherReportAdapter extends RecyclerView.Adapter {
             title = report.getTitle();
             url = report.getUrl();
             date = report.getDate();
-            // With no title, no background or icon is set, so a recycled holder keeps the previous
-            // row's look.
+            // With no title, the row gets the look of an unknown title.
             if (title == null || title.isEmpty()) {
                 holder.tv_title_report.setText(context.getString(R.string.n_a));
+                holder.cl_onlineReport.setBackgroundResource(R.drawable.button_bg_blue_rounded_edge);
+                holder.iv_smallImg.setBackgroundResource(R.drawable.punctuality_report);
             } else {
                 holder.tv_title_report.setText(title);
                 // Titles are compared ignoring case. "feechallan" has to match as one word.
@@ -140,8 +141,7 @@ public class OtherReportAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * A null or empty url only shows a message. Otherwise startActivity throws
-     * ActivityNotFoundException if no app handles the URI.
+     * A null or empty url, or one that no app handles, only shows a message.
      */
     private void openReportFile(String url, View view) {
         if (url == null || TextUtils.isEmpty(url)) {
@@ -150,7 +150,11 @@ public class OtherReportAdapter extends RecyclerView.Adapter {
         }
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            AppUtil.showMessage(context, context.getString(R.string.app_not_installed));
+        }
 
     }
 

@@ -21,6 +21,7 @@ import com.belbevo.sksps.R;
 import com.belbevo.sksps.domains.StudentHomeworkCorrectionDetails;
 import com.belbevo.sksps.utils.AppUtil;
 import com.belbevo.sksps.utils.CircularImageView;
+import com.belbevo.sksps.utils.CustomTypefaceSpan;
 import com.belbevo.sksps.utils.Listeners;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class StudentHomeworkListAdapter extends RecyclerView.Adapter<StudentHome
 
         spannableString1 = new SpannableString(value);
         spannableString1.setSpan(new ForegroundColorSpan(valueColor), 0, value.length(), 0);
-        spannableString1.setSpan(AppUtil.getTextTypeface(context), 0, value.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString1.setSpan(new CustomTypefaceSpan("", AppUtil.getTextTypeface(context)), 0, value.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableStringBuilder.append(spannableString1);
 
         return spannableStringBuilder;

@@ -96,8 +96,10 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                 holder.tv_enrollmntNo.setText("Enroll No: " + context.getResources().getString(R.string.na));
             }
 
-            // An empty or null URL shows the local blank_user drawable without a network request.
+            // An empty or null URL cancels the row's earlier load and shows the local blank_user
+            // drawable without a network request.
             if (TextUtils.isEmpty(sImageUrl)) {
+                Glide.with(context).clear(holder.iv_studentImage);
                 holder.iv_studentImage.setImageResource(R.drawable.blank_user);
             } else {
                 holder.iv_studentImage.setVisibility(View.VISIBLE);

@@ -424,6 +424,8 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
                                 // Clearing every flag first leaves exactly one entry selected.
                                 clearSelection();
                                 selected[selectedIndex] = true;
+                                adapter.clear();
+                                adapter.add(buildSelectedText());
                             }
                         }
                 );
@@ -473,8 +475,9 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
                                 }
                                 adapter.clear();
                                 adapter.add(buildSelectedText());
-                                // savedSelected is not updated here, so a later Cancel reverts to
-                                // the last Submit or setSelection state.
+                                // The dialog closes, so like Submit this is what a later Cancel
+                                // reverts to.
+                                System.arraycopy(selected, 0, savedSelected, 0, selected.length);
                                 listener.onMultipleItemsSelected(getSelectedIndices(), tag);
                                 listener.onMultipleItemsSelectedAction(getSelectedStrings(), tag, "All");
                             }

@@ -31,7 +31,8 @@ public class ExpandableTextView extends TextView
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
-        this.trimLength = a.getInt(R.styleable.ExpandableTextView_trimLength,140);
+        // The super constructor has already set the layout's text: it is trimmed again here.
+        setTrimLength(a.getInt(R.styleable.ExpandableTextView_trimLength,140));
         a.recycle();
 
         this.setOnClickListener(new View.OnClickListener(){
@@ -77,7 +78,7 @@ public class ExpandableTextView extends TextView
     }
 
     public boolean isCollapsed(){
-        return !expanded;
+        return expanded;
     }
 
     public CharSequence getOriginalText(){

@@ -379,6 +379,8 @@ public class MultiSelectionSpinnerYear extends AppCompatSpinner implements Dialo
                     public void onClick(DialogInterface dialogInterface, int i) {
                         clearSelection();
                         selection[i] = true;
+                        adapter.clear();
+                        adapter.add(joinSelectedItems());
                     }
                 });
             }
@@ -412,8 +414,8 @@ public class MultiSelectionSpinnerYear extends AppCompatSpinner implements Dialo
                     });
             if (!singleChoice) {
                 // Select All marks every item in the array and also in the dialog's list view, so
-                // the checkmarks match the array. It reports action "All" and leaves
-                // `savedSelection` unchanged.
+                // the checkmarks match the array. It closes the dialog, so like Submit it commits
+                // into `savedSelection`, and it reports action "All".
                 builder.setNeutralButton(selectAllLabel,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -427,6 +429,7 @@ public class MultiSelectionSpinnerYear extends AppCompatSpinner implements Dialo
                                     }
                                     adapter.clear();
                                     adapter.add(joinSelectedItems());
+                                    System.arraycopy(selection, 0, savedSelection, 0, selection.length);
                                     listener.onItemsSelected(getSelectedIndices(), tag);
                                     listener.onStringsSelected(getSelectedStrings(), tag, "All");
                                 } else {

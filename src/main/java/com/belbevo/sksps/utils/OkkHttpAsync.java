@@ -27,6 +27,11 @@ public class OkkHttpAsync extends AsyncTask {
     private ProgressDialog progressDialog;
     private Context context;
 
+    public OkkHttpAsync(Context context, Listeners.CommonListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
     protected String executeRequest(Object... params) {
         String resultString;
         try {
@@ -34,10 +39,9 @@ public class OkkHttpAsync extends AsyncTask {
                     .url((String) params[0])
                     .post((RequestBody) params[1])
                     .build();
-            OkHttpClient client = new OkHttpClient();
-            client.newBuilder().connectTimeout(300L, TimeUnit.SECONDS)
+            OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(300L, TimeUnit.SECONDS)
                     .readTimeout(300L, TimeUnit.SECONDS)
-                    .writeTimeout(300L, TimeUnit.SECONDS);
+                    .writeTimeout(300L, TimeUnit.SECONDS).build();
             Response response = client.newCall(request).execute();
             assert response != null && response.body() != null;
             resultString = response.body().string();

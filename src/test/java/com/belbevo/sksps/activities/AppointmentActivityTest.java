@@ -41,6 +41,21 @@ public class AppointmentActivityTest {
     }
 
     @Test
+    public void aRequestWithoutPurposeIsSearchedByName() throws Exception {
+        OldMainActivity home = Flow.loginAs("teacher1", "pass123", OldMainActivity.class);
+        Flow.tapTile(home, "Appointment");
+        AppointmentActivity screen = Flow.next(home, AppointmentActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Flow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText("fee");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Ravi Sharma", name(list, 0));
+        search.setText("vikram");
+        assertEquals("N/A", ((TextView) Flow.row(list, 0).findViewById(R.id.tv_purpose)).getText().toString());
+    }
+
+    @Test
     public void anAdminSearchesApprovesAndRejectsRequests() throws Exception {
         OldMainActivity home = Flow.loginAs("admin1", "pass123", OldMainActivity.class);
         Flow.tapTile(home, "Appointment");

@@ -70,9 +70,13 @@ public class ELearningTeacherChaptersActivityTest {
 
     /** The names of the server's chapters of class VI in that year. */
     private static List<String> onServer(String yearId) throws Exception {
+        return onServer("6", yearId);
+    }
+
+    private static List<String> onServer(String classId, String yearId) throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("employeeid", "3201");
-        params.put("classid", "6");
+        params.put("classid", classId);
         params.put("academicyearid", yearId);
         List<String> names = new ArrayList<>();
         for (ELearningTeacherModel.ChapterOrTopicData chapter : Flow.inBackground(() ->
@@ -110,6 +114,22 @@ public class ELearningTeacherChaptersActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.btn_submit).performClick();
         Flow.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void selectAllThenACancelledDialogKeepsEveryYear() throws Exception {
+        ELearningTeacherChaptersActivity screen = chapters(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        screen.findViewById(R.id.fab_add).performClick();
+        com.belbevo.sksps.utils.MultiSelectionSpinnerYear years = chapterDialog().findViewById(R.id.msp_academicYear);
+        years.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        years.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, years.getSelectedIndices().size());
+        assertEquals(years.getSelectedItemsAsString(), years.getSelectedItem());
     }
 
     @Test
