@@ -603,11 +603,11 @@ public class PayActivity extends Activity {
             this.paramUrl = this.isLive?"https://payment.atomtech.in/mobilesdk/param":"https://paynetzuat.atomtech.in/mobilesdk/param";
         }
 
-        if(this.amount.equals("0.0"))
+        if("0.0".equals(this.amount))
         {
             this.zeroAmountFlag = "false";
         }
-        if(!this.amount.equals("0.0"))
+        if(!"0.0".equals(this.amount))
         {
 
          if (this.amount != null && !this.amount.isEmpty()) {
@@ -669,6 +669,10 @@ public class PayActivity extends Activity {
         else if(!this.dateValid.equals("")&&this.dateValid.equals("false"))
         {
             this.showInvalidDateDialog();
+        }
+        else if(this.amount == null || this.amount.isEmpty())
+        {
+            this.showMissingParamDialog("amt");
         }
     }
 

@@ -73,9 +73,11 @@ import com.belbevo.sksps.utils.PreferenceService;
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DatabaseOperations {
@@ -944,10 +946,16 @@ public class DatabaseOperations {
     /**
      * A null list is ignored. Save failures are only logged, never shown.
      */
+    /**
+     * List saves run one after another in the order they are asked for, so the additive saves
+     * posted after a DELETE_ALL save of the same table cannot run before it.
+     */
+    private static final Scheduler.Worker SAVE_WORKER = Schedulers.io().createWorker();
+
     public static void saveListAsync(final List<? extends Object> list, final String mode, final Object entityObject) {
         if (list == null) return;
         AppDatabase db = AppDatabase.getInstance(MainApplication.getInstance());
-        Observable.just(db).subscribeOn(Schedulers.io()).subscribe((AppDatabase appDatabase) -> saveEntityList(entityObject, mode, list, appDatabase), (Throwable error) -> logError(error));
+        Observable.just(db).subscribeOn(Schedulers.from(SAVE_WORKER::schedule)).subscribe((AppDatabase appDatabase) -> saveEntityList(entityObject, mode, list, appDatabase), (Throwable error) -> logError(error));
     }
 
     /**
@@ -1129,6 +1137,7 @@ public class DatabaseOperations {
                     if (objects != null && !TextUtils.isEmpty(objects[0])) {
                         return AppDatabase.getInstance(MainApplication.getInstance()).homeworkDao().getByType(objects[0]);
                     }
+                    return AppDatabase.getInstance(MainApplication.getInstance()).homeworkDao().getAll();
 
                 case R.string.getHomeworkByStatus:
                     tag = DatabaseUtils.HOMEWORK;
@@ -1139,6 +1148,7 @@ public class DatabaseOperations {
                             return AppDatabase.getInstance(MainApplication.getInstance()).homeworkDao().getByStatusAndValue(objects[0], objects[1]);
                         return AppDatabase.getInstance(MainApplication.getInstance()).homeworkDao().getByStatus(objects[0]);
                     }
+                    return AppDatabase.getInstance(MainApplication.getInstance()).homeworkDao().getAll();
 
                 case R.string.getMessages:
                     tag = DatabaseUtils.MESSAGE;
@@ -1146,6 +1156,7 @@ public class DatabaseOperations {
 
                         return AppDatabase.getInstance(MainApplication.getInstance()).messageDao().getByType(objects[0]);
                     }
+                    return new ArrayList<>();
 
                 case R.string.getCommunicationType:
                     tag = DatabaseUtils.COMMUNICATION_TYPE;

@@ -68,10 +68,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Builds the intent a tap on the notification opens. notificationType must be non-null because
      * length() is called on it. When the user is not logged in or the type is empty, the result is
-     * an empty Intent with no target.
+     * an empty Intent with no target; with no stored user type it has no target either.
      */
     private Intent createLaunchIntent() {
-        Intent notificationIntent = null;
+        Intent notificationIntent = new Intent();
 
         boolean isLoggedIn = PreferenceService.getInstance().getBoolean("IsLoggedIn");
         if (notificationType.length() > 0 && isLoggedIn) {

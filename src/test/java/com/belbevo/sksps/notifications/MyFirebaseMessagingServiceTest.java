@@ -64,6 +64,11 @@ public class MyFirebaseMessagingServiceTest {
         opened = tap(1);
         assertEquals(OldMainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("EmployeeLeave", opened.getStringExtra("ACTION_TYPE"));
+
+        // With no stored role the push is still shown; its tap has no home to open.
+        com.belbevo.sksps.utils.PreferenceService.getInstance().putString("UserType", "");
+        push("News", "Annual day", null);
+        assertEquals(null, tap(1).getComponent());
     }
 
     @Test
