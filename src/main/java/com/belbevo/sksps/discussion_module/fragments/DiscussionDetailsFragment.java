@@ -183,8 +183,9 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
     }
 
     public static void copyStreamToFile(InputStream inputStream, File outputFile) throws IOException {
-        OutputStream outputStream = new FileOutputStream(outputFile);
-        FileUtils.copy(inputStream, outputStream);
+        try (InputStream in = inputStream; OutputStream outputStream = new FileOutputStream(outputFile)) {
+            FileUtils.copy(in, outputStream);
+        }
     }
 
     @Nullable

@@ -274,8 +274,10 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
                     }
                 });
             }
-        } else
+        } else {
+            srl_swipeToRefresh.setRefreshing(false);
             showAlertMessage(getString(R.string.noInternet));
+        }
     }
 
     private void filterChaptersBySubject(int index) {

@@ -369,7 +369,9 @@ public class GroupQuizReviewActivity extends BaseActivity  {
 
                             timerText = (TextView) timerToolbar.findViewById(R.id.timerTv);
 
-                            // Ticks every 500 ms and stores what is left in remainingTime.
+                            // Ticks every 500 ms and stores what is left in remainingTime. The
+                            // timer of the group shown before stops first.
+                            if (countDownTimer != null) countDownTimer.cancel();
                             countDownTimer = new CountDownTimer(remainingTime, 500) {
                                 private void hideContent() {
                                     getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -474,8 +476,9 @@ public class GroupQuizReviewActivity extends BaseActivity  {
     private void refreshCounts() {
         Observable observable = createCountObservable();
 
+        // Counted on the main thread, which is where the group's questions are swapped.
         observable
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

@@ -323,7 +323,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                                 marksFrame.setVisibility(View.VISIBLE);
                             }
                           ArrayList<QuizDetailsModel.GroupQuizQuestionData> group=quizDetails.getGroupQuestions();
-                          if(group!=null){
+                          if(group!=null && group.size()>0){
                               groupList.clear();
                               groupList.addAll(quizDetails.getGroupQuestions());
                               // The first group starts selected, which makes it the yellow button
@@ -866,9 +866,12 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                 }
                 // The server sends seconds, which are turned into milliseconds. For example, "90"
                 // becomes 90000. Anything under one second starts the auto-submit path instead of
-                // the timer.
-                long remainingTimeMillis = Long.parseLong(quizDetails.getRemainingTime()) * 1000;
-                remainingTimeMs = remainingTimeMillis;
+                // the timer. Only the first load takes it; a group loaded later goes on with the
+                // time still running.
+                if (remainingTimeMs == 0L) {
+                    long remainingTimeMillis = Long.parseLong(quizDetails.getRemainingTime()) * 1000;
+                    remainingTimeMs = remainingTimeMillis;
+                }
                 Log.e("REMAINING TIME AT INIT", remainingTimeMs + "");
                 if (remainingTimeMs < 1000) {
                     isAutoSubmit = true;
@@ -1439,16 +1442,19 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                                         updateNavButtons(0);
 
                                     } else {
-                                        showToast("Quiz Submitted Successfully.");
+                                        hideProgressDialog();
+                                        showToast(msg);
                                     }
                                 }
                             } catch (Exception e) {
+                                hideProgressDialog();
                                 System.out.println("::::: Exception: " + e.getMessage());
                             }
                         }
                     }
                 });
             } else {
+                hideProgressDialog();
                 showErrorMessage(getString(R.string.no__internet_available));
             }
         }
@@ -1479,6 +1485,8 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
      * called from loadQuestions, refreshQuizDetails and every tick.
      */
     private void scheduleTimer() {
+        // A reply that arrives after the quiz was closed finds no timer to schedule.
+        if (timerHandler == null) return;
         timerHandler.removeCallbacksAndMessages(null);
         Log.e("TIMER SCHEDULE", ": REMAINING TIME " + remainingTimeMs);
         if (firstTimeUpdate) {
@@ -1500,10 +1508,11 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
     }
 
     /**
-     * Every call creates and starts a new updater and replaces the stored reference. It is called
-     * on each button press and on return from the review screen.
+     * Every call stops the running updater, then creates and starts a new one. It is called on
+     * each button press and on return from the review screen.
      */
     private void startTimeUpdater() {
+        if (timeUpdater != null) timeUpdater.stop();
         timeUpdater = TotalTimeUpdater.create(activityRef, quizId, studentId,
                 new TotalTimeUpdater.QuizExtendedTotalTimeListener() {
                     @Override

@@ -515,7 +515,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                             }
 
 
-                            if (quizDetails.getGroupQuestions() != null) {
+                            if (quizDetails.getGroupQuestions() != null && quizDetails.getGroupQuestions().size() > 0) {
 
                                 groupList.clear();
                                 groupList.addAll(quizDetails.getGroupQuestions());
@@ -675,6 +675,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                     }
                 });
             } else {
+                hideProgressDialog();
                 showErrorMessage(getString(R.string.no__internet_available));
             }
         }
@@ -1333,9 +1334,8 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
                                         Log.e(">>>QUIZ_SAVE?<<<", " if " + msg);
                                         if (question != null) {
-                                            // The saved flag is set on whatever question sits at
-                                            // the current page when the reply arrives.
-                                            currentQuestions.get(viewPager.getCurrentItem()).setSaved(true);
+                                            // The saved flag is set on the question that was saved.
+                                            question.setSaved(true);
                                         }
 
 
@@ -1345,19 +1345,23 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                                             // move, the question being left has its deleted
                                             // attachments dropped and the fragment state is
                                             // cleared.
-                                            QuizQuestionData currentQuestion = currentQuestions.get(viewPager.getCurrentItem() + 1);
+                                            // The last page has no next one: it stays.
+                                            boolean hasNext = viewPager.getCurrentItem() + 1 < currentQuestions.size();
+                                            QuizQuestionData currentQuestion = currentQuestions.get(viewPager.getCurrentItem() + (hasNext ? 1 : 0));
 
                                             clearRemovedAttachments(currentQuestions.get(viewPager.getCurrentItem()));
                                             if (currentFragment != null) {
                                                 currentFragment.resetView();
                                             }
 
-                                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-                                            updateNavButtons(viewPager.getCurrentItem());
-                                            String marksText = "Marks: " + currentQuestion.getMarks();
-                                            tvMarksText.setText("" + currentQuestion.getMarks());
-                                            currentQuestionNumber++;
-                                            String statusText = currentQuestionNumber + "/" + currentQuestions.size();
+                                            if (hasNext) {
+                                                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                                                updateNavButtons(viewPager.getCurrentItem());
+                                                String marksText = "Marks: " + currentQuestion.getMarks();
+                                                tvMarksText.setText("" + currentQuestion.getMarks());
+                                                currentQuestionNumber++;
+                                                String statusText = currentQuestionNumber + "/" + currentQuestions.size();
+                                            }
                                         } else if (direction.equalsIgnoreCase("preview")) {
                                             // In "preview" mode the pager advances only if a next
                                             // page exists; the review opens either way.
@@ -1438,9 +1442,8 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
     /**
      * Results from the review screen. Code 1201 with request 1203 submits the whole quiz. Code
      * 1206, for any request code, jumps to question DATA (default 0) of group "groupPosition"
-     * (default the current group). The visible list, the prompt text and maxattempts switch to
-     * that group, but the groupPosition field is not written. Code 1200 with request 1203 only
-     * refreshes the time.
+     * (default the current group). The visible list, the prompt text, maxattempts and
+     * groupPosition switch to that group. Code 1200 with request 1203 only refreshes the time.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -1453,6 +1456,10 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             updateExtendedTime();
             int position = data.getIntExtra("DATA", 0);
             int gPosition = data.getIntExtra("groupPosition", groupPosition);
+            groupPosition = gPosition;
+            for (int i = 0; i < groupList.size(); i++) {
+                groupList.get(i).setSelected(i == gPosition);
+            }
             currentQuestions.clear();
             currentQuestions.addAll(groupList.get(gPosition).getQuestions());
 
@@ -1671,9 +1678,14 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                                         viewPager.setCurrentItem(0);
                                         groupAdapter.notifyDataSetChanged();
                                         updateNavButtons(0);
+                                    } else {
+                                        hideProgressDialog();
+                                        showToast(msg);
                                     }
                                 }
                             } catch (Exception e) {
+                                hideProgressDialog();
+                                showToast(getString(R.string.an_error_occurred));
                                 System.out.println("::::: Exception: " + e.getMessage());
                             }
                         }
@@ -1686,6 +1698,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                     }
                 });
             } else {
+                hideProgressDialog();
                 showErrorMessage(getString(R.string.no__internet_available));
             }
         }
@@ -2077,6 +2090,8 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
      * submit instead of another tick, so the tick chain stops there.
      */
     private void scheduleTimer() {
+        // A reply that arrives after the quiz was closed finds no timer to schedule.
+        if (timerHandler == null) return;
         timerHandler.removeCallbacksAndMessages(null);
         Log.e("TIMER SCHEDULE", ": REMAINING TIME " + remainingMillis);
         if (firstTimeUpdate)

@@ -192,7 +192,9 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
                     file = copyContentToFile(getActivity(), selectedFile);
 
                     AttachmentData newAttachment = new AttachmentData();
-                    if (file.exists()) {
+                    if (file.exists() && file.length() > maxFileSizeMb * 1024L * 1024L) {
+                        showMessage("Can't upload this file ! Max size is "+maxFileSizeMb+" MB !");
+                    } else if (file.exists()) {
                         newAttachment.setMimeType(fileType);
                         newAttachment.setFilePath(file.getPath());
                         newAttachment.setUri(selectedFile);
@@ -258,8 +260,9 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
      * @throws IOException
      */
     public static void copyStreamToFile(InputStream inputStream, File file) throws IOException {
-        FileOutputStream outputStream = new FileOutputStream(file);
-        FileUtils.copyStream(inputStream, outputStream);
+        try (InputStream in = inputStream; FileOutputStream outputStream = new FileOutputStream(file)) {
+            FileUtils.copyStream(in, outputStream);
+        }
     }
 
 

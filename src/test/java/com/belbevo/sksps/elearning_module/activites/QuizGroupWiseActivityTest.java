@@ -165,6 +165,8 @@ public class QuizGroupWiseActivityTest {
         QuizSubjectsActivity list = quizzes("parent1");
         QuizGroupWiseActivity quiz = open(list, 0, QuizGroupWiseActivity.class);
         choose(page(quiz, "5011"), 1);
+        // Two minutes go by: the next group goes on with the time that is left.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         tap(quiz, R.id.btnSaveNext);
         Flow.waitFor(() -> current(quiz) == 1);
         type(page(quiz, "5012"), "Photo");
@@ -175,6 +177,8 @@ public class QuizGroupWiseActivityTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         yes();
         Flow.waitFor(() -> quiz.maxAttempt.getText().toString().equals("You can attempt maximum 1 out of 2 questions"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(quiz.tvTime.getText().toString(), quiz.tvTime.getText().toString().startsWith("00:28:"));
         choose(page(quiz, "5021"), 1);
         tap(quiz, R.id.btnSaveNext);
         Flow.waitFor(() -> current(quiz) == 1);
@@ -216,6 +220,23 @@ public class QuizGroupWiseActivityTest {
         QuizSubjectsActivity after = Flow.next(quiz, QuizSubjectsActivity.class);
         Flow.waitFor(() -> ((ListView) after.findViewById(R.id.list)).getCount() == 3);
         assertEquals("Science: Unit Test 1 | Submitted · 4/7", row(after, 0));
+    }
+
+    @Test
+    public void closingWhileTheTimeIsAskedAgainLeavesNoTimerToRun() throws Exception {
+        QuizGroupWiseActivity quiz = open(quizzes("student1"), 0, QuizGroupWiseActivity.class);
+        page(quiz, "5011");
+        // The student confirms closing; the time left, asked for again as the app comes back, arrives after that.
+        quiz.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(quiz);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(quiz);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(quiz.isFinishing());
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 
     /** A teacher of the quiz gives the student more minutes, as the teacher's own app does. */

@@ -63,6 +63,15 @@ public class QuizNewFragmentTest {
             Flow.row(files, i).findViewById(R.id.iv_deleteAttachment).performClick();
         }
         assertEquals(2, files.getAdapter().getItemCount());
+        // A file over the quiz's limit (5 MB) is not attached.
+        java.io.File large = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "large.pdf");
+        java.nio.file.Files.write(large.toPath(), new byte[6 * 1024 * 1024]);
+        QuizGroupWiseActivityTest.tap(quiz, R.id.ll_attachment);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(quiz).receiveResult(shadowOf(quiz).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(
+                FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.belbevo.sksps.provider", large)));
+        assertEquals("Can't upload this file ! Max size is 5 MB !", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, files.getAdapter().getItemCount());
 
         QuizGroupWiseActivityTest.type(page, "Our school garden has roses.");
         QuizGroupWiseActivityTest.tap(quiz, R.id.btnSaveNext);
