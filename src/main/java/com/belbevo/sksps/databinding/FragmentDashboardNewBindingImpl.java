@@ -125,7 +125,7 @@ public class FragmentDashboardNewBindingImpl extends FragmentDashboardNewBinding
             );
         // Clearing the binding tag leaves the view's tag free for other use. rootLayout below gets
         // the same treatment.
-        this.backgroundProfile.setTag(null);
+        this.clRoot.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[1];
         this.rootLayout.setTag(null);
         // Stores this binding on the root view so a later lookup of the root returns this

@@ -216,8 +216,9 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
         }
     }
     public static void copyStreamToFile(InputStream in, File outputFile) throws IOException {
-        OutputStream out = new FileOutputStream(outputFile);
-        FileUtils.copy(in, out);
+        try (InputStream input = in; OutputStream out = new FileOutputStream(outputFile)) {
+            FileUtils.copy(input, out);
+        }
     }
     /**
      * A utility class for copying streams

@@ -9,6 +9,7 @@ import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -248,9 +249,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         String s;
         try {
             // get() waits for the version check task to finish, so this line does not return until
-            // the task has a result. An interrupted or failed check leaves s null, and null leads
-            // to the default recent modules.
-            s = new VersionChecker().execute().get();
+            // the task has a result. It runs on the thread pool, so it never waits behind another
+            // AsyncTask. An interrupted or failed check leaves s null, and null leads to the default
+            // recent modules.
+            s = new VersionChecker().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
             s = null;
@@ -435,8 +437,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         AppUtil.initDashboard(context);
                         checkPendingFee();
                         setClickListeners();
+                        loadDashboardItems();
                     }
-                    loadDashboardItems();
                     hideProgressDialog();
                     // The host is told loading finished even when the fragment was no longer
                     // added, provided an activity is still attached.
@@ -1106,6 +1108,13 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    /** A fix still awaited when the dashboard goes opens nothing. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopLocationProvider();
+    }
+
     /**
      * The token response is JSON. role picks which companion app opens, and a role other than
      * student, parent or teacher opens nothing. A key missing from the response keeps the field's
@@ -1661,8 +1670,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     }
                 });
             } else
-                showToastMessage(getString(R.string.noInternet));
-        }
+                hideProgressDialog();
+        } else
+            showToastMessage(getString(R.string.noInternet));
     }
 
     private void fetchAlumniGallery() {

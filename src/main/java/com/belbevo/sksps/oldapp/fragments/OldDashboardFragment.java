@@ -1886,6 +1886,13 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
         }
     }
 
+    /** A fix still awaited when the dashboard goes opens nothing. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopLocationUpdates();
+    }
+
     /**
      * Launches the external app with the token and org code from openAppByRole, in a new task that
      * clears the old one. When the app is not installed, its store page opens without them.
