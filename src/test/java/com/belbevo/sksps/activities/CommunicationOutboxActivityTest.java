@@ -60,16 +60,28 @@ public class CommunicationOutboxActivityTest {
         return subjects;
     }
 
-    @Test
-    public void pagesOnScrollWithoutRepeatsRefreshesAndShowsTheStoredCopyOffline() throws Exception {
-        CommunicationInboxActivity inbox = CommunicationComposeActivityNewTest.staffInbox("admin1");
+    /** Twelve notices sent, then the outbox opened from the inbox with its first page of ten. */
+    private static CommunicationOutboxActivity outboxOfTwelve(CommunicationInboxActivity inbox) throws Exception {
         for (int i = 1; i <= 12; i++) {
             send("Notice " + i, "Notice number " + i, "", "3203");
         }
         inbox.findViewById(R.id.fab_inbox_outbox).performClick();
         CommunicationOutboxActivity outbox = Flow.next(inbox, CommunicationOutboxActivity.class);
+        Flow.waitFor(() -> ((RecyclerView) outbox.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 10);
+        return outbox;
+    }
+
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void pagesOnScrollWithoutRepeatsRefreshesAndShowsTheStoredCopyOffline() throws Exception {
+        CommunicationInboxActivity inbox = CommunicationComposeActivityNewTest.staffInbox("admin1");
+        CommunicationOutboxActivity outbox = outboxOfTwelve(inbox);
         RecyclerView list = outbox.findViewById(R.id.recyclerView);
-        Flow.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Notice 12", CommunicationComposeActivityNewTest.row(list, 0, R.id.tv_subjects));
         Flow.waitFor(() -> list.getAdapter().getItemCount() == 12 && !subjects(list).contains("(loading)"));
         Set<String> seen = new HashSet<>(subjects(list));
@@ -80,9 +92,7 @@ public class CommunicationOutboxActivityTest {
         assertEquals(12, subjects(list).size());
 
         send("Notice 13", "Notice number 13", "", "3203");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(outbox.findViewById(R.id.srl_swipeToRefresh))).onRefresh();
+        pullToRefresh(outbox.findViewById(R.id.srl_swipeToRefresh));
         Flow.waitFor(() -> list.getAdapter().getItemCount() == 10
                 && "Notice 13".equals(CommunicationComposeActivityNewTest.row(list, 0, R.id.tv_subjects)));
 
@@ -100,13 +110,8 @@ public class CommunicationOutboxActivityTest {
     @Test
     public void aFailedPageOrRefreshLeavesNoPlaceholderOrSpinner() throws Exception {
         CommunicationInboxActivity inbox = CommunicationComposeActivityNewTest.staffInbox("admin1");
-        for (int i = 1; i <= 12; i++) {
-            send("Notice " + i, "Notice number " + i, "", "3203");
-        }
-        inbox.findViewById(R.id.fab_inbox_outbox).performClick();
-        CommunicationOutboxActivity outbox = Flow.next(inbox, CommunicationOutboxActivity.class);
+        CommunicationOutboxActivity outbox = outboxOfTwelve(inbox);
         RecyclerView list = outbox.findViewById(R.id.recyclerView);
-        Flow.waitFor(() -> list.getAdapter().getItemCount() == 10);
         // The server goes away; the next test's setUp starts a new one.
         ((com.sun.net.httpserver.HttpServer) System.getProperties().remove(com.belbevo.stubs.SchoolServer.class.getName())).stop(0);
         subjects(list);
@@ -115,10 +120,8 @@ public class CommunicationOutboxActivityTest {
 
         SwipeRefreshLayout refresh = outbox.findViewById(R.id.srl_swipeToRefresh);
         refresh.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         ShadowToast.reset();
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(refresh);
         Flow.waitFor(() -> outbox.getString(R.string.an_error_occurred).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, refresh.isRefreshing());
     }
