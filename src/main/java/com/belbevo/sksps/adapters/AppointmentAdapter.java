@@ -92,8 +92,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
             } else {
                 holder.tv_visName.setText(visitorName);
             }
-            // Only Approved, Rejected and Expired set a background. Other statuses other than New
-            // show the label with none.
+            // Only Approved, Rejected and Expired set a background. Any other status but New shows
+            // the label without one.
             if (!TextUtils.isEmpty(status)) {
                 if (status.equalsIgnoreCase("Approved")) {
                     holder.tv_status.setVisibility(View.VISIBLE);
