@@ -40,13 +40,20 @@ public class AppointmentActivityTest {
         item.findViewById(button).performClick();
     }
 
-    @Test
-    public void aRequestWithoutPurposeIsSearchedByName() throws Exception {
-        OldMainActivity home = Flow.loginAs("teacher1", "pass123", OldMainActivity.class);
+    /** The staff member's Appointment tile, with its two pending requests listed. */
+    private static AppointmentActivity pendingRequests(String user) throws Exception {
+        OldMainActivity home = Flow.loginAs(user, "pass123", OldMainActivity.class);
         Flow.tapTile(home, "Appointment");
         AppointmentActivity screen = Flow.next(home, AppointmentActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         Flow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        return screen;
+    }
+
+    @Test
+    public void aRequestWithoutPurposeIsSearchedByName() throws Exception {
+        AppointmentActivity screen = pendingRequests("teacher1");
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
         EditText search = screen.findViewById(R.id.et_search);
         search.setText("fee");
         assertEquals(1, list.getAdapter().getItemCount());
@@ -57,11 +64,8 @@ public class AppointmentActivityTest {
 
     @Test
     public void anAdminSearchesApprovesAndRejectsRequests() throws Exception {
-        OldMainActivity home = Flow.loginAs("admin1", "pass123", OldMainActivity.class);
-        Flow.tapTile(home, "Appointment");
-        AppointmentActivity screen = Flow.next(home, AppointmentActivity.class);
+        AppointmentActivity screen = pendingRequests("admin1");
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        Flow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("Ravi Sharma", name(list, 0));
         screen.findViewById(R.id.tv_others).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
