@@ -168,6 +168,13 @@ public final class Flow {
         });
     }
 
+    /** The pull-down gesture's result: the layout's refresh listener is called. */
+    public static void pullToRefresh(android.support.v4.widget.SwipeRefreshLayout layout) throws Exception {
+        Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     /** Taps the home's dashboard tile of that name. */
     public static void tapTile(Activity home, String name) throws InterruptedException {
         tapTile(home, R.id.recyclerView, name);

@@ -88,6 +88,13 @@ public class AchievementCreateActivityTest {
         shadowOf(form).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** Class V-A, then the student in that row once the class's students are in. */
+    private static void classAndStudent(Activity form, int studentRow) throws Exception {
+        pick(form, R.id.tvSpinnerClassSection, 0);
+        Flow.waitFor(() -> "Select Students".equals(((TextView) form.findViewById(R.id.tvSpinnerStudentName)).getText().toString()));
+        pick(form, R.id.tvSpinnerStudentName, studentRow);
+    }
+
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,9 +166,7 @@ public class AchievementCreateActivityTest {
     @Test
     public void anotherGroupOrAnOversizedFileLeavesNothingOfTheEarlierChoice() throws Exception {
         AchievementCreateActivity form = form("teacher1");
-        pick(form, R.id.tvSpinnerClassSection, 0);
-        Flow.waitFor(() -> "Select Students".equals(((TextView) form.findViewById(R.id.tvSpinnerStudentName)).getText().toString()));
-        pick(form, R.id.tvSpinnerStudentName, 0);
+        classAndStudent(form, 0);
         Spinner activity = form.findViewById(R.id.sp_activity);
         Flow.waitFor(() -> "Athletics".equals(activity.getItemAtPosition(0)));
         // Arts has no activities: Athletics of Sports is not sent with it.
@@ -204,9 +209,7 @@ public class AchievementCreateActivityTest {
     @Test
     public void withoutActivityGroupsTheFormIsRefused() throws Exception {
         AchievementCreateActivity form = form("admin1");
-        pick(form, R.id.tvSpinnerClassSection, 0);
-        Flow.waitFor(() -> "Select Students".equals(((TextView) form.findViewById(R.id.tvSpinnerStudentName)).getText().toString()));
-        pick(form, R.id.tvSpinnerStudentName, 1);
+        classAndStudent(form, 1);
         save(form, form.getString(R.string.please_select_activity_group));
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,12 +70,6 @@ public class CommunicationOutboxActivityTest {
         return outbox;
     }
 
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     @Test
     public void pagesOnScrollWithoutRepeatsRefreshesAndShowsTheStoredCopyOffline() throws Exception {
         CommunicationInboxActivity inbox = CommunicationComposeActivityNewTest.staffInbox("admin1");
@@ -92,7 +85,7 @@ public class CommunicationOutboxActivityTest {
         assertEquals(12, subjects(list).size());
 
         send("Notice 13", "Notice number 13", "", "3203");
-        pullToRefresh(outbox.findViewById(R.id.srl_swipeToRefresh));
+        Flow.pullToRefresh(outbox.findViewById(R.id.srl_swipeToRefresh));
         Flow.waitFor(() -> list.getAdapter().getItemCount() == 10
                 && "Notice 13".equals(CommunicationComposeActivityNewTest.row(list, 0, R.id.tv_subjects)));
 
@@ -121,7 +114,7 @@ public class CommunicationOutboxActivityTest {
         SwipeRefreshLayout refresh = outbox.findViewById(R.id.srl_swipeToRefresh);
         refresh.setRefreshing(true);
         ShadowToast.reset();
-        pullToRefresh(refresh);
+        Flow.pullToRefresh(refresh);
         Flow.waitFor(() -> outbox.getString(R.string.an_error_occurred).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, refresh.isRefreshing());
     }

@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +83,6 @@ public class DashboardFragmentTest {
 
     private static void tap(RecyclerView list, String name) {
         tiles(list).get(names(list).indexOf(name)).performClick();
-    }
-
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
@@ -138,7 +131,7 @@ public class DashboardFragmentTest {
 
         PreferenceService.getInstance().putString("pendingFee", "false");
         PreferenceService.getInstance().putBoolean("IS_PASSWORD_CHANGE", true);
-        pullToRefresh(fragment.binding.swipeRefreshLayout);
+        Flow.pullToRefresh(fragment.binding.swipeRefreshLayout);
         DashboardFragment reloaded = dashboard(home);
         assertNotSame(fragment, reloaded);
         assertEquals(View.VISIBLE, reloaded.binding.layoutAcademicSection.getVisibility());
