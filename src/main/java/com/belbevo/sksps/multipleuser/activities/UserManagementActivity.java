@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -141,16 +142,16 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         }
     }
 
-    private void deleteOtherUsers() {
+    private void deleteSelectedUser() {
         if (savedUserList != null && savedUserList.size() > 0) {
-            List<UserManagement> temp = new ArrayList<>();
+            List<UserManagement> remainingUsers = new ArrayList<>();
             int userId = currentUser.getId();
             for (UserManagement uMgt : savedUserList) {
                 if (uMgt.getId() != userId) {
-                    temp.add(uMgt);
+                    remainingUsers.add(uMgt);
                 }
             }
-            DatabaseOperations.saveListAsync(temp, "DELETE_ALL", DatabaseUtils.USER_MANAGEMENT);
+            DatabaseOperations.saveListAsync(remainingUsers, "DELETE_ALL", DatabaseUtils.USER_MANAGEMENT);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -260,7 +261,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         et_userPassword.setTypeface(AppUtil.getBodyTypeface(this));
         tv_title.setTypeface(AppUtil.getTitleTypeface(this));
         loginButton.setTypeface(AppUtil.getTitleTypeface(this));
-        tvCancel.setTypeface(AppUtil.getCancelTypeface((Context) this));
+        tvCancel.setTypeface(AppUtil.getCancelTypeface(this));
 
         et_userPassword.setOnTouchListener((v, event) -> togglePasswordVisibility(et_userPassword, v, event));
 
@@ -279,7 +280,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             }
         });
 
-        loginDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loginDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loginDialog.show();
     }
 
@@ -299,10 +300,10 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         showMessage(getString(R.string.noInternet));
     }
 
-    private void loginStudent(final HashMap<String, Object> hash, String serverData, final boolean isSwitch) {
+    private void loginStudent(final HashMap<String, Object> hash, String baseUrl, final boolean isSwitch) {
         if (isNetworkAvailable()) {
             showProgressDialog(this, getString(R.string.processing));
-            LoginService.getRetrofit(serverData).create(LoginService.LoginApi.class).studentLogin(hash).enqueue(new Callback<StudentLogin>() {
+            LoginService.getRetrofit(baseUrl).create(LoginService.LoginApi.class).studentLogin(hash).enqueue(new Callback<StudentLogin>() {
                 @Override
                 public void onFailure(Call<StudentLogin> call, Throwable t) {
                     hideProgressDialog();
@@ -328,7 +329,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                                 String roleType = currentUser.getUserType();
                                 String password = currentUser.getPassword();
                                 String childId = String.valueOf(roleType.equalsIgnoreCase("parent") ? studentLogin.getFamilyUserId() : student.getUserId());
-                                AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, serverData);
+                                AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, baseUrl);
 
                             } else {
                                 reloadAfterSwitch();
@@ -342,7 +343,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                         saveSelectedDomain();
                         saveSchoolImagesList();
                         saveUserList();
-                        ServerData.getInstance().setBaseUrl(serverData);
+                        ServerData.getInstance().setBaseUrl(baseUrl);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -362,7 +363,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
     }
 
     public void syncSelectedAccount(boolean isSwitch) {
-        String serverData = "";
+        String baseUrl = "";
         String json = currentUser.getDomainJson();
         String username = currentUser.getUsername();
         String password = currentUser.getPassword();
@@ -371,7 +372,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         if (json != null) {
             Domain domain = new Gson().fromJson(json, Domain.class);
             if (domain != null) {
-                serverData = domain.getBaseUrl();
+                baseUrl = domain.getBaseUrl();
             }
         }
 
@@ -389,39 +390,39 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         switch (type) {
             case "student":
             case "parent":
-                loginStudent(hashMap, serverData, isSwitch);
+                loginStudent(hashMap, baseUrl, isSwitch);
                 break;
             case "teacher":
-                loginTeacher(hashMap, serverData, isSwitch);
+                loginTeacher(hashMap, baseUrl, isSwitch);
                 break;
             case "admin":
                 hashMap.put("type", getString(R.string.management));
-                loginAdmin(hashMap, serverData, isSwitch);
+                loginAdmin(hashMap, baseUrl, isSwitch);
                 break;
             case "transport_incharge":
                 hashMap.remove("is_new_version");
-                loginTeacher(hashMap, serverData, isSwitch);
+                loginTeacher(hashMap, baseUrl, isSwitch);
                 break;
         }
     }
 
     // looks up domains by school code or app code; asks for a branch when several match
-    private void fetchDomains(final boolean bol, final String pStr, int userType) {
+    private void fetchDomains(final boolean bySchoolCode, final String schoolCode, int searchType) {
         if (isNetworkAvailable()) {
             serverData = ServerData.getInstance();
 
             String urlType = "1";
             String roleType = "";
-            if (userType == 0) {
+            if (searchType == 0) {
                 roleType = "1";
-            } else if (userType == 1) {
+            } else if (searchType == 1) {
                 roleType = "2";
-            } else if (userType == 2) {
+            } else if (searchType == 2) {
                 roleType = "3";
             }
 
-            Call<MultipleDomain> call = bol ?
-                    GlobalService.getApi().searchDomains(pStr.toLowerCase(), null, urlType, roleType) :
+            Call<MultipleDomain> call = bySchoolCode ?
+                    GlobalService.getApi().searchDomains(schoolCode.toLowerCase(), null, urlType, roleType) :
                     GlobalService.getApi().searchDomains(null, serverData.getAppCode(this), urlType, roleType);
             call.enqueue(new Callback<MultipleDomain>() {
                 @Override
@@ -441,12 +442,12 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                                 schoolCodeDialog.dismiss();
                             }
                             Domain domain = multipleDomain.getDomains().get(0);
-                            fetchDomainImages(domain, bol ? pStr : null);
+                            fetchDomainImages(domain, bySchoolCode ? schoolCode : null);
                         } else {
                             if (schoolCodeDialog != null) {
                                 schoolCodeDialog.dismiss();
                             }
-                            showDomainSelectDialog(UserManagementActivity.this, multipleDomain.getDomains(), bol ? pStr : null);
+                            showDomainSelectDialog(UserManagementActivity.this, multipleDomain.getDomains(), bySchoolCode ? schoolCode : null);
                         }
                     } else {
                         showMessage(getString(R.string.resultNull));
@@ -504,8 +505,8 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                 if (name.equalsIgnoreCase(username) && pass.equalsIgnoreCase(password)) {
                     String json = uMgt.getDomainJson();
                     Domain domain = new Gson().fromJson(json, Domain.class);
-                    String searchStr = domain.getBaseUrl();
-                    if (searchStr.equalsIgnoreCase(url)) {
+                    String baseUrl = domain.getBaseUrl();
+                    if (baseUrl.equalsIgnoreCase(url)) {
                         showMessage("Account already added.");
                         return false;
                     }
@@ -527,10 +528,10 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         finish();
     }
 
-    private void loginTeacher(final HashMap<String, Object> hash, final String serverData, final boolean isSwitch) {
+    private void loginTeacher(final HashMap<String, Object> hash, final String baseUrl, final boolean isSwitch) {
         if (isNetworkAvailable()) {
             showProgressDialog(this, getString(R.string.processing));
-            LoginService.getRetrofit(serverData).create(LoginService.LoginApi.class).teacherLogin(hash).enqueue(new Callback<TeacherLogin>() {
+            LoginService.getRetrofit(baseUrl).create(LoginService.LoginApi.class).teacherLogin(hash).enqueue(new Callback<TeacherLogin>() {
 
                 @Override
                 public void onFailure(Call<TeacherLogin> call, Throwable t) {
@@ -550,11 +551,11 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                     String message = teacherLogin.getStatus();
                     if (message.equalsIgnoreCase("success")) {
                         if (isSwitch) {
-                            boolean isIncharge = teacherLogin.isChangePassword();
+                            boolean mustChangePassword = teacherLogin.isChangePassword();
                             String password = currentUser.getPassword();
-                            if (isIncharge) {
+                            if (mustChangePassword) {
                                 String childId = String.valueOf(teacherLogin.getEmployee().getUserId());
-                                AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, serverData);
+                                AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, baseUrl);
                             } else {
                                 reloadAfterSwitch();
                             }
@@ -567,7 +568,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                             saveSelectedDomain();
                             saveSchoolImagesList();
                             saveUserList();
-                            ServerData.getInstance().setBaseUrl(serverData);
+                            ServerData.getInstance().setBaseUrl(baseUrl);
                             String inCharge = teacherLogin.getIsInchargeMarkAttendance();
                             boolean isInCharge = inCharge != null && inCharge.equalsIgnoreCase("true");
                             PreferenceService.getInstance().putBoolean("is_incharge_mark_attendance", isInCharge);
@@ -603,10 +604,10 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         showMessage(getString(R.string.noInternet));
     }
 
-    private void loginAdmin(final HashMap<String, Object> hash, final String serverData, final boolean isSwitch) {
+    private void loginAdmin(final HashMap<String, Object> hash, final String baseUrl, final boolean isSwitch) {
         if (isNetworkAvailable()) {
             showProgressDialog(this, getString(R.string.processing));
-            LoginService.getRetrofit(serverData).create(LoginService.LoginApi.class).adminLogin(hash).enqueue(new Callback<AdminLogin>() {
+            LoginService.getRetrofit(baseUrl).create(LoginService.LoginApi.class).adminLogin(hash).enqueue(new Callback<AdminLogin>() {
 
                 @Override
                 public void onFailure(Call<AdminLogin> call, Throwable t) {
@@ -626,11 +627,11 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                     String message = adminLogin.getStatus();
                     if (message.equalsIgnoreCase("success")) {
                         if (isSwitch) {
-                            boolean isIncharge = adminLogin.isChangePassword();
+                            boolean mustChangePassword = adminLogin.isChangePassword();
                             String password = currentUser.getPassword();
-                            if (isIncharge) {
+                            if (mustChangePassword) {
                                 String childId = String.valueOf(adminLogin.getEmployee().getUserId());
-                                AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, serverData);
+                                AppUtil.showChangePasswordDialog(UserManagementActivity.this, childId, password, baseUrl);
                             } else {
                                 reloadAfterSwitch();
                             }
@@ -643,7 +644,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                             saveSelectedDomain();
                             saveSchoolImagesList();
                             saveUserList();
-                            ServerData.getInstance().setBaseUrl(serverData);
+                            ServerData.getInstance().setBaseUrl(baseUrl);
                             PreferenceService.getInstance().putBoolean("IsLoggedIn", true);
                             DatabaseOperations.saveLoginData(adminLogin);
                             openSplashForSwitch();
@@ -704,13 +705,13 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         if (user != null) {
             userType = "admin";
         }
-        String userType2 = null;
+        String userTypeLabel = null;
         if (userType != null && !TextUtils.isEmpty(userType)) {
-            userType2 = String.valueOf(userType.charAt(0)).toUpperCase() + userType.substring(1, userType.length());
+            userTypeLabel = String.valueOf(userType.charAt(0)).toUpperCase() + userType.substring(1, userType.length());
         }
 
         tv_userNameMngmntTxt.setText(name != null && !TextUtils.isEmpty(name) ? name : "N/A");
-        tv_userTypeMngmntTxt.setText((userType == null || TextUtils.isEmpty(userType)) ? "N/A" : userType2);
+        tv_userTypeMngmntTxt.setText((userType == null || TextUtils.isEmpty(userType)) ? "N/A" : userTypeLabel);
         tv_schoolName.setText((schoolName != null && !TextUtils.isEmpty(schoolName)) ? schoolName : "N/A");
         RequestOptions options = new RequestOptions();
         options.placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.blank_user, null));
@@ -743,7 +744,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         tv_text.setText(getResources().getString(R.string.info_dilog_pro));
         bt_submit.setOnClickListener(view -> openTsmApp(view));
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -756,7 +757,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
         tv_text.setText(getResources().getString(R.string.info_dilog_parent));
         bt_submit.setOnClickListener(view -> openBelbevoProApp(view));
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -863,7 +864,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             }
         });
 
-        domainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        domainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         domainDialog.show();
     }
 
@@ -930,7 +931,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             listener = new Listeners.DialogListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialogInterface) {
-                    deleteOtherUsers();
+                    deleteSelectedUser();
                     dialogInterface.dismiss();
                 }
 
@@ -953,10 +954,10 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
     public void onResult(List<?> list, Object tag) {
         if (list != null && list.size() > 0) {
             if (list.get(0).getClass() == UserManagement.class) {
-                List<UserManagement> temp = (ArrayList<UserManagement>) list;
+                List<UserManagement> storedUsers = (ArrayList<UserManagement>) list;
                 savedUserList.clear();
                 userList.clear();
-                savedUserList.addAll(temp);
+                savedUserList.addAll(storedUsers);
 
                 Gson gson = new Gson();
                 String json = gson.toJson(savedUserList);
@@ -1000,19 +1001,19 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_school_code, null);
             schoolCodeDialog.setContentView(view);
 
-            TextView welcom_text = schoolCodeDialog.findViewById(R.id.text_thanku);
-            Button nodule = schoolCodeDialog.findViewById(R.id.btnProceed);
+            TextView welcomeText = schoolCodeDialog.findViewById(R.id.text_thanku);
+            Button btnProceed = schoolCodeDialog.findViewById(R.id.btnProceed);
             TextView otherOptionText = schoolCodeDialog.findViewById(R.id.tvOtherOption);
             TextView tvCancel = schoolCodeDialog.findViewById(R.id.tvCancel);
             tvCancel.setTypeface(AppUtil.getCancelTypeface(context));
 
             final EditText editText = schoolCodeDialog.findViewById(R.id.etSchoolCode);
 
-            welcom_text.setTypeface(AppUtil.getBodyTypeface((Activity) context));
+            welcomeText.setTypeface(AppUtil.getBodyTypeface((Activity) context));
             editText.setTypeface(AppUtil.getBodyTypeface((Activity) context));
-            nodule.setTypeface(AppUtil.getTitleTypeface((Activity) context));
+            btnProceed.setTypeface(AppUtil.getTitleTypeface((Activity) context));
 
-            nodule.setOnClickListener(new View.OnClickListener() {
+            btnProceed.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String str = editText.getText().toString();
@@ -1053,7 +1054,7 @@ public class UserManagementActivity extends BaseActivity implements DatabaseOper
                 }
             });
 
-            schoolCodeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            schoolCodeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             schoolCodeDialog.show();
         }
     }
