@@ -46,15 +46,15 @@ class LoginResultCallback implements Callback<String> {
                 String infoJson = "";
                 if (json.has("employeeinformation")) {
                     infoJson = json.getString("employeeinformation");
-                    JSONObject temp = new JSONObject(infoJson);
-                    if (temp.has("employeename")) {
-                        name = (String) temp.get("employeename");
+                    JSONObject info = new JSONObject(infoJson);
+                    if (info.has("employeename")) {
+                        name = (String) info.get("employeename");
                     }
                 } else if (json.has("studentdatajson")) {
                     infoJson = json.getString("studentdatajson");
-                    JSONObject temp = new JSONObject(infoJson);
-                    if (temp.has("studentname")) {
-                        name = (String) temp.get("studentname");
+                    JSONObject info = new JSONObject(infoJson);
+                    if (info.has("studentname")) {
+                        name = (String) info.get("studentname");
                     }
                 }
                 UserManagement management = new UserManagement(name,outer.username,outer.password, userType.getUserInfo().getType(), infoJson, outer.domain.getSchool().getName(), new Gson().toJson(outer.domain), new Gson().toJson(outer.schoolImages), 0, outer.schoolCode);

@@ -71,22 +71,22 @@ class UserTypeLoginCallback implements Callback<UserType> {
                 hashMap.put("appversioncode", AppUtil.getAppVersionCode(activity.getBaseContext()));
                 hashMap.put("deviceModelName", AppUtil.getDeviceModel().trim());
                 hashMap.put("is_new_version", "1");
-                Call<String> checkRole = null;
+                Call<String> detailsCall = null;
                 switch (userType.getUserInfo().getType()) {
                     case "student":
                     case "parent":
-                        checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getStudentDetails(hashMap);
+                        detailsCall = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getStudentDetails(hashMap);
                         break;
                     case "teacher":
-                        checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
+                        detailsCall = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
                         break;
                     case "admin":
                         hashMap.put("type", activity.getString(R.string.management));
-                        checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
+                        detailsCall = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
                         break;
                     case "transport_incharge":
                         hashMap.remove("is_new_version");
-                        checkRole = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
+                        detailsCall = LoginService.getScalarsRetrofit(url).create(LoginService.LoginApi.class).getEmployeeDetails(hashMap);
                         break;
                     default:
                         AppUtil.showAlertDialog(activity, new Listeners.DialogListener() {
@@ -101,8 +101,8 @@ class UserTypeLoginCallback implements Callback<UserType> {
                         }, " Sorry, It seems that you are a " + userType.getUserInfo().getType() + " usertype, This App is not for " + userType.getUserInfo().getType() + " usertype. Please contact to your school admin", false);
                         break;
                 }
-                if (checkRole != null) {
-                    checkRole.enqueue(new LoginResultCallback(this, userType));
+                if (detailsCall != null) {
+                    detailsCall.enqueue(new LoginResultCallback(this, userType));
                     return;
                 }
                 if (activity.loginDialog.isShowing()) {
