@@ -297,9 +297,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         dialog.dismiss();
     }
 
-    private void applySchoolImages(SchoolImages listObj) {
+    private void applySchoolImages(SchoolImages schoolImages) {
         // Show logos
-        String schoolLogo = listObj.getSchoolLogo();
+        String schoolLogo = schoolImages.getSchoolLogo();
         if (schoolLogo != null && !schoolLogo.isEmpty()) {
             RequestOptions requestOptions = new RequestOptions()
                     .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.login_logo, null))
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         // Show Login background
-        String loginBg = listObj.getLoginBackground();
+        String loginBg = schoolImages.getLoginBackground();
         if (loginBg != null && !loginBg.isEmpty()) {
             Glide.with(this).load(loginBg).into(new SimpleTarget<Drawable>() {
                 @Override
@@ -501,12 +501,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String userName = PreferenceService.getInstance().getString("username");
         String userPass = PreferenceService.getInstance().getString("userPass");
         String selectedDomain = PreferenceService.getInstance().getString("SelectedDomain");
-        String loginImagesObj = PreferenceService.getInstance().getString("SchoolImagesList");
+        String schoolImagesJson = PreferenceService.getInstance().getString("SchoolImagesList");
         String schoolName = PreferenceService.getInstance().getString("SchoolName");
         String userType = PreferenceService.getInstance().getString("UserType");
         String enteredSchoolCode = PreferenceService.getInstance().getString("EnteredSchoolCode");
         userManagement = new UserManagement(name, userName, userPass, userType, new Gson().toJson(userObj),
-                schoolName, selectedDomain, loginImagesObj, 1, enteredSchoolCode != null ? enteredSchoolCode : "");
+                schoolName, selectedDomain, schoolImagesJson, 1, enteredSchoolCode != null ? enteredSchoolCode : "");
         DatabaseOperations.saveEntityAsync(userManagement, "DELETE_ALL");
 
         List<UserManagement> usersList = new ArrayList<>();
@@ -635,15 +635,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void applyTypefaces() {
-        Typeface typeface = AppUtil.getBoldTypeface(this);
-        Typeface typeface1 = AppUtil.getRegularTypeface(this);
+        Typeface boldTypeface = AppUtil.getBoldTypeface(this);
+        Typeface regularTypeface = AppUtil.getRegularTypeface(this);
 
-        binding.btnLogin.setTypeface(typeface);
-        binding.etUserName.setTypeface(typeface1);
-        binding.etPassword.setTypeface(typeface1);
-        binding.tvForgotPassword.setTypeface(typeface1);
-        binding.tvChangeSchoolCode.setTypeface(typeface1);
-        binding.tvChangeBranch.setTypeface(typeface1);
+        binding.btnLogin.setTypeface(boldTypeface);
+        binding.etUserName.setTypeface(regularTypeface);
+        binding.etPassword.setTypeface(regularTypeface);
+        binding.tvForgotPassword.setTypeface(regularTypeface);
+        binding.tvChangeSchoolCode.setTypeface(regularTypeface);
+        binding.tvChangeBranch.setTypeface(regularTypeface);
     }
 
     private void loadDomainList() {
@@ -704,7 +704,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void updateSchoolVisibility() {
         String domainList = PreferenceService.getInstance().getString("CompleteDomainList");
-        int schoolCount = ServerData.getAppType();
+        int appType = ServerData.getAppType();
         if (domainList != null && !TextUtils.isEmpty(domainList)) {
             MultipleDomain domains = new Gson().fromJson(domainList, MultipleDomain.class);
             if (domains != null && domains.getDomains() != null && domains.getDomains().size() > 1) {
@@ -714,7 +714,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        binding.tvChangeSchoolCode.setVisibility(schoolCount == 1 ? View.VISIBLE : View.INVISIBLE);
+        binding.tvChangeSchoolCode.setVisibility(appType == 1 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @SuppressLint("MissingPermission")
@@ -748,8 +748,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void showHelpDeskDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialog_about, null);
-        AlertDialog builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).create();
-        builder.setView(view);
+        AlertDialog aboutDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).create();
+        aboutDialog.setView(view);
         RelativeLayout rvLogo = view.findViewById(R.id.rv_logo);
         RelativeLayout rlDeveloperSite = view.findViewById(R.id.rl_developerSite);
         RelativeLayout rvHelpDeskInfo = view.findViewById(R.id.rv_helpDeskInfo);
@@ -761,7 +761,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         TextView tvSite = view.findViewById(R.id.tvSite);
         TextView tvWebSite = view.findViewById(R.id.tvWebSite);
         ImageView ivIcon = view.findViewById(R.id.iv_icon);
-        TextView tvShare = view.findViewById(R.id.tvParentHelpdesk);
+        TextView tvParentHelpdesk = view.findViewById(R.id.tvParentHelpdesk);
         TextView tv_mobileTxtHelp = view.findViewById(R.id.tv_mobileTxtHelp);
         TextView tv_mobileNoHelp = view.findViewById(R.id.tv_mobileNoHelp);
         TextView tv_landlineTxtHelp = view.findViewById(R.id.tv_landlineTxtHelp);
@@ -771,12 +771,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         TextView tv_Note = view.findViewById(R.id.tvNote);
         TextView tv_mobileNoDetails = view.findViewById(R.id.tv_mobileNoDetails);
 
-        tvCancel.setTypeface(AppUtil.getMediumTypeface((Context) this));
+        tvCancel.setTypeface(AppUtil.getMediumTypeface(this));
         tvAbout.setTypeface(AppUtil.getBoldTypeface(this));
         tvVersion.setTypeface(AppUtil.getRegularTypeface(this));
         tvMySchool.setTypeface(AppUtil.getRegularTypeface(this));
         tvSite.setTypeface(AppUtil.getBoldTypeface(this));
-        tvShare.setTypeface(AppUtil.getBoldTypeface(this));
+        tvParentHelpdesk.setTypeface(AppUtil.getBoldTypeface(this));
         tvWebSite.setTypeface(AppUtil.getRegularTypeface(this));
         tv_mobileTxtHelp.setTypeface(AppUtil.getRegularTypeface(this));
         tv_mobileNoHelp.setTypeface(AppUtil.getRegularTypeface(this));
@@ -800,9 +800,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         ivIcon.setImageDrawable(drawable);
         tvVersion.setText(version);
         tvWebSite.setText("www.school-app.example");
-        tvCancel.setOnClickListener(view1 -> dismissDialog(builder, view1));
-        tvMySchool.setOnClickListener(view1 -> openUrlAndDismiss(tvMySchool, builder, view1));
-        tvWebSite.setOnClickListener(view1 -> openUrlFromText(tvWebSite, builder, view1));
+        tvCancel.setOnClickListener(view1 -> dismissDialog(aboutDialog, view1));
+        tvMySchool.setOnClickListener(view1 -> openUrlAndDismiss(tvMySchool, aboutDialog, view1));
+        tvWebSite.setOnClickListener(view1 -> openUrlFromText(tvWebSite, aboutDialog, view1));
         tv_landlineHelp.setTextColor(getResources().getColor(R.color.blue_500));
         tv_landlineHelp.setOnClickListener(new View.OnClickListener() {
 
@@ -820,9 +820,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         if (AppUtil.isNetworkAvailable(this)) {
             showProgressDialog(this, "Parent's HelpDesk");
-            Call<HelpDeskModel> service = OtherService.getClient().getHelpDesk();
-            if (service != null) {
-                service.enqueue(new Callback<HelpDeskModel>() {
+            Call<HelpDeskModel> helpDeskCall = OtherService.getClient().getHelpDesk();
+            if (helpDeskCall != null) {
+                helpDeskCall.enqueue(new Callback<HelpDeskModel>() {
 
                     private void callHelpDesk(View view) {
                         try {
@@ -869,8 +869,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 rvHelpDeskInfo.setVisibility(View.VISIBLE);
                                 rvInfo.setVisibility(View.GONE);
                             }
-                            builder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                            builder.show();
+                            aboutDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                            aboutDialog.show();
                         }
                     }
                 });
@@ -991,13 +991,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onResponse(Call<UserType> call, Response<UserType> response) {
                     hideProgressDialog();
-                    UserType getType = response.body();
+                    UserType userTypeReply = response.body();
                     HashMap<String, Object> params = new HashMap<>();
                     String firebaseToken = PreferenceService.getInstance().getString("FirebaseToken");
-                    if (getType != null) {
-                        if (getType.getStatus().equalsIgnoreCase(getString(R.string.success))) {
+                    if (userTypeReply != null) {
+                        if (userTypeReply.getStatus().equalsIgnoreCase(getString(R.string.success))) {
 
-                            if (getType.getData().getUserType().equalsIgnoreCase("alumni")) {
+                            if (userTypeReply.getData().getUserType().equalsIgnoreCase("alumni")) {
                                 params.put("username", binding.etUserName.getText().toString());
                                 params.put("password", binding.etPassword.getText().toString());
                                 params.put("deviceid", UUID.randomUUID().toString());
@@ -1013,8 +1013,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 params.put("deviceModelName", AppUtil.getDeviceModel().trim());
                                 params.put("is_new_version", "1");
                             }
-                            String userType = getType.getData().getUserType();
-                            PreferenceService.getInstance().putString("UserType", getType.getData().getUserType());
+                            String userType = userTypeReply.getData().getUserType();
+                            PreferenceService.getInstance().putString("UserType", userTypeReply.getData().getUserType());
                             LoginActivity.this.userType = PreferenceService.getInstance().getString("UserType");
                             switch (userType) {
                                 case "student":
@@ -1064,8 +1064,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                                 }
                                             }, "User type invalid", false);
                             }
-                        } else if (!getType.getStatus().equalsIgnoreCase(getString(R.string.no_success))) {
-                            showMessage(getType.getStatus());
+                        } else if (!userTypeReply.getStatus().equalsIgnoreCase(getString(R.string.no_success))) {
+                            showMessage(userTypeReply.getStatus());
                         } else {
                             showMessage(getString(R.string.invalid_id_password));
                         }
@@ -1101,8 +1101,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.ivManthan_Info:
                 if (infoUrl != null && !TextUtils.isEmpty(infoUrl)) {
                     Uri uri = Uri.parse(infoUrl);
-                    Intent gotoFacebook = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(gotoFacebook);
+                    Intent infoIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(infoIntent);
                 } else {
                     showMessage(getString(R.string.page_not_available));
                 }
