@@ -227,10 +227,10 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
     public void onTeacherNameClick() {
         if (teachers.size() > 0) {
             Intent i = new Intent(this, CommonSearchSpinnerActivity.class);
-            Bundle h = new Bundle();
-            h.putParcelableArrayList("DATA", teachers);
-            h.putString("TYPE", "COMMUNICATION_TEACHER");
-            i.putExtras(h);
+            Bundle extras = new Bundle();
+            extras.putParcelableArrayList("DATA", teachers);
+            extras.putString("TYPE", "COMMUNICATION_TEACHER");
+            i.putExtras(extras);
             startActivityForResult(i, 212);
         } else {
             showToast(getString(R.string.teacher_not_available));
@@ -244,9 +244,9 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
             // CommonSearchSpinnerActivity. Teachers travel as a parcelable extra instead.
             CommonSearchSpinnerActivity.studentList = students;
             Intent i = new Intent(this, CommonSearchSpinnerActivity.class);
-            Bundle h = new Bundle();
-            h.putString("TYPE", "COMMUNICATION_STUDENT");
-            i.putExtras(h);
+            Bundle extras = new Bundle();
+            extras.putString("TYPE", "COMMUNICATION_STUDENT");
+            i.putExtras(extras);
             startActivityForResult(i, 212);
         } else {
             showToast(getString(R.string.student_list_not_available));
@@ -378,14 +378,14 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
     }
 
     @RequiresApi
-    private void handleSelectedFile(Uri res) {
+    private void handleSelectedFile(Uri uri) {
 
         File f;
         String p;
-        if (res != null) {
+        if (uri != null) {
             // With no uri, the path is built from attachmentName at the root. If no file is there,
             // only the toast shows.
-            p = AppUtil.getPathFromUri(this, res);
+            p = AppUtil.getPathFromUri(this, uri);
         } else {
             p = "/" + attachmentName;
         }
@@ -473,8 +473,8 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
                     returnCursor.moveToFirst();
                     String fileName = (returnCursor.getString(nameIndex));
                     File imageFile = getFileFromUri(activity, uri);
-                    Long fileSzie = (returnCursor.getLong(sizeIndex));
-                    double document_length = (double) fileSzie;
+                    Long fileSize = (returnCursor.getLong(sizeIndex));
+                    double document_length = (double) fileSize;
                     // The provider's SIZE column is in bytes, converted here to MB. For example,
                     // 2,621,440 bytes is 2.5 MB.
                     double uploadedFileSize = (document_length / 1024.0) / 1024.0;
@@ -623,10 +623,10 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
         classes = new ArrayList<>();
         attachments = new ArrayList<>();
         et_message.setVerticalScrollBarEnabled(true);
-        et_message.setOverScrollMode(0);
+        et_message.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         et_message.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
         et_message.setMovementMethod(ScrollingMovementMethod.getInstance());
-        DatabaseOperations.runTask(this, Integer.valueOf(R.string.getUser), "");
+        DatabaseOperations.runTask(this, R.string.getUser, "");
         et_message.setOnTouchListener((v, ev) -> preventParentIntercept(v, ev));
         userRole = AppUtil.getUserRole();
         senderTypes = new ArrayList<>();
@@ -780,7 +780,7 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
                     }
                 }
 
-                DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getTeacherList), "");
+                DatabaseOperations.runTask(activity, R.string.getTeacherList, "");
             }
 
             @Override
@@ -807,26 +807,26 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
         switch (userRole) {
             case "admin":
                 if (senderTypeCode.equalsIgnoreCase("1")) {
-                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getClassesSections), "CLASSES_SECTIONS");
-                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getGroupData), "");
+                    DatabaseOperations.runTask(activity, R.string.getClassesSections, "CLASSES_SECTIONS");
+                    DatabaseOperations.runTask(activity, R.string.getGroupData, "");
                 } else {
-                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getTeacherList), "");
-                     DatabaseOperations.runTask(CommunicationComposeActivityNew.this, Integer.valueOf(R.string.getAdminDepartmentArray), "DEPARTMENT_ARRAY");
+                    DatabaseOperations.runTask(activity, R.string.getTeacherList, "");
+                     DatabaseOperations.runTask(CommunicationComposeActivityNew.this, R.string.getAdminDepartmentArray, "DEPARTMENT_ARRAY");
                 }
                 break;
 
             case "teacher":
                 if (senderTypeCode.equalsIgnoreCase("1")) {
-                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getClassesSections), "EMPLOYEE_SECTIONS");
-                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getGroupData), "");
+                    DatabaseOperations.runTask(activity, R.string.getClassesSections, "EMPLOYEE_SECTIONS");
+                    DatabaseOperations.runTask(activity, R.string.getGroupData, "");
                 } else {
-                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getTeacherList), "");
+                    DatabaseOperations.runTask(activity, R.string.getTeacherList, "");
                     // For teacher, the department fetch runs 300 ms after the teacher-list fetch,
                     // not together with it.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getAdminDepartmentArray), "DEPARTMENT_ARRAY");
+                            DatabaseOperations.runTask(activity, R.string.getAdminDepartmentArray, "DEPARTMENT_ARRAY");
                         }
                     }, 300);
                        }
@@ -836,7 +836,7 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
                 return;
         }
 
-        DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getCommunicationType), "COMMUNICATION_TYPE");
+        DatabaseOperations.runTask(activity, R.string.getCommunicationType, "COMMUNICATION_TYPE");
     }
 
 
@@ -1181,7 +1181,7 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
                 }
 
                 private void fetchCommunicationMap() {
-                    DatabaseOperations.runTask(activity, Integer.valueOf(R.string.getCommunicationType), "COMMUNICATION_MAP");
+                    DatabaseOperations.runTask(activity, R.string.getCommunicationType, "COMMUNICATION_MAP");
                 }
             });
         } else {
@@ -1263,7 +1263,7 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
 
     public boolean validateInput() {
         try {
-            String position = et_subject.getText().toString();
+            String subject = et_subject.getText().toString();
 
             // Roles outside these four pass with no checks. Any exception inside is logged and the
             // method still returns true. The message body is never mandatory; the subject is
@@ -1287,7 +1287,7 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
                             return false;
                         }
                     }
-                    if (TextUtils.isEmpty(position)) {
+                    if (TextUtils.isEmpty(subject)) {
                         Toast.makeText(this, "Subject field is mandatory.", Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -1300,7 +1300,7 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
                     if (recipientId.isEmpty()) {
                         Toast.makeText(this, "To field is mandatory.", Toast.LENGTH_LONG).show();
                         return false;
-                    } else if (TextUtils.isEmpty(position)) {
+                    } else if (TextUtils.isEmpty(subject)) {
                         Toast.makeText(this, "Subject field is mandatory.", Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -1317,8 +1317,8 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
         String message = et_message.getText().toString().trim();
         String subject = et_subject.getText().toString().trim();
 
-        List<AttachmentData> attachmentData = new ArrayList<>();
-        List<AttachmentData> attachmentData_old = new ArrayList();
+        List<AttachmentData> pendingAttachments = new ArrayList<>();
+        List<AttachmentData> uploadedAttachments = new ArrayList();
 
 
         // attachmentName takes the first attachment's file name. attachmentContent keeps the MIME
@@ -1336,10 +1336,10 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
                 // Attachments not yet uploaded are renumbered "1", "2", … in list order, replacing
                 // any earlier field name. Uploaded ones keep the name they already had.
                 file.setFieldName("" + index);
-                attachmentData.add(file);
+                pendingAttachments.add(file);
                 index++;
             } else {
-                attachmentData_old.add(file);
+                uploadedAttachments.add(file);
             }
         }
 
@@ -1408,14 +1408,14 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                    String response1 = response.body();
+                    String reply = response.body();
                 hideProgressDialog();
                     // The server answers with plain text compared without regard to case. Only
                     // "data saved" counts as success and closes the screen.
-                    if (response1 != null && response1.equalsIgnoreCase("data saved")) {
+                    if (reply != null && reply.equalsIgnoreCase("data saved")) {
                         showToast(getString(R.string.message_send_successfully));
                         finish();
-                    } else if (response1 != null && response1.equalsIgnoreCase("Data Not Saved because teacher[Class Teacher] not exists")) {
+                    } else if (reply != null && reply.equalsIgnoreCase("Data Not Saved because teacher[Class Teacher] not exists")) {
                         showToast(getString(R.string.teacher_inactive));
                         // isDialogShown stops repeated sends from stacking dialogs. Only the
                         // positive button resets it.
