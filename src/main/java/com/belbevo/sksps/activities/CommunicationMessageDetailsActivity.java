@@ -247,25 +247,25 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
     }
 
     @Nullable
-    private static File createTempFile(Context context, String file) {
+    private static File createTempFile(Context context, String extension) {
         // A null extension (unknown MIME type) falls back to "tmp", which gives a ".tmp" file.
-        if (file == null) {
-            file = "tmp";
+        if (extension == null) {
+            extension = "tmp";
         }
         // The value passed as the prefix takes the form "EXT_yyyyMMdd_HHmmss_".
         // File.createTempFile adds random digits after it, so two files made in the same second
         // still get different names. The prefix is always longer than the 3-character minimum.
-        String suffix = CommunicationMessageDetailsActivity.appendUnderscore(file.toUpperCase()) + "_";
+        String prefix = CommunicationMessageDetailsActivity.appendTimestamp(extension.toUpperCase()) + "_";
         File attachment = null;
         try {
-            attachment = File.createTempFile(suffix, "." + file, context.getCacheDir());
+            attachment = File.createTempFile(prefix, "." + extension, context.getCacheDir());
         } catch (IOException e) {
             e.printStackTrace();
         }
         return attachment;
     }
 
-    public static String appendUnderscore(String s) {
+    public static String appendTimestamp(String s) {
         return appendTimestamp(s, "_");
     }
 
@@ -455,9 +455,9 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
     public void onFileSelected(DialogInterface dInterface) {
         // Request code 0 is the file pick. Only the suffixes in CameraUtils.fileSuffixes are
         // offered.
-        Intent intent1 = new Intent(this, FilePickActivity.class);
-        intent1.putExtra("Suffix", CameraUtils.fileSuffixes);
-        startActivityForResult(intent1, 0);
+        Intent intent = new Intent(this, FilePickActivity.class);
+        intent.putExtra("Suffix", CameraUtils.fileSuffixes);
+        startActivityForResult(intent, 0);
     }
 
     @Override
@@ -472,7 +472,7 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
         try {
             // Crop result. If the crop failed or was cancelled, cameraImagePath keeps its earlier
             // value, so a camera original still gets attached.
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 if (resultCode == RESULT_OK && data != null) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     if (result.getError() == null && result.getUri() != null) {
@@ -539,11 +539,11 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
                 // copy fails.
                 iv_attachImg.setVisibility(View.GONE);
                 if (tempFile == null) return;
-                String extensionTo = AppUtil.getFileName(tempFile.getPath());
+                String copiedFileName = AppUtil.getFileName(tempFile.getPath());
                 AppUtil.getFileExtension(String.valueOf(tempFile.getPath()));
 
-                String filePath1 = tempFile.getPath();
-                long fileSizeInMB = AppUtil.getFileSizeInMb(filePath1);
+                String filePath = tempFile.getPath();
+                long fileSizeInMB = AppUtil.getFileSizeInMb(filePath);
 
                 // Files over 5 MB by AppUtil's measure, or with an unreadable size (-1 or less),
                 // are rejected. In that case fileInfo is left as it was, so any earlier attachment
@@ -554,8 +554,8 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
                     return;
                 }
 
-                File file = new File(filePath1);
-                fileInfo = AppUtil.getFileInfoFromPath(this, filePath1);
+                File file = new File(filePath);
+                fileInfo = AppUtil.getFileInfoFromPath(this, filePath);
                 // Size is only logged, in MB. For example, 3145728 bytes / 1024 / 1024 = 3.0.
                 double fileSize = file.length();
                 fileSize /= 1024;
@@ -563,8 +563,8 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
                 System.out.println("File Size ==" + fileSize + "MB");
 
                 String fileName = "";
-                if (extensionTo != null && extensionTo.length() > 0) {
-                    fileName = extensionTo;
+                if (copiedFileName != null && copiedFileName.length() > 0) {
+                    fileName = copiedFileName;
                 }
 
                 tvFile.setText(fileName);
@@ -966,7 +966,7 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
     }
 
     private void downloadAttachment() {
-        String attachment = AppUtil.getDownloadUrl(attachmentUrl);
+        String downloadUrl = AppUtil.getDownloadUrl(attachmentUrl);
         String baseFolderPath = AppUtil.getDownloadFolderPath(this, attachmentFileName, false);
 
         // An empty folder path means there is nowhere to save, so only an error is shown.
@@ -976,7 +976,7 @@ public class CommunicationMessageDetailsActivity extends BaseActivity implements
                 downloadTask.cancel(true);
                 downloadTask = null;
             }
-            downloadTask = new DownloadFileTask(this, attachment, baseFolderPath, new DownloadFileTask.DownloadStatusListener() {
+            downloadTask = new DownloadFileTask(this, downloadUrl, baseFolderPath, new DownloadFileTask.DownloadStatusListener() {
                 @Override
                 public void onDownloadSuccess(Object response) {
                     // The success response is the local path, and the file name is taken after its
