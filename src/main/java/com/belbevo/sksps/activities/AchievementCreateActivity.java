@@ -500,8 +500,8 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
                 // The default id is stored before setSelection. The academic year listener then
                 // overwrites it from the list at the selected position.
                 selectedAcademicYearId = presenter.getDefaultAcademicYearId();
-                int selectionpostion = presenter.getDefaultAcademicYearPosition();
-                sp_academic_year.setSelection(selectionpostion);
+                int yearPosition = presenter.getDefaultAcademicYearPosition();
+                sp_academic_year.setSelection(yearPosition);
 
             } else if (list.get(0).getClass() == ClassesData.class) {
                 classes.clear();
@@ -532,9 +532,9 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
                 // element decides which spinner they fill. ACTIVITY_GROUP_ARRAY and
                 // ACTIVITY_LEVEL_ARRAY are requested separately, and their responses may arrive in
                 // either order.
-                String apiNamee = defaultModel.getType();
+                String apiName = defaultModel.getType();
 
-                if(apiNamee.equalsIgnoreCase("ACTIVITY_GROUP_ARRAY")){
+                if(apiName.equalsIgnoreCase("ACTIVITY_GROUP_ARRAY")){
                     activityGroupModels.clear();
                     activityGroupLabels.clear();
                     activityGroupModels.addAll((List<DefaultModel>) data);
@@ -545,7 +545,7 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
                     sp_activity_group.setSelection(presenter.getDefaultActivityGroupPosition());
                 }
 
-                else if(apiNamee.equalsIgnoreCase("ACTIVITY_ARRAY")){
+                else if(apiName.equalsIgnoreCase("ACTIVITY_ARRAY")){
                     activityModels.clear();
                     activityLabels.clear();
                     activityModels.addAll((List<DefaultModel>) data);
@@ -556,7 +556,7 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
                     sp_activity.setSelection(presenter.getDefaultActivityPosition());
                 }
 
-                else if(apiNamee.equalsIgnoreCase("ACTIVITY_LEVEL_ARRAY")){
+                else if(apiName.equalsIgnoreCase("ACTIVITY_LEVEL_ARRAY")){
                     levelModels.clear();
                     levelLabels.clear();
                     levelModels.addAll((List<DefaultModel>) data);
@@ -564,8 +564,8 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
 
                     selectedLevelId = String.valueOf(presenter.getDefaultLevelId());
                     levelAdapter.notifyDataSetChanged();
-                    int seletcionspos = presenter.getDefaultLevelPosition();
-                    sp_level.setSelection(seletcionspos);
+                    int levelPosition = presenter.getDefaultLevelPosition();
+                    sp_level.setSelection(levelPosition);
                 }
 
 
@@ -747,15 +747,15 @@ public class AchievementCreateActivity extends BaseActivity implements Listeners
 
                 File file = new File(copyFile.getPath());
                 long length = file.length();
-                double dd = length;
+                double sizeInMb = length;
                 // Bytes divided by 1024 twice gives mebibytes. 5,242,880 bytes gives exactly 5.0,
                 // which still passes; one byte more is over the limit, so attachPath becomes ""
                 // and nothing is uploaded.
-                dd = (dd / 1024.0) / 1024.0;
+                sizeInMb = (sizeInMb / 1024.0) / 1024.0;
 
-                System.out.println("File Size ==" + dd + "MB");
+                System.out.println("File Size ==" + sizeInMb + "MB");
                 // Files larger than 5 MB are not uploaded
-                attachPath = dd > 5 ? "" : copyFile.getPath();
+                attachPath = sizeInMb > 5 ? "" : copyFile.getPath();
 
                 // A skipped oversized file clears the earlier upload and its name, and says so.
                 if (attachPath.length() == 0) {
