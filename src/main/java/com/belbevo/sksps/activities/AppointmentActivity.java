@@ -70,10 +70,10 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
      * On failure or a null body, both lists keep their previous contents and no message is shown
      * beyond closing the dialog.
      */
-    private void loadVisitors(String e_id)
+    private void loadVisitors(String employeeId)
     {
         showProgressDialog(this, "Getting data....");
-        AppointmentService.getVisitorApi().getVisitors(e_id).enqueue(new Callback<AppointmentVisitor>()
+        AppointmentService.getVisitorApi().getVisitors(employeeId).enqueue(new Callback<AppointmentVisitor>()
         {
             @Override
             public void onFailure(@NonNull Call<AppointmentVisitor> call, @NonNull Throwable t)
@@ -269,10 +269,10 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
                             jsonObject = new JSONObject(response.body());
                             // A body without a msg key throws JSONException and lands in the catch,
                             // which tells the user.
-                            String errorMsg = (String) jsonObject.get("msg");
+                            String reply = (String) jsonObject.get("msg");
                             // Success is recognised only by this exact text (case-insensitive);
                             // any other message is ignored silently.
-                            if (errorMsg.equalsIgnoreCase("Approved."))
+                            if (reply.equalsIgnoreCase("Approved."))
                             {
                                 System.out.println("::::: Status uPDATED ");
                                 showMessage("Status Updated");
@@ -315,10 +315,10 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
                         try
                         {
                             jsonObject = new JSONObject(response.body());
-                            String errorMsg = (String) jsonObject.get("msg");
+                            String reply = (String) jsonObject.get("msg");
                             // Success is recognised only by this exact text (case-insensitive);
                             // any other message is ignored silently.
-                            if (errorMsg.equalsIgnoreCase("Rejected."))
+                            if (reply.equalsIgnoreCase("Rejected."))
                             {
                                 System.out.println("::::: Status uPDATED ");
                                 showMessage("Status Updated");
@@ -340,7 +340,7 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
     }
 
     @OnClick(R.id.tv_others)
-    public void set_others()
+    public void showOthersTab()
     {
         // Replaces the adapter with one over the others list, then swaps the tab colours.
         showVisitors(otherVisitors);
@@ -354,7 +354,7 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
     }
 
     @OnClick(R.id.tv_pending)
-    public void tv_pending()
+    public void showPendingTab()
     {
         // Replaces the adapter with one over the pending list, then swaps the tab colours.
         showVisitors(pendingVisitors);
@@ -368,19 +368,19 @@ public class AppointmentActivity extends BaseActivity implements Listeners.ItemC
     }
 
     /**
-     * va must be an AppointmentVisitorData and status and reason must be Strings, or the casts
+     * visitor must be an AppointmentVisitorData and status and reason must be Strings, or the casts
      * throw. The fields must be set before updateStatus reads them.
      */
     @Override
-    public void handleAppointmentAction(Object va, Object status, Object reason)
+    public void handleAppointmentAction(Object visitor, Object status, Object reason)
     {
-        AppointmentVisitor.AppointmentVisitorData v = (AppointmentVisitor.AppointmentVisitorData) va;
+        AppointmentVisitor.AppointmentVisitorData visitorData = (AppointmentVisitor.AppointmentVisitorData) visitor;
         this.status = (String) status;
         this.reason = (String) reason;
-        this.visitorId = v.getId();
-        this.type = v.getType();
-        this.mobileNo = v.getMobile();
-        this.visitorName = v.getVisitorName();
+        this.visitorId = visitorData.getId();
+        this.type = visitorData.getType();
+        this.mobileNo = visitorData.getMobile();
+        this.visitorName = visitorData.getVisitorName();
         updateStatus();
     }
 

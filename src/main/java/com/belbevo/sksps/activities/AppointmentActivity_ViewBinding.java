@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.belbevo.sksps.R;
 
 /**
- * Binds the activity's view fields and sends taps on the two tab labels to set_others and
- * tv_pending.
+ * Binds the activity's view fields and sends taps on the two tab labels to showOthersTab and
+ * showPendingTab.
  */
 public class AppointmentActivity_ViewBinding extends BaseActivity_ViewBinding
 {
@@ -35,7 +35,7 @@ public class AppointmentActivity_ViewBinding extends BaseActivity_ViewBinding
         target.tv_noData = Utils.findRequiredViewAsType(source, R.id.tv_noData, "field 'tv_noData'", TextView.class);
         target.et_search = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
         // If the view is absent, this description appears in the thrown error.
-        view = Utils.findRequiredView(source, R.id.tv_others, "field 'tv_others' and method 'set_others'");
+        view = Utils.findRequiredView(source, R.id.tv_others, "field 'tv_others' and method 'showOthersTab'");
         target.tv_others = Utils.castView(view, R.id.tv_others, "field 'tv_others'", TextView.class);
         othersView = view;
         // A debouncing listener ignores a second tap that arrives before the first has been
@@ -45,11 +45,11 @@ public class AppointmentActivity_ViewBinding extends BaseActivity_ViewBinding
             @Override
             public void doClick(View p0)
             {
-                target.set_others();
+                target.showOthersTab();
             }
         });
-        // The field is named tv_pending, and the click target is the method of the same name.
-        view = Utils.findRequiredView(source, R.id.tv_pending, "field 'tv_pending' and method 'tv_pending'");
+        // The field is named tv_pending, and a tap calls showPendingTab.
+        view = Utils.findRequiredView(source, R.id.tv_pending, "field 'tv_pending' and method 'showPendingTab'");
         target.tv_pending = Utils.castView(view, R.id.tv_pending, "field 'tv_pending'", TextView.class);
         pendingView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -57,7 +57,7 @@ public class AppointmentActivity_ViewBinding extends BaseActivity_ViewBinding
             @Override
             public void doClick(View p0)
             {
-                target.tv_pending();
+                target.showPendingTab();
             }
         });
     }
