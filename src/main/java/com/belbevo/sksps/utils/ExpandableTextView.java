@@ -20,7 +20,7 @@ public class ExpandableTextView extends TextView
      * While true, getDisplayableText returns displayText, the trimmed copy; while false it returns
      * originalText.
      */
-    private boolean expanded = true;
+    private boolean collapsed = true;
 
     private CharSequence originalText;
     private CharSequence displayText;
@@ -39,7 +39,7 @@ public class ExpandableTextView extends TextView
 
             @Override
             public void onClick(View v){
-                expanded = !expanded;
+                collapsed = !collapsed;
                 updateDisplayText();
                 requestFocusFromTouch();
             }
@@ -64,21 +64,21 @@ public class ExpandableTextView extends TextView
     }
 
     private CharSequence getDisplayableText(){
-        return expanded ? displayText : originalText;
+        return collapsed ? displayText : originalText;
     }
 
     // public methods
 
     public boolean toggleExpanded(){
-        expanded = !expanded;
+        collapsed = !collapsed;
         updateDisplayText();
         requestFocusFromTouch();
 
-        return expanded;
+        return collapsed;
     }
 
     public boolean isCollapsed(){
-        return expanded;
+        return collapsed;
     }
 
     public CharSequence getOriginalText(){
