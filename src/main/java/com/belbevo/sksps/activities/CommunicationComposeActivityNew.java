@@ -1190,7 +1190,7 @@ public class CommunicationComposeActivityNew extends BaseActivity implements Mul
     }
 
     @Override
-    public void onSelectionCleared(List<Integer> selectedResults, String spinnerTag) {
+    public void onIndicesSelected(List<Integer> selectedResults, String spinnerTag) {
 
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The multi-select spinner under the name the compose screen uses: ElearnignMultiSelectionSpinner
- * with its listener's callbacks named onSelectionCleared (the checked indices) and onItemsSelected
+ * with its listener's callbacks named onIndicesSelected (the checked indices) and onItemsSelected
  * (the checked entries and the button: "Submit", "All", "Cancel", or "" for the first report).
  */
 public class MultiSelectionSpinner extends ElearnignMultiSelectionSpinner {
@@ -24,7 +24,7 @@ public class MultiSelectionSpinner extends ElearnignMultiSelectionSpinner {
         setListener(new OnMultipleItemsSelectedListener1() {
             @Override
             public void onMultipleItemsSelected(List<Integer> items, String tag) {
-                listener.onSelectionCleared(items, tag);
+                listener.onIndicesSelected(items, tag);
             }
 
             @Override
@@ -35,7 +35,7 @@ public class MultiSelectionSpinner extends ElearnignMultiSelectionSpinner {
     }
 
     public interface OnMultipleItemsSelectedListener {
-        void onSelectionCleared(List<Integer> selectedIndices, String tag);
+        void onIndicesSelected(List<Integer> selectedIndices, String tag);
 
         void onItemsSelected(List<?> selectedItems, String tag, String action);
     }
