@@ -149,8 +149,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
 
     @RequiresApi
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder allVisitors, int position) {
-        ViewHolder holder = (ViewHolder) allVisitors;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
         bindViewHolder(holder, position);
 
     }
@@ -159,8 +159,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
      * The position argument is ignored, and bindVisitor() looks the row up through the holder.
      */
     @RequiresApi
-    public void bindViewHolder(@NonNull ViewHolder allVisitors, int position) {
-        bindVisitor(allVisitors);
+    public void bindViewHolder(@NonNull ViewHolder holder, int position) {
+        bindVisitor(holder);
     }
 
 
@@ -266,8 +266,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
      * Copies the entries into the master list only. The visible rows do not change and nothing is
      * notified until the next filter() call.
      */
-    public void setVisitors(List<AppointmentVisitor.AppointmentVisitorData> studentsInClass) {
+    public void setVisitors(List<AppointmentVisitor.AppointmentVisitorData> visitors) {
         allVisitors.clear();
-        allVisitors.addAll(studentsInClass);
+        allVisitors.addAll(visitors);
     }
 }
