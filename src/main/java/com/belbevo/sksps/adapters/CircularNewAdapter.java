@@ -148,9 +148,9 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void bindHolder(RecyclerView.ViewHolder _holder, final int pos) {
-        if (_holder instanceof CircularViewHolder) {
-            CircularViewHolder holder = (CircularViewHolder) _holder;
+    private void bindHolder(RecyclerView.ViewHolder viewHolder, final int pos) {
+        if (viewHolder instanceof CircularViewHolder) {
+            CircularViewHolder holder = (CircularViewHolder) viewHolder;
             // The item is looked up through holder.getAdapterPosition(), while the read-more click
             // below uses the pos given at bind time.
             CircularModel.Circular circular = circulars.get(holder.getAdapterPosition());
@@ -192,12 +192,12 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (circular.getAttachments() != null && circular.getAttachments().size() > 0) {
                 // If holder.getAdapterPosition() returns -1, the first item's attachments are used.
-                int pos2 = (holder.getAdapterPosition() == -1) ? 0 : holder.getAdapterPosition();
-                CircularModel.Circular _circular = circulars.get(pos2);
+                int rowPosition = (holder.getAdapterPosition() == -1) ? 0 : holder.getAdapterPosition();
+                CircularModel.Circular rowCircular = circulars.get(rowPosition);
                 attachments.clear();
-                attachments.addAll(_circular.getAttachments());
-                RecyclerView.LayoutManager _layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                holder.rvAttachment.setLayoutManager(_layoutManager);
+                attachments.addAll(rowCircular.getAttachments());
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+                holder.rvAttachment.setLayoutManager(layoutManager);
                 CircularAttachmentNewAdapter adapter = new CircularAttachmentNewAdapter(context, attachments);
                 holder.rvAttachment.setAdapter(adapter);
                 holder.rvAttachment.setVisibility(View.VISIBLE);
@@ -211,8 +211,8 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 onReadMoreClick(pos, holder, v);
             });
 
-        } else if (_holder instanceof LoadingViewHolder) {
-            ((LoadingViewHolder) _holder).progressBar.setIndeterminate(true);
+        } else if (viewHolder instanceof LoadingViewHolder) {
+            ((LoadingViewHolder) viewHolder).progressBar.setIndeterminate(true);
         }
     }
 
@@ -325,10 +325,10 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The dialog's attachments come from the item at holder.getAdapterPosition(), not
                 // from the circular argument.
                 int pos = (holder.getAdapterPosition() == -1) ? 0 : holder.getAdapterPosition();
-                CircularModel.Circular _circular = circulars.get(pos);
-                attachments = new ArrayList<>(_circular.getAttachments());
-                RecyclerView.LayoutManager _layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                rvAttachment.setLayoutManager(_layoutManager);
+                CircularModel.Circular rowCircular = circulars.get(pos);
+                attachments = new ArrayList<>(rowCircular.getAttachments());
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+                rvAttachment.setLayoutManager(layoutManager);
                 CircularAttachmentNewAdapter adapter = new CircularAttachmentNewAdapter(context, attachments);
                 rvAttachment.setAdapter(adapter);
             } else {
