@@ -102,12 +102,12 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             for (CircularModel.Circular circular : allCirculars) {
                 // Stored dates use dd-MM-yyyy. They are rewritten with slashes so a date typed as
                 // dd/MM/yyyy can match.
-                String startDateString = AppUtil.convertDateFormat(circular.getCircularDate(), "dd-MM-yyyy", "dd/MM/yyyy");
+                String slashedDate = AppUtil.convertDateFormat(circular.getCircularDate(), "dd-MM-yyyy", "dd/MM/yyyy");
                 if (circular.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
                     circulars.add(circular);
                 } else if (circular.getDescription().toLowerCase(Locale.getDefault()).contains(charText)) {
                     circulars.add(circular);
-                } else if(startDateString.equalsIgnoreCase(charText)) {
+                } else if(slashedDate.equalsIgnoreCase(charText)) {
                     circulars.add(circular);
                 }
             }
@@ -159,7 +159,7 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A new list is made on each bind. The dialog later clears and refills whichever list
             // the most recent bind created.
             attachments = new ArrayList<>();
-            String startDateString = !TextUtils.isEmpty(circular.getCreatedOn()) ? circular.getCreatedOn() : "";
+            String createdOnString = !TextUtils.isEmpty(circular.getCreatedOn()) ? circular.getCreatedOn() : "";
             String circularDateText;
             String circularDateString = TextUtils.isEmpty(circular.getCircularDate()) ? "" : circular.getCircularDate();
 
@@ -270,30 +270,30 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         tvCdate.setTypeface(primaryFont);
         uploaderName.setTypeface(primaryFont);
 
-        String startDateText;
-        String startDateString = TextUtils.isEmpty(circular.getCircularDate()) ? "" : circular.getCircularDate();
-        String endDateString = !TextUtils.isEmpty(circular.getCreatedOn()) ? circular.getCreatedOn() : "";
+        String dateText;
+        String circularDateString = TextUtils.isEmpty(circular.getCircularDate()) ? "" : circular.getCircularDate();
+        String createdOnString = !TextUtils.isEmpty(circular.getCreatedOn()) ? circular.getCreatedOn() : "";
 
         // The created-on field is filled only when the circular date is present.
-        if (!TextUtils.isEmpty(startDateString)) {
+        if (!TextUtils.isEmpty(circularDateString)) {
             // these schools show the created-on date without the time
             boolean dateOnly = (schoolCode != null && schoolCode.equalsIgnoreCase("lfis")) || ServerData.getSchoolId() == 50
                     || (schoolCode != null && schoolCode.equalsIgnoreCase("lfps")) || ServerData.getSchoolId() == 21
                     || (schoolCode != null && schoolCode.equalsIgnoreCase("lfpsyv")) || ServerData.getSchoolId() == 188;
 
-            if (endDateString != null && endDateString.length() > 0) {
+            if (createdOnString != null && createdOnString.length() > 0) {
                 // createdOn is parsed as dd-MM-yyyy HH:mm. The listed schools get only the date,
                 // and all others get a 12-hour time with an AM/PM marker.
-                startDateText = AppUtil.convertDateFormat(endDateString, "dd-MM-yyyy HH:mm", dateOnly ? "dd MMM, yyyy" : "dd MMM, yyyy hh:mm aa");
+                dateText = AppUtil.convertDateFormat(createdOnString, "dd-MM-yyyy HH:mm", dateOnly ? "dd MMM, yyyy" : "dd MMM, yyyy hh:mm aa");
             } else {
-                startDateText = context.getString(R.string.n_a);
+                dateText = context.getString(R.string.n_a);
             }
-            circularCreatedOn.setText(startDateText);
+            circularCreatedOn.setText(dateText);
         }
 
-        if (!TextUtils.isEmpty(startDateString)) {
-            startDateText = startDateString != null && startDateString.length() > 0 ? AppUtil.convertDateFormat(startDateString, "dd-MM-yyyy", "dd MMM, yyyy") : context.getString(R.string.n_a);
-            circularDate.setText(startDateText);
+        if (!TextUtils.isEmpty(circularDateString)) {
+            dateText = circularDateString != null && circularDateString.length() > 0 ? AppUtil.convertDateFormat(circularDateString, "dd-MM-yyyy", "dd MMM, yyyy") : context.getString(R.string.n_a);
+            circularDate.setText(dateText);
         }
         final String description;
         if (circular != null) {

@@ -263,8 +263,8 @@ public class NewsNewAdapter extends RecyclerView.Adapter {
             for (NewsModel.News news : allNews) {
                 // Lets a date stored as dd-MM-yyyy also match when the whole query is the same day
                 // written as dd/MM/yyyy.
-                String dueDate = AppUtil.changeDateFormat(news.getDate(), "dd-MM-yyyy", "dd/MM/yyyy");
-                if (news.getDate().toLowerCase(Locale.getDefault()).contains(charText) || news.getTitle().toLowerCase(Locale.getDefault()).contains(charText) || dueDate.equalsIgnoreCase(charText))
+                String slashedDate = AppUtil.changeDateFormat(news.getDate(), "dd-MM-yyyy", "dd/MM/yyyy");
+                if (news.getDate().toLowerCase(Locale.getDefault()).contains(charText) || news.getTitle().toLowerCase(Locale.getDefault()).contains(charText) || slashedDate.equalsIgnoreCase(charText))
                     newsList.add(news);
             }
         }
