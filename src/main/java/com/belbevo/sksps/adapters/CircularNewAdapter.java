@@ -140,11 +140,9 @@ public class CircularNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_loading, parent, false);
             return new LoadingViewHolder(v);
         } else {
-            RecyclerView.ViewHolder vh;
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_circular_layout, parent, false);
             ButterKnife.bind(this, v);
-            vh = new CircularViewHolder(v);
-            return vh;
+            return new CircularViewHolder(v);
         }
     }
 

@@ -52,8 +52,7 @@ public class ClassWiseAttendanceAdapter extends RecyclerView.Adapter {
         context = parent.getContext();
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_class_wise_attendance, parent, false);
         ButterKnife.bind(this, v);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
