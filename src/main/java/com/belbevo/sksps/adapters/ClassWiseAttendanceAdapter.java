@@ -72,10 +72,10 @@ public class ClassWiseAttendanceAdapter extends RecyclerView.Adapter {
 
     private void bindData(final ViewHolder holder) {
         // The row's data is looked up through holder.getAdapterPosition().
-        AdminStudentModel.AdminStudentData obj = items.get(holder.getAdapterPosition());
-        if (obj != null) {
-            final String className = obj.getClassName();
-            final String classId = String.valueOf(obj.getClassId());
+        AdminStudentModel.AdminStudentData classData = items.get(holder.getAdapterPosition());
+        if (classData != null) {
+            final String className = classData.getClassName();
+            final String classId = String.valueOf(classData.getClassId());
 
             if (className != null && !TextUtils.isEmpty(className)) {
                 holder.tv_className.setText(className);

@@ -92,9 +92,9 @@ public class PaySlipAdapter extends RecyclerView.Adapter {
     }
 
     private void bindPaySlip(ViewHolder holder) {
-        int val = holder.getAdapterPosition();
+        int position = holder.getAdapterPosition();
         // Only the image background depends on the row. The text views keep their layout defaults.
-        holder.iv_paySlipImg.setBackgroundResource(AppUtil.getBackgroundByPosition(val));
+        holder.iv_paySlipImg.setBackgroundResource(AppUtil.getBackgroundByPosition(position));
         holder.itemView.setOnClickListener((view) -> {
             openPaySlipDetails(view);
         });
