@@ -50,15 +50,15 @@ public class StudentHomeworkListAdapter extends RecyclerView.Adapter<StudentHome
      */
     private SpannableStringBuilder buildLabelValue(String label, String value, int labelColor, int valueColor) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableString spannableString1 = new SpannableString(label);
-        spannableString1.setSpan(new ForegroundColorSpan(labelColor), 0, label.length(), 0);
-        spannableString1.setSpan(AppUtil.getLabelFont(context), 0, label.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableStringBuilder.append(spannableString1);
+        SpannableString spannableString = new SpannableString(label);
+        spannableString.setSpan(new ForegroundColorSpan(labelColor), 0, label.length(), 0);
+        spannableString.setSpan(AppUtil.getLabelFont(context), 0, label.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.append(spannableString);
 
-        spannableString1 = new SpannableString(value);
-        spannableString1.setSpan(new ForegroundColorSpan(valueColor), 0, value.length(), 0);
-        spannableString1.setSpan(new CustomTypefaceSpan("", AppUtil.getTextTypeface(context)), 0, value.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableStringBuilder.append(spannableString1);
+        spannableString = new SpannableString(value);
+        spannableString.setSpan(new ForegroundColorSpan(valueColor), 0, value.length(), 0);
+        spannableString.setSpan(new CustomTypefaceSpan("", AppUtil.getTextTypeface(context)), 0, value.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.append(spannableString);
 
         return spannableStringBuilder;
     }
@@ -86,14 +86,14 @@ public class StudentHomeworkListAdapter extends RecyclerView.Adapter<StudentHome
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.student_homework_row, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        final StudentHomeworkCorrectionDetails data = homeworkList.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        final StudentHomeworkCorrectionDetails data = homeworkList.get(position);
 
         String name = data.getStudentName();
         String classN = data.getClassName();
@@ -108,12 +108,12 @@ public class StudentHomeworkListAdapter extends RecyclerView.Adapter<StudentHome
         viewHolder.tv_name.setText(TextUtils.isEmpty(name) ? "Name : " + context.getResources().getString(R.string.n_a) : name);
         // The class label gets " : " and the other two labels a single space. Each label has its
         // own colour while every value is black. Empty values fall back to the n_a string.
-        SpannableStringBuilder s1 = buildLabelValue(context.getString(R.string.class_name) + " : ", (TextUtils.isEmpty(classN) ? context.getResources().getString(R.string.n_a) : classN), context.getResources().getColor(R.color.gray_value), context.getResources().getColor(R.color.black));
-        viewHolder.tv_class.setText(s1);
-        SpannableStringBuilder s2 = buildLabelValue(context.getString(R.string.submitted_on) + " ", (TextUtils.isEmpty(submittedOn) ? context.getResources().getString(R.string.n_a) : submittedOn), context.getResources().getColor(R.color.blue_bg), context.getResources().getColor(R.color.black));
-        viewHolder.tv_SubmittedOn.setText(s2);
-        SpannableStringBuilder s3 = buildLabelValue(context.getString(R.string.checked_on) + " ", (TextUtils.isEmpty(checkedOn) ? context.getResources().getString(R.string.n_a) : checkedOn), context.getResources().getColor(R.color.green_color_picker), context.getResources().getColor(R.color.black));
-        viewHolder.tv_CheckedOn.setText(s3);
+        SpannableStringBuilder classText = buildLabelValue(context.getString(R.string.class_name) + " : ", (TextUtils.isEmpty(classN) ? context.getResources().getString(R.string.n_a) : classN), context.getResources().getColor(R.color.gray_value), context.getResources().getColor(R.color.black));
+        viewHolder.tv_class.setText(classText);
+        SpannableStringBuilder submittedOnText = buildLabelValue(context.getString(R.string.submitted_on) + " ", (TextUtils.isEmpty(submittedOn) ? context.getResources().getString(R.string.n_a) : submittedOn), context.getResources().getColor(R.color.blue_bg), context.getResources().getColor(R.color.black));
+        viewHolder.tv_SubmittedOn.setText(submittedOnText);
+        SpannableStringBuilder checkedOnText = buildLabelValue(context.getString(R.string.checked_on) + " ", (TextUtils.isEmpty(checkedOn) ? context.getResources().getString(R.string.n_a) : checkedOn), context.getResources().getColor(R.color.green_color_picker), context.getResources().getColor(R.color.black));
+        viewHolder.tv_CheckedOn.setText(checkedOnText);
 
         // The listener is set again on each bind so it carries this position's item.
         viewHolder.cardview.setOnClickListener(view -> onItemClicked(data, view));
