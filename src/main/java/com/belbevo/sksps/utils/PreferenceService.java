@@ -44,15 +44,15 @@ public class PreferenceService {
         return array;
     }
 
-    public static void putStringList(String key, ArrayList<String> marray, Context c) {
+    public static void putStringList(String key, ArrayList<String> values, Context c) {
         SharedPreferences prefs = c.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(key + "_size", marray.size());
+        editor.putInt(key + "_size", values.size());
 
         // Writing a shorter list leaves older higher-index entries in the file, but reads stop at
         // the stored size.
-        for (int i = 0; i < marray.size(); i++)
-            editor.putString(key + "_" + i, marray.get(i));
+        for (int i = 0; i < values.size(); i++)
+            editor.putString(key + "_" + i, values.get(i));
 
         editor.apply();
     }

@@ -223,7 +223,7 @@ private boolean markEnabled;
 	}
 	public interface ChangeTextViewInterface {
 		public  void   highlightPosition(int position);
-		public  void   selectDate(String str,int yearTake);
+		public  void   selectDate(String dateString,int year);
 
 	}
 
@@ -244,8 +244,8 @@ selectedPosition=position;
 		}
 		
 		@Override
-		public void selectDate(String str,int yearTake) {
-			parseDateString(str, yearTake);
+		public void selectDate(String dateString,int year) {
+			parseDateString(dateString, year);
 		}
 	};
 
