@@ -373,9 +373,9 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
     /**
      * Builds CommunicationMultiSelectionBean whatever callerName is.
      */
-    public List<CommunicationMultiSelectionBean> getSelectedStrings1() {
+    public List<CommunicationMultiSelectionBean> getSelectedCommunicationBeans() {
         List<String> selection = new LinkedList<String>();
-        List<CommunicationMultiSelectionBean> selection1 = new LinkedList<CommunicationMultiSelectionBean>();
+        List<CommunicationMultiSelectionBean> selectionBeanList = new LinkedList<CommunicationMultiSelectionBean>();
 
         for (int i = 0; i < items.length; ++i) {
             if (selected[i]) {
@@ -383,10 +383,10 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
                 selection.add(items[i]);
                 communicationMultiSelectionBean.setName(items[i]);
                 communicationMultiSelectionBean.setId(values[i]);
-                selection1.add(communicationMultiSelectionBean);
+                selectionBeanList.add(communicationMultiSelectionBean);
             }
         }
-        return selection1;
+        return selectionBeanList;
     }
 
 

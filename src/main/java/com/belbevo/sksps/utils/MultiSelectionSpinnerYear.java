@@ -332,7 +332,7 @@ public class MultiSelectionSpinnerYear extends AppCompatSpinner implements Dialo
     /**
      * This always builds CommunicationMultiSelectionBean entries, whatever caller was set.
      */
-    public List<CommunicationMultiSelectionBean> getSelectedStrings1() {
+    public List<CommunicationMultiSelectionBean> getSelectedCommunicationBeans() {
         List<String> selection = new LinkedList<String>();
         List<CommunicationMultiSelectionBean> selectionBeanList = new LinkedList<>();
         CommunicationMultiSelectionBean bean;
