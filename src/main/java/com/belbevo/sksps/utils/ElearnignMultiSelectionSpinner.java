@@ -269,10 +269,10 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
 
             for (int i = 0; i < items.length; ++i) {
                 if (selected[i]) {
-                    StudentDataResponse.StudentData communicationMultiSelectionBean = new StudentDataResponse.StudentData();
-                    communicationMultiSelectionBean.setName(items[i]);
-                    communicationMultiSelectionBean.setId(values[i]);
-                    selection.add(communicationMultiSelectionBean);
+                    StudentDataResponse.StudentData studentData = new StudentDataResponse.StudentData();
+                    studentData.setName(items[i]);
+                    studentData.setId(values[i]);
+                    selection.add(studentData);
                 }
             }
             return selection;
@@ -281,10 +281,10 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
 
             for (int i = 0; i < items.length; ++i) {
                 if (selected[i]) {
-                    CommonMultiSpinnerBean communicationMultiSelectionBean = new CommonMultiSpinnerBean();
-                    communicationMultiSelectionBean.setName(items[i]);
-                    communicationMultiSelectionBean.setId(values[i]);
-                    selection.add(communicationMultiSelectionBean);
+                    CommonMultiSpinnerBean commonMultiSpinnerBean = new CommonMultiSpinnerBean();
+                    commonMultiSpinnerBean.setName(items[i]);
+                    commonMultiSpinnerBean.setId(values[i]);
+                    selection.add(commonMultiSpinnerBean);
                 }
             }
             return selection;
@@ -293,10 +293,10 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
 
             for (int i = 0; i < items.length; ++i) {
                 if (selected[i]) {
-                    CommonMultiSpinnerBean communicationMultiSelectionBean = new CommonMultiSpinnerBean();
-                    communicationMultiSelectionBean.setName(items[i]);
-                    communicationMultiSelectionBean.setId(values[i]);
-                    selection.add(communicationMultiSelectionBean);
+                    CommonMultiSpinnerBean commonMultiSpinnerBean = new CommonMultiSpinnerBean();
+                    commonMultiSpinnerBean.setName(items[i]);
+                    commonMultiSpinnerBean.setId(values[i]);
+                    selection.add(commonMultiSpinnerBean);
                 }
             }
             return selection;
@@ -305,10 +305,10 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
 
             for (int i = 0; i < items.length; ++i) {
                 if (selected[i]) {
-                    CommonMultiSpinnerBean communicationMultiSelectionBean = new CommonMultiSpinnerBean();
-                    communicationMultiSelectionBean.setName(items[i]);
-                    communicationMultiSelectionBean.setId(values[i]);
-                    selection.add(communicationMultiSelectionBean);
+                    CommonMultiSpinnerBean commonMultiSpinnerBean = new CommonMultiSpinnerBean();
+                    commonMultiSpinnerBean.setName(items[i]);
+                    commonMultiSpinnerBean.setId(values[i]);
+                    selection.add(commonMultiSpinnerBean);
                 }
             }
             return selection;
@@ -317,11 +317,11 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
 
             for (int i = 0; i < items.length; ++i) {
                 if (selected[i]) {
-                    StudentDataResponse.StudentData communicationMultiSelectionBean = new StudentDataResponse.StudentData();
-                    communicationMultiSelectionBean.setName(items[i]);
+                    StudentDataResponse.StudentData studentData = new StudentDataResponse.StudentData();
+                    studentData.setName(items[i]);
                     // For this caller the value goes into the code field, not the id.
-                    communicationMultiSelectionBean.setCode(values[i]);
-                    selection.add(communicationMultiSelectionBean);
+                    studentData.setCode(values[i]);
+                    selection.add(studentData);
                 }
             }
             return selection;
@@ -330,10 +330,10 @@ public class ElearnignMultiSelectionSpinner extends AppCompatSpinner implements 
 
             for (int i = 0; i < items.length; ++i) {
                 if (selected[i]) {
-                    HostelManagementBean.HostelManagementData communicationMultiSelectionBean = new HostelManagementBean.HostelManagementData();
-                    communicationMultiSelectionBean.setName(items[i]);
-                    communicationMultiSelectionBean.setId(values[i]);
-                    selection.add(communicationMultiSelectionBean);
+                    HostelManagementBean.HostelManagementData hostelData = new HostelManagementBean.HostelManagementData();
+                    hostelData.setName(items[i]);
+                    hostelData.setId(values[i]);
+                    selection.add(hostelData);
                 }
             }
             return selection;

@@ -221,14 +221,14 @@ public class MultiSelectionSpinnerYear extends AppCompatSpinner implements Dialo
                 }
                 return selection;
             } else if (callerName.equalsIgnoreCase(CommunicationComposeActivityNew.class.getSimpleName())) {
-                StudentDataResponse.StudentData classesData;
+                StudentDataResponse.StudentData studentData;
                 List<StudentDataResponse.StudentData> selection = new LinkedList<>();
                 for (int i = 0; i < items.length; i++) {
                     if (this.selection[i]) {
-                        classesData = new StudentDataResponse.StudentData();
-                        classesData.setName(items[i]);
-                        classesData.setId(values[i]);
-                        selection.add(classesData);
+                        studentData = new StudentDataResponse.StudentData();
+                        studentData.setName(items[i]);
+                        studentData.setId(values[i]);
+                        selection.add(studentData);
                     }
                 }
                 return selection;
@@ -269,16 +269,16 @@ public class MultiSelectionSpinnerYear extends AppCompatSpinner implements Dialo
                 }
                 return selection;
             } else if (callerName.equalsIgnoreCase(RemarkCreateFragment.class.getSimpleName())) {
-                StudentDataResponse.StudentData remarksDataResponse;
+                StudentDataResponse.StudentData studentData;
                 List<StudentDataResponse.StudentData> selection = new LinkedList<>();
                 for (int i = 0; i < items.length; i++) {
                     if (this.selection[i]) {
-                        remarksDataResponse = new StudentDataResponse.StudentData();
-                        remarksDataResponse.setName(items[i]);
+                        studentData = new StudentDataResponse.StudentData();
+                        studentData.setName(items[i]);
                         // For this caller the value is stored as the student id rather than the
                         // id.
-                        remarksDataResponse.setStudentId(values[i]);
-                        selection.add(remarksDataResponse);
+                        studentData.setStudentId(values[i]);
+                        selection.add(studentData);
                     }
                 }
                 return selection;
