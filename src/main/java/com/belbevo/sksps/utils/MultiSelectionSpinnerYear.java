@@ -89,14 +89,14 @@ public class MultiSelectionSpinnerYear extends AppCompatSpinner implements Dialo
      */
     private String joinSelectedItems() {
         StringBuilder selectedItems = new StringBuilder();
-        boolean flag = false;
+        boolean foundOne = false;
         for (int i = 0; i < items.length; i++) {
             if (selection[i]) {
-                if (flag) {
+                if (foundOne) {
                     selectedItems.append( ", " );
                 }
                 selectedItems.append(items[i]);
-                flag = true;
+                foundOne = true;
             }
         }
         return selectedItems.toString();
@@ -162,14 +162,14 @@ public class MultiSelectionSpinnerYear extends AppCompatSpinner implements Dialo
      */
     public String getSelectedItemsAsString() {
         StringBuilder selectedItems = new StringBuilder();
-        boolean flag = false;
+        boolean foundOne = false;
         for (int i = 0; i < items.length; i++) {
             if (selection[i]) {
-                if (flag) {
+                if (foundOne) {
                     selectedItems.append(", ");
                 }
                 selectedItems.append(items[i]);
-                flag = true;
+                foundOne = true;
             }
         }
         return selectedItems.toString();
