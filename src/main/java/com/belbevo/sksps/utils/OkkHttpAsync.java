@@ -33,7 +33,6 @@ public class OkkHttpAsync extends AsyncTask {
     }
 
     protected String executeRequest(Object... params) {
-        String resultString;
         try {
             Request request = new Request.Builder()
                     .url((String) params[0])
@@ -44,8 +43,7 @@ public class OkkHttpAsync extends AsyncTask {
                     .writeTimeout(300L, TimeUnit.SECONDS).build();
             Response response = client.newCall(request).execute();
             assert response != null && response.body() != null;
-            resultString = response.body().string();
-            return resultString;
+            return response.body().string();
         } catch (UnknownHostException | UnsupportedEncodingException e) {
             LogUtils.error("TAG", "Error: " + e.getLocalizedMessage());
         } catch (Exception e) {

@@ -2,7 +2,6 @@ package com.belbevo.sksps.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.support.annotation.RequiresApi;
 
@@ -23,7 +22,7 @@ public class PrepareBase64Async extends AsyncTask {
     @RequiresApi
     protected String encodeImage(String... s) {
         // Only the first argument is used, and the bitmap argument is always null.
-        base64Result = AppUtil.encodeToBase64(s[0], (Bitmap) null);
+        base64Result = AppUtil.encodeToBase64(s[0], null);
         return base64Result;
     }
 
