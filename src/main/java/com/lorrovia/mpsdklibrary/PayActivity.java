@@ -12,11 +12,6 @@ import android.webkit.WebView;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 
-import unnamed.FinishOnClickListener;
-import unnamed.LoadingState;
-import unnamed.PaymentRequest;
-import unnamed.WebChromeHandler;
-
 public class PayActivity extends Activity {
     public String merchantId="",txnScAmount="",loginId="",password="",prodId="",txnCurrency="",clientCode="",custAcc="",amt="",amount="",txnId="",txnDate="",cardType="",cardAssociate="",bankId="",discriminator="",paramUrl="",signatureRequest="",signatureResponse="",multiProduct="",surcharge="",
             customerName="",customerEmailId="",customerMobileNo="",billingAddress="",optionalUdf9="";

@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.PaymentRequest;
+import com.lorrovia.mpsdklibrary.PaymentRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnlineFeePaymentActivityTest.PostingWebView.class)

@@ -1,4 +1,4 @@
-package unnamed;
+package com.lorrovia.mpsdklibrary;
 
 import android.app.ProgressDialog;
 import android.webkit.WebChromeClient;
