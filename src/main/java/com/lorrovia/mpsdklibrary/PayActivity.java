@@ -46,8 +46,8 @@ public class PayActivity extends Activity {
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     public void showMissingParamDialog(String res_error)
     {
@@ -67,8 +67,8 @@ public class PayActivity extends Activity {
 
 
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     @Override
     public void onDestroy() {
@@ -91,7 +91,7 @@ public class PayActivity extends Activity {
         }
         return super.onKeyDown(keyCode, event);
     }
-    public void launchPayment(final String amount,final String txnId,final String date,final String cardType,final String cardAssociates,final String discriminator,final String merchantId,final String txnScAmount, final String custEmail, final String custMobile, final String prodId,final String currency,final String userName, final String accountNumber,final String amt,final String paramUrl,final String customerName,
+    public void launchPayment(final String amount,final String txnId,final String date,final String cardType,final String cardAssociates,final String discriminator,final String merchantId,final String txnScAmount, final String loginId, final String password, final String prodId,final String currency,final String clientCode, final String custAcc,final String amt,final String paramUrl,final String customerName,
                               final String customerEmailId,final String customerMobileNo,final String billingAddress,final String optionalUdf9,final String multiProduct,final String surcharge,final String signatureRequest,final String signatureResponse)
     {
         String errorMsg = "";
@@ -104,8 +104,8 @@ public class PayActivity extends Activity {
             }
             else
             {
-                 new PaymentRequest(PayActivity.this,amount,txnId,date,cardType,cardAssociates,merchantId,txnScAmount,custEmail,custMobile,prodId,currency
-                         ,userName,accountNumber,amt,isLive,paramUrl,customerName
+                 new PaymentRequest(PayActivity.this,amount,txnId,date,cardType,cardAssociates,merchantId,txnScAmount,loginId,password,prodId,currency
+                         ,clientCode,custAcc,amt,isLive,paramUrl,customerName
                          ,customerEmailId,customerMobileNo,billingAddress,optionalUdf9,multiProduct,surcharge,signatureRequest,signatureResponse).submit();
                 return;
             }
@@ -118,7 +118,7 @@ public class PayActivity extends Activity {
             }
             else
             {
-                PaymentRequest paymentRequest = new PaymentRequest(PayActivity.this,amount,txnId,date,this.bankId,discriminator,merchantId,txnScAmount,custEmail,custMobile,prodId,currency,userName,accountNumber,isLive,paramUrl,customerName,customerEmailId,customerMobileNo,billingAddress,optionalUdf9,multiProduct,signatureRequest,signatureResponse);
+                PaymentRequest paymentRequest = new PaymentRequest(PayActivity.this,amount,txnId,date,this.bankId,discriminator,merchantId,txnScAmount,loginId,password,prodId,currency,clientCode,custAcc,isLive,paramUrl,customerName,customerEmailId,customerMobileNo,billingAddress,optionalUdf9,multiProduct,signatureRequest,signatureResponse);
                 if (!paymentRequest.activity.isFinishing())
                 {
                     try
@@ -262,7 +262,7 @@ public class PayActivity extends Activity {
                         }
                         paymentRequest.activity.setContentView(paymentRequest.activity.getResources()
                                 .getIdentifier("nb_webview_screen", "layout", paymentRequest.activity.getPackageName()));
-                        paymentRequest.webView = (WebView) paymentRequest.activity.findViewById(paymentRequest.activity.getResources()
+                        paymentRequest.webView = paymentRequest.activity.findViewById(paymentRequest.activity.getResources()
                                 .getIdentifier("wv_nb_screen", "id", paymentRequest.activity.getPackageName()));
                         paymentRequest.webView.setWebViewClient(paymentRequest.new NetBankingWebViewClient(null));
                         paymentRequest.webView.getSettings().setLoadsImagesAutomatically(true);
@@ -274,7 +274,7 @@ public class PayActivity extends Activity {
                         paymentRequest.webView.getSettings().setSupportMultipleWindows(true);
                         paymentRequest.webView.setWebChromeClient(new WebChromeHandler(paymentRequest));
                         paymentRequest.webView.addJavascriptInterface(paymentRequest.new HtmlOutInterface(paymentRequest.activity), "HTMLOUT");
-                        paymentRequest.webView.setScrollBarStyle(0);
+                        paymentRequest.webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
                         PrintStream out;
                         String logMessage;
                         if (paymentRequest.isLive)
@@ -535,8 +535,8 @@ public class PayActivity extends Activity {
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     public  void showInvalidDateDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -555,8 +555,8 @@ public class PayActivity extends Activity {
 
 
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -606,14 +606,13 @@ public class PayActivity extends Activity {
         {
 
          if (this.amount != null && !this.amount.isEmpty()) {
-                String str = this.amount;
                 System.out.println("inside Amount Validation ");
-                String[] str2;
+                String[] amountParts;
                 String delimiter = "\\.";// this is regex
-                str2 = str.split(delimiter);// spliting string
+                amountParts = this.amount.split(delimiter);// spliting string
 
                 // A whole amount such as "100" has no decimals and is valid.
-                if (str2.length < 2 || str2[1].length()<=2)
+                if (amountParts.length < 2 || amountParts[1].length()<=2)
                 {
                     this.amountValid = "true";
                 }
