@@ -219,37 +219,37 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // This text only equals "Visitor" for type "Visitor Meeting", or when a pass-through
             // type carries a message that reads "visitor" in any case.
             if (notificationText.toString().equalsIgnoreCase("Visitor")) {
-                Intent notificationIntent1 = new Intent(getApplicationContext(), MeetingRemarkActivity.class);
-                Intent notificationIntent2 = new Intent(getApplicationContext(), MeetingRemarkActivity.class);
-                notificationIntent1 = new Intent(getApplicationContext(), VisitorMeetingActivity.class);
+                Intent visitorNotificationIntent = new Intent(getApplicationContext(), MeetingRemarkActivity.class);
+                Intent visitorScreenIntent = new Intent(getApplicationContext(), MeetingRemarkActivity.class);
+                visitorNotificationIntent = new Intent(getApplicationContext(), VisitorMeetingActivity.class);
 
                 JSONObject data = null;
                 try {
                     // Malformed JSON goes to the JSONException handler below, and no visitor
                     // notification is posted. optString returns "" for a missing key.
                     data = new JSONObject(dataJson);
-                    String id = data.optString("visitor_name");
-                    String id1 = data.optString("id");
+                    String visitorName = data.optString("visitor_name");
+                    String visitorId = data.optString("id");
                     String visitor_image = data.optString("visitor_image");
                     String org = data.optString("org");
                     String user_type = data.optString("usertype");
-                    notificationIntent1.putExtra("ID", id1);
-                    notificationIntent1.putExtra("NAME", id);
-                    notificationIntent1.putExtra("IMAGE", visitor_image);
-                    notificationIntent1.putExtra("ORG", org);
-                    notificationIntent1.putExtra("USER_TYPE", user_type);
+                    visitorNotificationIntent.putExtra("ID", visitorId);
+                    visitorNotificationIntent.putExtra("NAME", visitorName);
+                    visitorNotificationIntent.putExtra("IMAGE", visitor_image);
+                    visitorNotificationIntent.putExtra("ORG", org);
+                    visitorNotificationIntent.putExtra("USER_TYPE", user_type);
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-                    stackBuilder.addNextIntentWithParentStack(notificationIntent1);
+                    stackBuilder.addNextIntentWithParentStack(visitorNotificationIntent);
                     // Request code 0 with FLAG_UPDATE_CURRENT means a later visitor message
                     // rewrites the extras of the same pending intent.
                     PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // The title falls back to "Visitor" when visitor_name is empty. This branch
                     // uses the ringtone sound and ignores soundEnabled and vibrationEnabled.
                     mBuilder.setContentTitle(PreferenceService.getInstance().getString("SchoolName"))
-                            .setContentText("Hello " + ((id.length() > 0) ? id : "Visitor"))
+                            .setContentText("Hello " + ((visitorName.length() > 0) ? visitorName : "Visitor"))
                             .setLargeIcon(bm)
                             .setSmallIcon(R.drawable.logo_notify)
-                            .setDefaults(4)
+                            .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
                             .setAutoCancel(true);
                     mBuilder.setContentIntent(resultPendingIntent);
@@ -267,16 +267,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // Each new visitor replaces only the previous visitor notification.
                     notificationManager.notify(122, mBuilder.build());
 
-                    notificationIntent2 = new Intent(getApplicationContext(), VisitorMeetingActivity.class);
-                    notificationIntent2.putExtra("ID", id1);
-                    notificationIntent2.putExtra("NAME", id);
-                    notificationIntent2.putExtra("IMAGE", visitor_image);
-                    notificationIntent2.putExtra("ORG", org);
-                    notificationIntent2.putExtra("USER_TYPE", user_type);
+                    visitorScreenIntent = new Intent(getApplicationContext(), VisitorMeetingActivity.class);
+                    visitorScreenIntent.putExtra("ID", visitorId);
+                    visitorScreenIntent.putExtra("NAME", visitorName);
+                    visitorScreenIntent.putExtra("IMAGE", visitor_image);
+                    visitorScreenIntent.putExtra("ORG", org);
+                    visitorScreenIntent.putExtra("USER_TYPE", user_type);
                     // Besides posting the notification, this opens the visitor screen straight
                     // away; from a service that needs a new task.
-                    notificationIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(notificationIntent2);
+                    visitorScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(visitorScreenIntent);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -293,7 +293,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setLargeIcon(bm)
                             .setSmallIcon(R.drawable.logo_notify)
                             .setVibrate(vibrationPattern)
-                            .setDefaults(4)
+                            .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                             .setSound(notificationSound)
                             .setAutoCancel(true);
                     // All general notifications share request code 0 and id 1. The newest message
@@ -314,7 +314,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setContentText(notificationText)
                             .setSmallIcon(R.drawable.logo_notify)
                             .setVibrate(vibrationPattern)
-                            .setDefaults(4)
+                            .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                             .setSound(notificationSound)
                             .setAutoCancel(true);
                     mBuilder.setContentIntent(PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));

@@ -32,7 +32,7 @@ public class MyScheduledReceiver extends BroadcastReceiver
             mNotifyMgr.createNotificationChannel(new NotificationChannel("com.belbevo.demo.ANDROID", "ANDROID CHANNEL",
                     NotificationManager.IMPORTANCE_HIGH));
         }
-        mBuilder.setAutoCancel(true).setDefaults(-1);
+        mBuilder.setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_ALL);
         mBuilder.setContentTitle(birthdayTitle)
                 .setSmallIcon(R.drawable.logo_notify)
                 .setSound(Uri.parse("android.resource://"+context.getApplicationContext().getPackageName() + "/raw/" + R.raw.happy_birth_day));
