@@ -468,18 +468,18 @@ public class DatabaseOperations {
      * filter only changes the tag handed to onResult, and only for the default model queries.
      * params are the query keys.
      */
-    public static void runTask(LocalDatabase result, Integer mode, String filter, String... params) {
+    public static void runTask(LocalDatabase callback, Integer mode, String filter, String... params) {
         MyAsyncTask myAsyncTask = new MyAsyncTask(mode, filter);
-        myAsyncTask.database = result;
+        myAsyncTask.callback = callback;
         myAsyncTask.execute(params);
     }
 
     /**
      * Queries that read objects[0] need at least one param. An empty varargs array has no index 0.
      */
-    public static void runTask(LocalDatabase result, Integer mode, String... params) {
+    public static void runTask(LocalDatabase callback, Integer mode, String... params) {
         MyAsyncTask myAsyncTask = new MyAsyncTask(mode);
-        myAsyncTask.database = result;
+        myAsyncTask.callback = callback;
         myAsyncTask.execute(params);
     }
 
@@ -487,9 +487,9 @@ public class DatabaseOperations {
      * Here filter is passed as the only query parameter, objects[0], not as the task's filter. So
      * it never overrides the DEFAULT_MODEL result tag.
      */
-    public static void runTask(LocalDatabase result, Integer mode, String filter) {
+    public static void runTask(LocalDatabase callback, Integer mode, String filter) {
         MyAsyncTask myAsyncTask = new MyAsyncTask(mode);
-        myAsyncTask.database = result;
+        myAsyncTask.callback = callback;
         myAsyncTask.execute(new String[]{filter});
     }
 
@@ -653,37 +653,37 @@ public class DatabaseOperations {
         Observable.just(db).subscribeOn(Schedulers.io()).subscribe((AppDatabase appDatabase) -> saveEntity(entityObject, mode, appDatabase), (Throwable error) -> showError(error));
     }
 
-    private static void saveEntityList(Object entityObject, String mode, List list, AppDatabase db) {
-        if (null == entityObject) return;
+    private static void saveEntityList(Object rowClass, String mode, List list, AppDatabase db) {
+        if (null == rowClass) return;
 
-        // entityObject must be the exact Class token of the row type, compared by identity. Any
+        // rowClass must be the exact Class token of the row type, compared by identity. Any
         // other value matches no branch, and the list is dropped without an error.
-        if (entityObject == CircularModel.Circular.class) {
+        if (rowClass == CircularModel.Circular.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.circularDao().deleteAll();
             }
             db.circularDao().insertAll(list);
-        } else if (entityObject == DashboardItem.class) {
+        } else if (rowClass == DashboardItem.class) {
             if (!TextUtils.isEmpty(mode)) {
                 db.dashboardItemDao().deleteAll();
             }
             db.dashboardItemDao().insertAll(list);
-        } else if (entityObject == GuestMenu.class) {
+        } else if (rowClass == GuestMenu.class) {
             // Guest menu, book types and saved messages are inserted without any delete, whatever
             // the mode.
             db.guestMenuDao().insertAll(list);
-        } else if (entityObject == Library.LibraryData.class) {
+        } else if (rowClass == Library.LibraryData.class) {
             db.libraryDao().deleteAll();
             db.libraryDao().insertAll(list);
-        } else if (entityObject == BookType.class) {
+        } else if (rowClass == BookType.class) {
             db.bookTypeDao().insertAll(list);
-        } else if (entityObject == ImageGalleryGroup.ImageGalleryGroupData.class) {
+        } else if (rowClass == ImageGalleryGroup.ImageGalleryGroupData.class) {
             db.imageGalleryDao().deleteAll();
             db.imageGalleryDao().insertAll(list);
-        } else if (entityObject == VodafoneSchoolsItem.class) {
+        } else if (rowClass == VodafoneSchoolsItem.class) {
             db.vodafoneSchoolDao().deleteAll();
             db.vodafoneSchoolDao().insertAll(list);
-        } else if (entityObject == Homework.class) {
+        } else if (rowClass == Homework.class) {
             // "ASSIGNMENTS" replaces only assignment rows. Any other non-empty mode clears the
             // whole homework table.
             if (!TextUtils.isEmpty(mode)) {
@@ -694,12 +694,12 @@ public class DatabaseOperations {
                 }
             }
             db.homeworkDao().insertAll(list);
-        } else if (entityObject == ClassesData.class) {
+        } else if (rowClass == ClassesData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.classesDao().deleteAll();
             }
             db.classesDao().insertAll(list);
-        } else if (entityObject == Remark.RemarkData.class) {
+        } else if (rowClass == Remark.RemarkData.class) {
             // "REMARK" replaces only REMARK rows. Any other non-empty mode, including DELETE_ALL,
             // clears every remark row.
             if (!TextUtils.isEmpty(mode)) {
@@ -710,34 +710,34 @@ public class DatabaseOperations {
                 }
             }
             db.remarkDao().insertAll(list);
-        } else if (entityObject == StudentAttender.StudentAttenderData.class) {
+        } else if (rowClass == StudentAttender.StudentAttenderData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.studentAttenderDao().deleteAll();
             }
             db.studentAttenderDao().insertAll(list);
-        } else if (entityObject == AdminFeePaymentDetails.AdminFeePaymentDetailsInfo.class) {
+        } else if (rowClass == AdminFeePaymentDetails.AdminFeePaymentDetailsInfo.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.adminFeePaymentDao().deleteAll();
             }
             db.adminFeePaymentDao().insertAll(list);
         }
-        else if (entityObject == AttendanceStatusData.class) {
+        else if (rowClass == AttendanceStatusData.class) {
             // Attendance statuses always replace the whole table, so an empty non-null list
             // empties it.
             db.attendanceStatusDao().deleteAll();
             db.attendanceStatusDao().insertAll(list);
-        } else if (entityObject == Academic.class) {
+        } else if (rowClass == Academic.class) {
             db.academicDao().deleteAllAcademic();
             db.academicDao().insertAllAcademic(list);
-        } else if (entityObject == FeeAcademic.class) {
+        } else if (rowClass == FeeAcademic.class) {
             db.academicDao().deleteAllFeeAcademic();
             db.academicDao().insertAllFeeAcademic(list);
-        } else if (entityObject == MyStudent.MyStudentData.class) {
+        } else if (rowClass == MyStudent.MyStudentData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.myStudentDao().deleteAll();
             }
             db.myStudentDao().insertAll(list);
-        } else if (entityObject == MessageResponseModel.Message.class) {
+        } else if (rowClass == MessageResponseModel.Message.class) {
             // The five named message types are replaced one at a time. Any other non-empty mode
             // clears all messages.
             if (!TextUtils.isEmpty(mode)) {
@@ -757,22 +757,22 @@ public class DatabaseOperations {
                 }
             }
             db.messageDao().insertAll(list);
-        } else if (entityObject == CommunicationType.class) {
+        } else if (rowClass == CommunicationType.class) {
             // Any non-empty mode clears all communication types, not only the tagged ones.
             if (!TextUtils.isEmpty(mode)) {
                 db.communicationTypeDao().deleteAll();
             }
             db.communicationTypeDao().insertAll(list);
-        } else if (entityObject == SubjectArray.class) {
+        } else if (rowClass == SubjectArray.class) {
             db.subjectArrayDao().deleteAll();
             db.subjectArrayDao().insertAll(list);
-        } else if (entityObject == TeacherList.class) {
+        } else if (rowClass == TeacherList.class) {
             // Any non-empty mode clears the teacher list.
             if (!TextUtils.isEmpty(mode)) {
                 db.teacherListDao().deleteAll();
             }
             db.teacherListDao().insertAll(list);
-        } else if (entityObject == MyCalendar.CalendarData.class) {
+        } else if (rowClass == MyCalendar.CalendarData.class) {
             // DELETE_ALL clears the calendar. Another non-empty mode is used as the type to
             // delete.
             if (!TextUtils.isEmpty(mode)) {
@@ -780,17 +780,17 @@ public class DatabaseOperations {
                 else db.calendarDao().deleteByType(mode);
             }
             db.calendarDao().insertAll(list);
-        } else if (entityObject == Syllabus.SyllabusData.class) {
+        } else if (rowClass == Syllabus.SyllabusData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.syllabusDao().deleteAll();
             }
             db.syllabusDao().insertAll(list);
-        } else if (entityObject == Downloads.DownloadsData.class) {
+        } else if (rowClass == Downloads.DownloadsData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.downloadsDao().deleteAll();
             }
             db.downloadsDao().insertAll(list);
-        } else if (entityObject == Leaves.LeavesData.class) {
+        } else if (rowClass == Leaves.LeavesData.class) {
             // The three teacher leave types are replaced one at a time. Any other non-empty mode
             // clears all leaves.
             if (!TextUtils.isEmpty(mode)) {
@@ -805,17 +805,17 @@ public class DatabaseOperations {
                 }
             }
             db.leavesDao().insertAll(list);
-        } else if (entityObject == NewsModel.News.class) {
+        } else if (rowClass == NewsModel.News.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.newsDao().deleteAll();
             }
             db.newsDao().insertAll(list);
-        } else if (entityObject == AchievementStudent.AchievementStudentData.class) {
+        } else if (rowClass == AchievementStudent.AchievementStudentData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.achievementDao().deleteAll();
             }
             db.achievementDao().insertAll(list);
-        } else if (entityObject == Birthday.class) {
+        } else if (rowClass == Birthday.class) {
             // A mode other than the two birthday tags clears every birthday row.
             if (!TextUtils.isEmpty(mode)) {
                 if (mode.equalsIgnoreCase("BIRTHDAY")) {
@@ -827,12 +827,12 @@ public class DatabaseOperations {
                 }
             }
             db.birthDayDao().insertAll(list);
-        } else if (entityObject == MeetingRemark.MeetingRemarkData.class) {
+        } else if (rowClass == MeetingRemark.MeetingRemarkData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.meetingRemarkDao().deleteAll();
             }
             db.meetingRemarkDao().insertAll(list);
-        } else if (entityObject == MyAssignTask.MyAssignTaskData.class) {
+        } else if (rowClass == MyAssignTask.MyAssignTaskData.class) {
             // MY_TASK and ASSIGN_TASK are replaced one at a time. Any other non-empty mode clears
             // all tasks.
             if (!TextUtils.isEmpty(mode)) {
@@ -845,22 +845,22 @@ public class DatabaseOperations {
                 }
             }
             db.myAssignedDao().insertAll(list);
-        } else if (entityObject == MyDay.MyDayData.class) {
+        } else if (rowClass == MyDay.MyDayData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.myDayDao().deleteAll();
             }
             db.myDayDao().insertAll(list);
-        } else if (entityObject == Inspection.InspectionData.class) {
+        } else if (rowClass == Inspection.InspectionData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.inspectionDao().deleteAll();
             }
             db.inspectionDao().insertAll(list);
-        } else if (entityObject == FamilyList.class) {
+        } else if (rowClass == FamilyList.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.familyListDao().deleteAll();
             }
             db.familyListDao().insertAll(list);
-        } else if (entityObject == AdminAttendance.class) {
+        } else if (rowClass == AdminAttendance.class) {
             // A non-empty mode other than DELETE_ALL deletes only rows of that type.
             if (!TextUtils.isEmpty(mode)) {
                 if (mode.equalsIgnoreCase("DELETE_ALL")) {
@@ -871,38 +871,38 @@ public class DatabaseOperations {
             }
             db.adminAttendanceDao().insertAll(list);
         }
-        else if (entityObject == SavedMessages.class) {
+        else if (rowClass == SavedMessages.class) {
 
             db.savedMessagesDao().insertAll(list);
         }
-        else if (entityObject == FeeReceiptModel.FeeReceiptData.class) {
+        else if (rowClass == FeeReceiptModel.FeeReceiptData.class) {
             db.feeReceiptDao().deleteAll();
             db.feeReceiptDao().insertAll(list);
-        }else if (entityObject == LeaveType.class) {
+        }else if (rowClass == LeaveType.class) {
             db.leaveTypeDao().deleteAll();
             db.leaveTypeDao().insertAll(list);
-        } else if (entityObject == SalesItemModel.SalesItemData.class) {
+        } else if (rowClass == SalesItemModel.SalesItemData.class) {
             db.salesItemDao().deleteAll();
             db.salesItemDao().insertAll(list);
-        } else if (entityObject == InfirmaryVisitModel.InfirmaryVisitData.class) {
+        } else if (rowClass == InfirmaryVisitModel.InfirmaryVisitData.class) {
             db.infirmaryVisitDao().deleteAll();
             db.infirmaryVisitDao().insertAll(list);
-        } else if (entityObject == UserManagement.class) {
+        } else if (rowClass == UserManagement.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.userManagementDao().deleteAll();
             }
             db.userManagementDao().insertAll(list);
-        }  else if (entityObject == BannerInfo.class) {
+        }  else if (rowClass == BannerInfo.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.bannerInfoDao().deleteAll();
             }
             db.bannerInfoDao().insertAll(list);
-        } else if (entityObject == GroupData.class) {
+        } else if (rowClass == GroupData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.groupDataDao().deleteAll();
             }
             db.groupDataDao().insertAll(list);
-        } else if (entityObject == DefaultModel.class) {
+        } else if (rowClass == DefaultModel.class) {
             // A mode other than DELETE_ALL is the type to replace. For example, mode "WING_ARRAY"
             // deletes only WING_ARRAY rows, and LIBRARY_LIST or ACTIVITY_ARRAY rows stay.
             if (!TextUtils.isEmpty(mode)) {
@@ -913,27 +913,27 @@ public class DatabaseOperations {
                 }
             }
             db.defaultModelDao().insertAll(list);
-        }else if (entityObject == Complaint.ComplaintData.class) {
+        }else if (rowClass == Complaint.ComplaintData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.complaintDao().deleteAll();
             }
             db.complaintDao().insertAll(list);
-        } else if (entityObject == EConnectModel.EConnectData.class) {
+        } else if (rowClass == EConnectModel.EConnectData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.eConnectDao().deleteAll();
             }
             db.eConnectDao().insertAll(list);
-        } else if (entityObject == ELearningSubjectModel.ELearningSubjectData.class) {
+        } else if (rowClass == ELearningSubjectModel.ELearningSubjectData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.eLearningSubjectDao().deleteAll();
             }
             db.eLearningSubjectDao().insertAll(list);
-        } else if (entityObject == ELearningSubjectModel.ELearningSubjectData.class) {
+        } else if (rowClass == ELearningSubjectModel.ELearningSubjectData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.eLearningSubjectDao().deleteAll();
             }
             db.eLearningSubjectDao().insertAll(list);
-        } else if (entityObject == com.belbevo.sksps.domains.tables.Result.ResultData.class) {
+        } else if (rowClass == com.belbevo.sksps.domains.tables.Result.ResultData.class) {
             if (!TextUtils.isEmpty(mode) && mode.equalsIgnoreCase("DELETE_ALL")) {
                 db.resultDao().deleteAll();
             }
@@ -944,18 +944,18 @@ public class DatabaseOperations {
     }
 
     /**
-     * A null list is ignored. Save failures are only logged, never shown.
-     */
-    /**
      * List saves run one after another in the order they are asked for, so the additive saves
      * posted after a DELETE_ALL save of the same table cannot run before it.
      */
     private static final Scheduler.Worker SAVE_WORKER = Schedulers.io().createWorker();
 
-    public static void saveListAsync(final List<? extends Object> list, final String mode, final Object entityObject) {
+    /**
+     * A null list is ignored. Save failures are only logged, never shown.
+     */
+    public static void saveListAsync(final List<? extends Object> list, final String mode, final Object rowClass) {
         if (list == null) return;
         AppDatabase db = AppDatabase.getInstance(MainApplication.getInstance());
-        Observable.just(db).subscribeOn(Schedulers.from(SAVE_WORKER::schedule)).subscribe((AppDatabase appDatabase) -> saveEntityList(entityObject, mode, list, appDatabase), (Throwable error) -> logError(error));
+        Observable.just(db).subscribeOn(Schedulers.from(SAVE_WORKER::schedule)).subscribe((AppDatabase appDatabase) -> saveEntityList(rowClass, mode, list, appDatabase), (Throwable error) -> logError(error));
     }
 
     /**
@@ -998,7 +998,7 @@ public class DatabaseOperations {
 
     // Runs the query chosen by the string resource id in the background and passes the rows with their type tag to the callback.
     private static class MyAsyncTask extends AsyncTask {
-        LocalDatabase database;
+        LocalDatabase callback;
         private Object tag = null;
         private Integer taskId;
         private String filter;
@@ -1328,9 +1328,9 @@ public class DatabaseOperations {
 
         protected void deliverResult(List<? extends Object> result) {
             super.onPostExecute(result);
-            // database must be set before execute. runTask always does this. The result may be
+            // callback must be set before execute. runTask always does this. The result may be
             // null.
-            database.onResult(result, tag);
+            callback.onResult(result, tag);
         }
 
         @Override
