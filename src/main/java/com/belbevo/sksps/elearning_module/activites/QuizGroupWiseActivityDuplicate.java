@@ -87,9 +87,9 @@ import retrofit2.Response;
 public class QuizGroupWiseActivityDuplicate extends BaseActivity implements ViewPager.OnPageChangeListener,
         DatabaseOperations.LocalDatabase {
     /**
-     * Same value as the literal 1203 checked in onActivityResult; change both together.
+     * The review screen's request code, which onActivityResult checks.
      */
-    public final int requestCode = 1203;
+    public final int reviewRequestCode = 1203;
 
     @BindView(R.id.ivSkip)
     Button ivSkip;
@@ -143,12 +143,12 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
      */
     public static String questionFilter = "NORMAL";
     public static boolean filterApplied;
-    static String studentdisplayname = "";
+    static String userIdentifier = "";
     private Handler autoSubmitHandler;
     private Runnable autoSubmitTask;
     public static boolean attachmentRequired;
     public static List<QuestionTypeData> questionTypes = new ArrayList<>();
-    static boolean randomOrderEnabled = false;
+    static boolean allowReview = false;
     /**
      * Used when the server sends no positive limit.
      */
@@ -269,7 +269,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -290,7 +290,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
     /**
      * Pager of question pages. Live fragments are recorded per position when instantiated and
-     * removed in a before it delegates. getFragment therefore returns null for a page that is not
+     * removed in destroyItem first. getFragment therefore returns null for a page that is not
      * instantiated.
      */
     static class ViewPagerAdapter extends FragmentStatePagerAdapter {
@@ -347,7 +347,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
          */
         public GroupQuizNewFragment createFragment(int position) {
 
-            GroupQuizNewFragment fragment = GroupQuizNewFragment.newInstance(quizId, studentdisplayname, randomOrderEnabled, questionLimit);
+            GroupQuizNewFragment fragment = GroupQuizNewFragment.newInstance(quizId, userIdentifier, allowReview, questionLimit);
 
             fragment.setPosition(position);
             fragment.setQuestionData(questions.get(position));
@@ -430,7 +430,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
     /**
      * Each call makes a new adapter and adds another page listener. It runs from onCreate, and
-     * again from onResume when a filter is applied. The listener's b sets currentFragment from the
+     * again from onResume when a filter applies. Its onPageSelected sets currentFragment from the
      * adapter. Fragments are registered only once the pager instantiates them, so the first page
      * is looked up in a call delayed by 500 ms.
      */
@@ -448,7 +448,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -472,12 +472,12 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
         if (AppUtil.isNetworkAvailable(this)) {
             showProgressDialog(this, "Preparing your quiz...");
-            String fb = PreferenceService.getInstance().getString("FirebaseToken");
+            String token = PreferenceService.getInstance().getString("FirebaseToken");
             HashMap<String, String> body = new HashMap<>();
             body.put("studentid", String.valueOf(studentId));
             body.put("studentprofileid", String.valueOf(studentProfileId));
             body.put("quizid", quizId);
-            body.put("regid", fb == null ? "" : fb);
+            body.put("regid", token == null ? "" : token);
 
             Call<QuizDetailsModel> call = QuizService.getApiService().getQuizDetails(body);
 
@@ -491,21 +491,21 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
                             quizDetails = response.body();
 
-                            randomOrderEnabled = quizDetails.isReviewAllowed();
+                            allowReview = quizDetails.isReviewAllowed();
                             int limit = quizDetails.getQuestionLimit();
                             // A non-positive limit keeps the previous questionLimit.
                             if (limit > 0) {
                                 questionLimit = limit;
                             }
-                            String att = quizDetails.getAttachmentRequired();
-                            if (att != null) {
-                                attachmentRequired = att.equalsIgnoreCase("true");
+                            String attachmentFlag = quizDetails.getAttachmentRequired();
+                            if (attachmentFlag != null) {
+                                attachmentRequired = attachmentFlag.equalsIgnoreCase("true");
                             }
                             // Marks are hidden only for exactly "true", while attachmentRequired
                             // above accepts any case.
-                            String showhidemarks = quizDetails.getHideMarks();
-                            if (!TextUtils.isEmpty(showhidemarks)) {
-                                if (showhidemarks.equals("true")) {
+                            String hideMarks = quizDetails.getHideMarks();
+                            if (!TextUtils.isEmpty(hideMarks)) {
+                                if (hideMarks.equals("true")) {
                                     marksFrame.setVisibility(View.GONE);
                                 } else {
                                     marksFrame.setVisibility(View.VISIBLE);
@@ -820,8 +820,6 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
         if (currentQuestions != null && currentQuestions.size() > 0) {
             currentQuestionNumber = 1;
-            String statusText = currentQuestionNumber + "/" + currentQuestions.size();
-            String marksText = "Marks: " + currentQuestions.get(0).getMarks();
             tvMarksText.setText("" + currentQuestions.get(0).getMarks());
         }
 
@@ -909,9 +907,9 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             // Prepare question
             preparedData = preparedList.get(questionIndex);
             if (preparedData != null) {
-                String optionType = preparedData.getQuestionTypeId(), optionContents = preparedData.getAnswerDescription(), optionCorrectIs = preparedData.getAnswerOptionId(), attachments = preparedData.getAnswerAttachments();
+                String optionType = preparedData.getQuestionTypeId(), optionContents = preparedData.getAnswerDescription(), optionCorrectId = preparedData.getAnswerOptionId(), attachments = preparedData.getAnswerAttachments();
                 ArrayList<OptionData> options = preparedData.getOptions();
-                if ((optionContents != null && optionContents.length() > 0) || (optionCorrectIs != null && optionCorrectIs.length() > 0 && !optionCorrectIs.equalsIgnoreCase("0")) ||
+                if ((optionContents != null && optionContents.length() > 0) || (optionCorrectId != null && optionCorrectId.length() > 0 && !optionCorrectId.equalsIgnoreCase("0")) ||
                         (attachments != null && attachments.length() > 0 && !attachments.equalsIgnoreCase("{}"))) {
                     preparedData.setAttempted(true);
                     preparedData.setSaved(true);
@@ -1022,10 +1020,10 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                     }
                 } else {
                     // MCQ or MAQ Prepare data
-                    if ((options != null && options.size() > 0) && (optionCorrectIs != null && optionCorrectIs.length() > 0 && !optionCorrectIs.equalsIgnoreCase("0"))) {
+                    if ((options != null && options.size() > 0) && (optionCorrectId != null && optionCorrectId.length() > 0 && !optionCorrectId.equalsIgnoreCase("0"))) {
                         // Iterate over the options to match the ids
                         for (OptionData optionData : options) {
-                            if (optionData.getOptionId().equalsIgnoreCase(optionCorrectIs))
+                            if (optionData.getOptionId().equalsIgnoreCase(optionCorrectId))
                                 optionData.setChecked(true);
                             optionData.setSubmitted(true);
                         }
@@ -1046,9 +1044,9 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             // Prepare question
             preparedData = preparedList.get(questionIndex);
             if (preparedData != null) {
-                String optionType = preparedData.getQuestionTypeId(), optionContents = preparedData.getAnswerDescription(), optionCorrectIs = preparedData.getAnswerOptionId(), attachments = preparedData.getAnswerAttachments();
+                String optionType = preparedData.getQuestionTypeId(), optionContents = preparedData.getAnswerDescription(), optionCorrectId = preparedData.getAnswerOptionId(), attachments = preparedData.getAnswerAttachments();
                 ArrayList<OptionData> options = preparedData.getOptions();
-                if ((optionContents != null && optionContents.length() > 0) || (optionCorrectIs != null && optionCorrectIs.length() > 0 && !optionCorrectIs.equalsIgnoreCase("0")) ||
+                if ((optionContents != null && optionContents.length() > 0) || (optionCorrectId != null && optionCorrectId.length() > 0 && !optionCorrectId.equalsIgnoreCase("0")) ||
                         (attachments != null && attachments.length() > 0 && !attachments.equalsIgnoreCase("{}"))) {
                     preparedData.setAttempted(true);
                     preparedData.setSaved(true);
@@ -1154,10 +1152,10 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                     }
                 } else {
                     // MCQ or MAQ Prepare data
-                    if ((options != null && options.size() > 0) && (optionCorrectIs != null && optionCorrectIs.length() > 0 && !optionCorrectIs.equalsIgnoreCase("0"))) {
+                    if ((options != null && options.size() > 0) && (optionCorrectId != null && optionCorrectId.length() > 0 && !optionCorrectId.equalsIgnoreCase("0"))) {
                         // Iterate over the options to match the ids
                         for (OptionData optionData : options) {
-                            if (optionData.getOptionId().equalsIgnoreCase(optionCorrectIs))
+                            if (optionData.getOptionId().equalsIgnoreCase(optionCorrectId))
                                 optionData.setChecked(true);
                             optionData.setSubmitted(true);
                         }
@@ -1236,22 +1234,22 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                         for (int fI = 0; fI < attachments.size(); fI++) {
                             String key = "attachment_" + attachments.get(fI).getIndex() + "_changed";
                             if (!attachments.get(fI).isUploaded()) {
-                                RequestBody ch1 = RequestBody.create(MediaType.parse("text/plain"), "true");
-                                data.put(key, ch1);
+                                RequestBody flag = RequestBody.create(MediaType.parse("text/plain"), "true");
+                                data.put(key, flag);
                                 System.out.println(":::: Question :" + questionID + ", Key: " + key + ", Value: " + true);
                             } else {
-                                RequestBody ch1 = RequestBody.create(MediaType.parse("text/plain"), "false");
-                                data.put(key, ch1);
+                                RequestBody flag = RequestBody.create(MediaType.parse("text/plain"), "false");
+                                data.put(key, flag);
                                 System.out.println(":::: Question :" + questionID + ", Key: " + key + ", Value: " + false);
                             }
                         }
                     }
                     String optionSelectedId = "";
-                    String quizid_ = "";
+                    String sentQuizId = "";
                     if (apiQuizId != null && apiQuizId.length() > 0) {
-                        quizid_ = apiQuizId;
+                        sentQuizId = apiQuizId;
                     } else if (quizId != null && quizId.length() > 0) {
-                        quizid_ = quizId;
+                        sentQuizId = quizId;
                     }
 
                     // Type "1" sends the text with optioncorrectids "0". Type "2" sends empty text
@@ -1273,7 +1271,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                     }
 
                     data.put("studentid", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(studentId)));
-                    data.put("quizid", RequestBody.create(MediaType.parse("text/plain"), quizid_));
+                    data.put("quizid", RequestBody.create(MediaType.parse("text/plain"), sentQuizId));
                     data.put("questiontypeid", RequestBody.create(MediaType.parse("text/plain"), optionType));
                     data.put("questionid", RequestBody.create(MediaType.parse("text/plain"), questionID));
                     data.put("marks", RequestBody.create(MediaType.parse("text/plain"), marks));
@@ -1347,7 +1345,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                                             // cleared.
                                             // The last page has no next one: it stays.
                                             boolean hasNext = viewPager.getCurrentItem() + 1 < currentQuestions.size();
-                                            QuizQuestionData currentQuestion = currentQuestions.get(viewPager.getCurrentItem() + (hasNext ? 1 : 0));
+                                            QuizQuestionData nextQuestion = currentQuestions.get(viewPager.getCurrentItem() + (hasNext ? 1 : 0));
 
                                             clearRemovedAttachments(currentQuestions.get(viewPager.getCurrentItem()));
                                             if (currentFragment != null) {
@@ -1357,16 +1355,14 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                                             if (hasNext) {
                                                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                                                 updateNavButtons(viewPager.getCurrentItem());
-                                                String marksText = "Marks: " + currentQuestion.getMarks();
-                                                tvMarksText.setText("" + currentQuestion.getMarks());
+                                                tvMarksText.setText("" + nextQuestion.getMarks());
                                                 currentQuestionNumber++;
-                                                String statusText = currentQuestionNumber + "/" + currentQuestions.size();
                                             }
                                         } else if (direction.equalsIgnoreCase("preview")) {
                                             // In "preview" mode the pager advances only if a next
                                             // page exists; the review opens either way.
                                             if (viewPager.getCurrentItem() + 1 < currentQuestions.size()) {
-                                                QuizQuestionData currentQuestion = currentQuestions.get(viewPager.getCurrentItem() + 1);
+                                                QuizQuestionData nextQuestion = currentQuestions.get(viewPager.getCurrentItem() + 1);
 
                                                 clearRemovedAttachments(currentQuestions.get(viewPager.getCurrentItem()));
                                                 if (currentFragment != null) {
@@ -1375,10 +1371,8 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
                                                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                                                 updateNavButtons(viewPager.getCurrentItem());
-                                                String marksText = "Marks: " + currentQuestion.getMarks();
-                                                tvMarksText.setText("" + currentQuestion.getMarks());
+                                                tvMarksText.setText("" + nextQuestion.getMarks());
                                                 currentQuestionNumber++;
-                                                String statusText = currentQuestionNumber + "/" + currentQuestions.size();
                                             }
                                             openReview(true);
                                         }
@@ -1433,7 +1427,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                 User user = (User) list.get(0);
                 studentId = user.getStudentId();
                 studentProfileId = user.getStudentProfileId();
-                studentdisplayname = user.getUserIdentifier();
+                userIdentifier = user.getUserIdentifier();
             }
             fetchQuizDetails();
         }
@@ -1448,23 +1442,23 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1203 && resultCode == 1201) {
+        if (requestCode == reviewRequestCode && resultCode == 1201) {
             // Submit all quiz
             resultSubmitted = true;
             submitQuiz();
         } else if (resultCode == 1206) {
             updateExtendedTime();
             int position = data.getIntExtra("DATA", 0);
-            int gPosition = data.getIntExtra("groupPosition", groupPosition);
-            groupPosition = gPosition;
+            int reviewGroupPosition = data.getIntExtra("groupPosition", groupPosition);
+            groupPosition = reviewGroupPosition;
             for (int i = 0; i < groupList.size(); i++) {
-                groupList.get(i).setSelected(i == gPosition);
+                groupList.get(i).setSelected(i == reviewGroupPosition);
             }
             currentQuestions.clear();
-            currentQuestions.addAll(groupList.get(gPosition).getQuestions());
+            currentQuestions.addAll(groupList.get(reviewGroupPosition).getQuestions());
 
-            maxAttempt.setText("You can attempt maximum " + groupList.get(gPosition).getMaxAttempts() + " out of " + currentQuestions.size() + " questions");
-            maxattempts = groupList.get(gPosition).getMaxAttempts();
+            maxAttempt.setText("You can attempt maximum " + groupList.get(reviewGroupPosition).getMaxAttempts() + " out of " + currentQuestions.size() + " questions");
+            maxattempts = groupList.get(reviewGroupPosition).getMaxAttempts();
 
             pagerAdapter.notifyDataSetChanged();
             groupAdapter.notifyDataSetChanged();
@@ -1486,7 +1480,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                 }
             }
 
-        } else if (requestCode == 1203 && resultCode == 1200) {
+        } else if (requestCode == reviewRequestCode && resultCode == 1200) {
             updateExtendedTime();
         }
     }
@@ -1803,7 +1797,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
     /**
      * Save & Next. The fragment commits its answer into the question before anything is counted.
-     * answeredCount comes from the isAnswered flags of the visible list, taken before
+     * answeredCount comes from the isAttempted flags of the visible list, taken before
      * prepareAnswer re-evaluates the question on screen. maxattempts must parse as an integer.
      * Offline, nothing is saved and an alert is shown. The page is shown again in either case.
      */
@@ -1934,7 +1928,7 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         intent.putExtra("isAttachmentRequired", attachmentRequired);
         intent.putExtra("isViewDisabled", isViewDisabled);
         intent.putExtra("groupPosition", groupPosition);
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, reviewRequestCode);
     }
 
 
@@ -2013,11 +2007,9 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
         }
 
         if (currentQuestions.size() > 0) {
-            String marksText = "Marks: " + currentQuestions.get(0).getMarks();
             tvMarksText.setText("" + currentQuestions.get(0).getMarks());
         }
         currentQuestionNumber++;
-        String statusText = currentQuestionNumber + "/" + currentQuestions.size();
         if (quizDetails.getQuizId() != null && quizDetails.getQuizId().length() > 0) {
             apiQuizId = quizDetails.getQuizId();
         }
@@ -2117,13 +2109,13 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
             if (remainingMillis > 0) {
                 remainingMillis -= 1000;
 
-                long tilldays = remainingMillis / 1000;
-                String timeTill = String.format(Locale.getDefault(), "%02d", (tilldays % 86400) / 3600) + ":" +
-                        String.format(Locale.getDefault(), "%02d", ((tilldays % 86400) % 3600) / 60) + ":" +
-                        String.format(Locale.getDefault(), "%02d", ((tilldays % 86400) % 3600) % 60);
-                Log.e("<<<TIME VAL>>> ", timeTill);
+                long remainingSeconds = remainingMillis / 1000;
+                String timeText = String.format(Locale.getDefault(), "%02d", (remainingSeconds % 86400) / 3600) + ":" +
+                        String.format(Locale.getDefault(), "%02d", ((remainingSeconds % 86400) % 3600) / 60) + ":" +
+                        String.format(Locale.getDefault(), "%02d", ((remainingSeconds % 86400) % 3600) % 60);
+                Log.e("<<<TIME VAL>>> ", timeText);
                 Log.e("REMAINING TIME ", ": MINUS " + remainingMillis);
-                tvTime.setText(timeTill);
+                tvTime.setText(timeText);
             }
             scheduleTimer();
         }
@@ -2156,7 +2148,6 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
                     firstTimeUpdate = false;
                     return;
                 }
-                long timeInSeconds = time / 1000;
                 remainingMillis += time;
                 Log.e("<<<EXTENDED TIME>>", ": " + time);
                 Log.e("<<<AFTER ADDED TIME>>", "TOTAL REMAINING NOW" + remainingMillis);
@@ -2182,12 +2173,12 @@ public class QuizGroupWiseActivityDuplicate extends BaseActivity implements View
 
         if (AppUtil.isNetworkAvailable(QuizGroupWiseActivityDuplicate.this)) {
             showProgressDialog(this, "Updating your quiz...");
-            String fb = PreferenceService.getInstance().getString("FirebaseToken");
+            String token = PreferenceService.getInstance().getString("FirebaseToken");
             HashMap<String, String> body = new HashMap<>();
             body.put("studentid", String.valueOf(studentId));
             body.put("studentprofileid", String.valueOf(studentProfileId));
             body.put("quizid", quizId);
-            body.put("regid", fb == null ? "" : fb);
+            body.put("regid", token == null ? "" : token);
 
             Call<QuizDetailsModel> call = QuizService.getApiService().getQuizDetails(body);
 
