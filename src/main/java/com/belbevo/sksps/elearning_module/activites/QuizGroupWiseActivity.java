@@ -218,15 +218,15 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
      * static one left from a previous run.
      */
     private void readIntentExtras() {
-        String layout = "";
+        String screenTitle = "";
         Intent intent = getIntent();
         if (intent.hasExtra("QUIZ_ID"))
             quizId = intent.getStringExtra("QUIZ_ID");
         if (intent.hasExtra("QUIZ_SUBJECT"))
             quizSubject = intent.getStringExtra("QUIZ_SUBJECT");
         if (intent.hasExtra(getString(R.string.screen)))
-            layout = intent.getStringExtra(getString(R.string.screen));
-        if (getSupportActionBar() != null && layout != null && !TextUtils.isEmpty(layout)) {
+            screenTitle = intent.getStringExtra(getString(R.string.screen));
+        if (getSupportActionBar() != null && screenTitle != null && !TextUtils.isEmpty(screenTitle)) {
             getSupportActionBar().setTitle("");
         }
         toolbar_title.setText(quizSubject + "");
@@ -314,10 +314,10 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                                 // keeps the previous static value.
                                 attachmentRequired = (attachments.equalsIgnoreCase("true") ? true : false);
                             }
-                            String mh=quizDetails.getHideMarks();
+                            String hideMarks=quizDetails.getHideMarks();
                             // Unlike the attachment flag, this comparison is case-sensitive, so
                             // "TRUE" leaves the marks visible.
-                            if(!TextUtils.isEmpty(mh) && mh.equals("true")){
+                            if(!TextUtils.isEmpty(hideMarks) && hideMarks.equals("true")){
                                 marksFrame.setVisibility(View.GONE);
                             }else{
                                 marksFrame.setVisibility(View.VISIBLE);
@@ -470,8 +470,6 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
             // The counter restarts at the first page because the filtered list is shown from
             // position 0.
             this.questionNumber = 1;
-            String currentNumber = this.questionNumber + "/" + this.visibleQuestions.size();
-            String currentMarks = "Marks: " + this.visibleQuestions.get(0).getMarks();
             tvMarksText.setText(this.visibleQuestions.get(0).getMarks() +"");
 
         }
@@ -571,10 +569,10 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
 
     /**
      * There are two request shapes. A question with at least one attachment goes as multipart, and
-     * anything else as a plain form. SCREEN decides what happens after a successful save: "right"
+     * anything else as a plain form. direction decides what follows a successful save: "right"
      * moves to the next page, and "preview" moves on if possible and then opens the review screen.
      */
-    private void saveAnswer(QuizDetailsModel.QuizQuestionData currentData, String SCREEN) {
+    private void saveAnswer(QuizDetailsModel.QuizQuestionData currentData, String direction) {
         showProgressDialog(this, "Submitting your answer...");
         Log.e(">>>QUIZ_SAVE?<<<", "quizIdFromApi " + serverQuizId);
         Call<String> call = null;
@@ -588,15 +586,15 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                 ArrayList<AttachmentData> attachments = currentData.getAttachments();
 
                 if (attachments != null && attachments.size() > 0) {
-                    List<MultipartBody.Part> arrayList = new ArrayList<>();
+                    List<MultipartBody.Part> fileParts = new ArrayList<>();
                     Map<String, RequestBody> extraParams = new HashMap<>();
-                    boolean isDeleted = false;
+                    boolean anyChanged = false;
                     // A file part is added only when the file exists on disk, has an index, is not
                     // deleted and is not uploaded yet. Its key is "image_" plus the index, for
                     // example "image_2".
                     for (int i = 0; i < attachments.size(); i++) {
                         if (attachments.get(i).isChanged()) {
-                            isDeleted = true;
+                            anyChanged = true;
                         }
                         String key;
                         File file = new File(attachments.get(i).getFilePath());
@@ -604,7 +602,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                             if (attachments.get(i).getIndex() != null) {
                                 if (!attachments.get(i).isDeleted() && !attachments.get(i).isUploaded()) {
                                     key = "image_" + attachments.get(i).getIndex();
-                                    arrayList.add(MultipartBody.Part.createFormData(key, attachments.get(i).getFileName(),
+                                    fileParts.add(MultipartBody.Part.createFormData(key, attachments.get(i).getFileName(),
                                             RequestBody.create(MediaType.parse("multipart/form-data"), file)));
                                 }
                             }
@@ -613,7 +611,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                     // If any attachment changed, every attachment gets a flag. For example, with
                     // index 1 uploaded and index 2 new, the flags are attachment_1_changed=false
                     // and attachment_2_changed=true.
-                    if (isDeleted) {
+                    if (anyChanged) {
                         for (int i = 0; i < attachments.size(); i++) {
                             String attachmentKey = "attachment_" + attachments.get(i).getIndex() + "_changed";
                             if (!attachments.get(i).isUploaded()) {
@@ -658,7 +656,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                     extraParams.put("marks", RequestBody.create(MediaType.parse("text/plain"), marks));
                     extraParams.put("option_contents", RequestBody.create(MediaType.parse("text/plain"), content));
                     extraParams.put("optioncorrectids", RequestBody.create(MediaType.parse("text/plain"), correctIds));
-                    call = QuizService.getStringApiService().saveAnswerWithAttachments(extraParams, arrayList);
+                    call = QuizService.getStringApiService().saveAnswerWithAttachments(extraParams, fileParts);
                 } else {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("studentid", String.valueOf(studentId));
@@ -725,7 +723,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
 
                                         // Clears deleted attachments on the saved question, resets
                                         // the fragment view and moves one page forward.
-                                        if (SCREEN.equalsIgnoreCase("right")) {
+                                        if (direction.equalsIgnoreCase("right")) {
                                             // The last page has no next one: it stays, with the
                                             // group submit question already on screen.
                                             boolean hasNext = viewPager.getCurrentItem() + 1 < visibleQuestions.size();
@@ -740,11 +738,10 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                                                 updateNavButtons(viewPager.getCurrentItem());
                                                 // A page kept from another group shows this one's question.
                                                 currentFragment.showQuestion(nextData);
-                                                String currentMarks = "Marks: " + nextData.getMarks();
                                                 tvMarksText.setText(nextData.getMarks() + "");
-                                                String currentNumber = ++questionNumber + "/" + visibleQuestions.size();
+                                                questionNumber++;
                                             }
-                                        } else if (SCREEN.equalsIgnoreCase("preview")) {
+                                        } else if (direction.equalsIgnoreCase("preview")) {
                                             // Moves forward only if a next page exists. The review
                                             // screen opens in both cases.
                                             if ((viewPager.getCurrentItem() + 1) < visibleQuestions.size()) {
@@ -756,9 +753,8 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                                                 }
                                                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                                                 updateNavButtons(viewPager.getCurrentItem());
-                                                String currentMarks = "Marks: " + nextData.getMarks();
                                                 tvMarksText.setText(nextData.getMarks() + "");
-                                                String currentNumber = ++questionNumber + "/" + visibleQuestions.size();
+                                                questionNumber++;
                                             }
                                             openReviewScreen(true);
                                         }
@@ -811,10 +807,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
     private void loadQuestions(ArrayList<QuizDetailsModel.QuizQuestionData> questionsList) {
         visibleQuestions.clear();
         allQuestions.clear();
-        Observable observable = Observable.just(questionsList).map(questions -> {
-            ArrayList<QuizDetailsModel.QuizQuestionData> preparedQuestions = prepareQuestions(questions);
-            return preparedQuestions;
-        });
+        Observable observable = Observable.just(questionsList).map(questions -> prepareQuestions(questions));
 
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
@@ -844,11 +837,10 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                     e.printStackTrace();
                 }
                 if (visibleQuestions.size() > 0) {
-                    String currentMarks = "Marks: " + visibleQuestions.get(0).getMarks();
                     tvMarksText.setText(visibleQuestions.get(0).getMarks() + "");
                 }
 
-                String currentNumber = ++questionNumber + "/" + visibleQuestions.size();
+                questionNumber++;
 
                 // An id from the server takes priority over the intent id in every later request.
                 if (quizDetails.getQuizId() != null && quizDetails.getQuizId().length() > 0) {
@@ -869,8 +861,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                 // the timer. Only the first load takes it; a group loaded later goes on with the
                 // time still running.
                 if (remainingTimeMs == 0L) {
-                    long remainingTimeMillis = Long.parseLong(quizDetails.getRemainingTime()) * 1000;
-                    remainingTimeMs = remainingTimeMillis;
+                    remainingTimeMs = Long.parseLong(quizDetails.getRemainingTime()) * 1000;
                 }
                 Log.e("REMAINING TIME AT INIT", remainingTimeMs + "");
                 if (remainingTimeMs < 1000) {
@@ -893,10 +884,7 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
      * fragment is given the new data.
      */
     private void refreshQuestion(ArrayList<QuizDetailsModel.QuizQuestionData> questionsData, int position) {
-        Observable observable = Observable.just(questionsData).map(questions -> {
-            ArrayList<QuizDetailsModel.QuizQuestionData> updatedList = prepareReloadedQuestions(questions);
-            return updatedList;
-        });
+        Observable observable = Observable.just(questionsData).map(questions -> prepareReloadedQuestions(questions));
 
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
@@ -1529,7 +1517,6 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                             firstTimeUpdate = false;
                             return;
                         }
-                        long inSeconds = timeInMillis / 1000;
                         // An extension is added in milliseconds to the time still running down.
                         remainingTimeMs += timeInMillis;
 
@@ -1567,13 +1554,12 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                         System.out.println("::: Request: " + call.request().url());
                         hideProgressDialog();
                         if (response.body() != null) {
-                            QuizDetailsModel updation = response.body();
+                            QuizDetailsModel latest = response.body();
                             // If the server returns fewer groups than selectedGroupIndex + 1, the
                             // get call throws.
-                            if(updation.getGroupQuestions()!=null && updation.getGroupQuestions().get(selectedGroupIndex).getQuestions()!=null) {
-                                if (updation.getGroupQuestions().get(selectedGroupIndex).getQuestions().size()>0) {
-                                    long remainingTimeMillis = Long.parseLong(updation.getRemainingTime()) * 1000;
-                                    remainingTimeMs = remainingTimeMillis;
+                            if(latest.getGroupQuestions()!=null && latest.getGroupQuestions().get(selectedGroupIndex).getQuestions()!=null) {
+                                if (latest.getGroupQuestions().get(selectedGroupIndex).getQuestions().size()>0) {
+                                    remainingTimeMs = Long.parseLong(latest.getRemainingTime()) * 1000;
                                     Log.e("REMAINING TIME AT INIT", remainingTimeMs + "");
                                     if (remainingTimeMs < 1000) {
                                         isAutoSubmit = true;
@@ -1673,10 +1659,10 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
             for (QuizDetailsModel.QuizQuestionData data : visibleQuestions) {
                 String visibleQuestionId = data.getQuestionId();
                 for (int i = 0; i < allQuestions.size(); i++) {
-                    String dbId = allQuestions.get(i).getQuestionId();
+                    String storedQuestionId = allQuestions.get(i).getQuestionId();
                     // Ids are compared trimmed and ignoring case. A matching entry is removed and
                     // the visible copy is appended, so it moves to the end of the list.
-                    if (dbId != null && visibleQuestionId != null && visibleQuestionId.trim().equalsIgnoreCase(dbId.trim())) {
+                    if (storedQuestionId != null && visibleQuestionId != null && visibleQuestionId.trim().equalsIgnoreCase(storedQuestionId.trim())) {
                         allQuestions.remove(allQuestions.get(i));
                         allQuestions.add(data);
                     }
@@ -1721,10 +1707,10 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
         public void run() {
             if (remainingTimeMs > 0) {
                 remainingTimeMs -= 1000;
-                long pastSeconds = remainingTimeMs / 1000;
-                String timeStr = String.format(Locale.getDefault(), "%02d", (pastSeconds % (60 * 60 * 24)) / (60 * 60)) +
-                        ":" + String.format(Locale.getDefault(), "%02d", ((pastSeconds % (60 * 60 * 24)) % (60 * 60)) / 60) +
-                        ":" + String.format(Locale.getDefault(), "%02d", ((pastSeconds % (60 * 60 * 24)) % (60 * 60)) % 60);
+                long remainingSeconds = remainingTimeMs / 1000;
+                String timeStr = String.format(Locale.getDefault(), "%02d", (remainingSeconds % (60 * 60 * 24)) / (60 * 60)) +
+                        ":" + String.format(Locale.getDefault(), "%02d", ((remainingSeconds % (60 * 60 * 24)) % (60 * 60)) / 60) +
+                        ":" + String.format(Locale.getDefault(), "%02d", ((remainingSeconds % (60 * 60 * 24)) % (60 * 60)) % 60);
                 Log.e("<<<TIME VAL>>> ", timeStr);
                 Log.e("REMAINING TIME ", ": MINUS " + remainingTimeMs);
                 tvTime.setText(timeStr);
@@ -1747,19 +1733,19 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
             if(requestCode == reviewRequestCode && resultCode==1206){
                 startTimeUpdater();
                 int currentItem = data.getIntExtra("DATA", 0);
-                int gp = data.getIntExtra("groupPosition", selectedGroupIndex);
+                int reviewGroupIndex = data.getIntExtra("groupPosition", selectedGroupIndex);
                 // The question's group becomes the selected one, so its limit, clear and submit
                 // act on it and the strip shows it.
-                selectedGroupIndex = gp;
-                groupMaxAttempts = groupList.get(gp).getMaxAttempts();
+                selectedGroupIndex = reviewGroupIndex;
+                groupMaxAttempts = groupList.get(reviewGroupIndex).getMaxAttempts();
                 for (int i = 0; i < groupList.size(); i++) {
-                    groupList.get(i).setSelected(i == gp);
+                    groupList.get(i).setSelected(i == reviewGroupIndex);
                 }
             visibleQuestions.clear();
             // The group's questions are used as stored in groupList, without going through
             // prepareQuestions again.
-            visibleQuestions.addAll(groupList.get(gp).getQuestions());
-            maxAttempt.setText("You can attempt maximum "+groupList.get(gp).getMaxAttempts()+
+            visibleQuestions.addAll(groupList.get(reviewGroupIndex).getQuestions());
+            maxAttempt.setText("You can attempt maximum "+groupList.get(reviewGroupIndex).getMaxAttempts()+
                 " out of "+visibleQuestions.size()+" questions");
             pagerAdapter.notifyDataSetChanged();
             groupAdapter.notifyDataSetChanged();
@@ -2160,13 +2146,13 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
 
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             public void bindToGroup(final int position) {
-                final QuizDetailsModel.GroupQuizQuestionData ref = groups.get(getAdapterPosition());
+                final QuizDetailsModel.GroupQuizQuestionData group = groups.get(getAdapterPosition());
                     // Completed shows green and takes precedence over selected, which shows
                     // yellow. Any other group is gray.
-                    if(ref.getStatus().equalsIgnoreCase("Completed")){
+                    if(group.getStatus().equalsIgnoreCase("Completed")){
                         btnGroupSection.setBackground(ResourcesCompat.getDrawable(context.getResources(),
                             R.drawable.round_button_green, null));
-                    }else if(ref.isSelected()) {
+                    }else if(group.isSelected()) {
 
                         btnGroupSection.setBackground(ResourcesCompat.getDrawable(context.getResources(),
                             R.drawable.round_yellow, null));
@@ -2174,17 +2160,17 @@ public class QuizGroupWiseActivity extends BaseActivity implements ViewPager.OnP
                         btnGroupSection.setBackground(ResourcesCompat.getDrawable(context.getResources(),
                             R.drawable.round_button_gray, null));
                     }
-                    btnGroupSection.setText(TextUtils.isEmpty(ref.getGroupName()) ? "N/A" : ref.getGroupName());
+                    btnGroupSection.setText(TextUtils.isEmpty(group.getGroupName()) ? "N/A" : group.getGroupName());
 
                 btnGroupSection.setOnClickListener(v -> {
                     // A group with no questions only shows a toast. The selection and the loaded
                     // questions stay as they were.
-                    if(ref.getQuestions()!=null && ref.getQuestions().size() > 0) {
-                        groupMaxAttempts=ref.getMaxAttempts();
-                        maxAttempt.setText("You can attempt maximum "+ref.getMaxAttempts()+
-                            " out of "+ref.getQuestions().size()+" questions");
+                    if(group.getQuestions()!=null && group.getQuestions().size() > 0) {
+                        groupMaxAttempts=group.getMaxAttempts();
+                        maxAttempt.setText("You can attempt maximum "+group.getMaxAttempts()+
+                            " out of "+group.getQuestions().size()+" questions");
                         selectedGroupIndex=position;
-                        loadQuestions(ref.getQuestions());
+                        loadQuestions(group.getQuestions());
                         for(int i=0;i<groups.size();i++){
                             if(i==selectedGroupIndex) {
                                 groups.get(i).setSelected(true);
