@@ -152,22 +152,22 @@ public class GroupQuizReviewActivity extends BaseActivity  {
     }
 
     /**
-     * Updates the question objects of group i in place and returns the same list. An index outside
+     * Updates the indexed group's questions in place and returns the same list. An index outside
      * the list throws. Null questions are skipped.
      */
-    private static ArrayList<QuizDetailsModel.GroupQuizQuestionData> processGroup(int i, ArrayList<QuizDetailsModel.GroupQuizQuestionData> groupQuizQuestionData) {
-        for (QuizDetailsModel.QuizQuestionData question : groupQuizQuestionData.get(i).getQuestions()) {
+    private static ArrayList<QuizDetailsModel.GroupQuizQuestionData> processGroup(int groupIndex, ArrayList<QuizDetailsModel.GroupQuizQuestionData> groupQuizQuestionData) {
+        for (QuizDetailsModel.QuizQuestionData question : groupQuizQuestionData.get(groupIndex).getQuestions()) {
             if (question != null) {
 
                 String questionType = question.getQuestionTypeId();
                 String answer = question.getAnswerDescription();
                 String optionId = question.getAnswerOptionId();
-                String imageUrl = question.getAnswerAttachments();
+                String attachmentsJson = question.getAnswerAttachments();
                 ArrayList<QuizDetailsModel.OptionData> options = question.getOptions();
                 // Determine whether the question has been answered
                 if ((answer != null && answer.length() > 0)
                         || (!TextUtils.isEmpty(optionId) && !optionId.equalsIgnoreCase("0"))
-                        || (imageUrl != null && imageUrl.length() > 0 && !imageUrl.equalsIgnoreCase("{}"))) {
+                        || (attachmentsJson != null && attachmentsJson.length() > 0 && !attachmentsJson.equalsIgnoreCase("{}"))) {
                     question.setAttempted(true);
                     question.setSaved(true);
                 }
@@ -176,7 +176,7 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                 // matched by option id.
                 if (questionType.equalsIgnoreCase("1")) {
                     question.setAnswerDescription(answer);
-                    if (imageUrl != null && imageUrl.length() > 0) {
+                    if (attachmentsJson != null && attachmentsJson.length() > 0) {
                         ArrayList<AttachmentData> userAttachments = new ArrayList<>();
 
                         try {
@@ -185,7 +185,7 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                             // are skipped, and the list follows key order. Any parse error jumps
                             // past setAttachments, so the question keeps the attachments it
                             // already had.
-                            JSONObject userAttachmentObj = new JSONObject(imageUrl);
+                            JSONObject userAttachmentObj = new JSONObject(attachmentsJson);
 
                             if (userAttachmentObj.has("image_1")) {
                                 String imageTxt = userAttachmentObj.getString("image_1");
@@ -311,12 +311,12 @@ public class GroupQuizReviewActivity extends BaseActivity  {
     }
 
     /**
-     * After processGroup, onNext swaps in group i's questions, builds a new adapter on a 6-column
+     * After processGroup, onNext swaps in the group's questions, builds a new adapter on a 6-column
      * grid, refreshes the counts and, if time is left, starts a countdown.
      */
-    private void loadGroup(ArrayList<QuizDetailsModel.GroupQuizQuestionData> groupQuestions, int i) {
+    private void loadGroup(ArrayList<QuizDetailsModel.GroupQuizQuestionData> groupQuestions, int groupIndex) {
         Observable.just(groupQuestions)
-                .map(groups -> processGroup(i, groups))
+                .map(groups -> processGroup(groupIndex, groups))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<QuizDetailsModel.GroupQuizQuestionData>>() {
@@ -335,7 +335,7 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                         // The adapter receives this same static list, so clearing it also changes
                         // what any earlier adapter holds.
                         questions.clear();
-                        questions.addAll(groupQuizQuestionData.get(i).getQuestions());
+                        questions.addAll(groupQuizQuestionData.get(groupIndex).getQuestions());
                         if (questions == null) {
                             return;
                         }
@@ -347,9 +347,9 @@ public class GroupQuizReviewActivity extends BaseActivity  {
                             public void onItemClick(QuizDetailsModel.QuizQuestionData question, int position) {
                                 if (!viewDisabled) {
                                     Intent intent = new Intent();
-                                    // The position is within group i, not across all groups.
+                                    // The position is within the group, not across all groups.
                                     intent.putExtra("DATA", position);
-                                    intent.putExtra("groupPosition", i);
+                                    intent.putExtra("groupPosition", groupIndex);
                                     setResult(1206, intent);
                                     finish();
                                 }
@@ -462,11 +462,9 @@ public class GroupQuizReviewActivity extends BaseActivity  {
     };
 
     private Observable createCountObservable() {
-        Observable observable = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             countAnswers(emitter);
         });
-
-        return observable;
     }
 
     /**
@@ -563,9 +561,9 @@ public class GroupQuizReviewActivity extends BaseActivity  {
         private final Context context;
         ArrayList<QuizDetailsModel.GroupQuizQuestionData> groupQuestions;
 
-        public GroupWiseShowAdapter(Context context, ArrayList<QuizDetailsModel.GroupQuizQuestionData> groupQuestions1) {
+        public GroupWiseShowAdapter(Context context, ArrayList<QuizDetailsModel.GroupQuizQuestionData> groups) {
             this.context = context;
-            this.groupQuestions = groupQuestions1;
+            this.groupQuestions = groups;
 
         }
 
@@ -595,7 +593,7 @@ public class GroupQuizReviewActivity extends BaseActivity  {
             notifyDataSetChanged();
         }
 
-        private void bindGroupSection(ViewHolder holder, int i) {
+        private void bindGroupSection(ViewHolder holder, int position) {
             QuizDetailsModel.GroupQuizQuestionData data = groupQuestions.get(holder.getAdapterPosition());
             // The status match ignores case. Only "Completed" changes the background here.
             if (data.getStatus().equalsIgnoreCase("Completed")) {
@@ -605,7 +603,7 @@ public class GroupQuizReviewActivity extends BaseActivity  {
             holder.btnGroupSection.setText(!TextUtils.isEmpty(data.getGroupName()) ? data.getGroupName() : "N/A");
             // The click uses the position passed in at bind time.
             holder.btnGroupSection.setOnClickListener(v -> {
-                selectGroup(i, v);
+                selectGroup(position, v);
             });
         }
 
