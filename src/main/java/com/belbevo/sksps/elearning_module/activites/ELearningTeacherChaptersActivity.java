@@ -253,16 +253,16 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
                         // A null body, as from a non-2xx response, leaves all lists unchanged. A
                         // body with a null chapters or subjects array keeps that list's old
                         // contents.
-                        ELearningTeacherModel tmp = response.body();
-                        if (tmp != null) {
-                            if (tmp.getChapters() != null) {
+                        ELearningTeacherModel reply = response.body();
+                        if (reply != null) {
+                            if (reply.getChapters() != null) {
                                 allChapters.clear();
-                                allChapters.addAll(tmp.getChapters());
+                                allChapters.addAll(reply.getChapters());
                             }
 
-                            if (tmp.getSubjects() != null) {
+                            if (reply.getSubjects() != null) {
                                 subjects.clear();
-                                subjects.addAll(tmp.getSubjects());
+                                subjects.addAll(reply.getSubjects());
                             }
 
                             // Rebuilding the adapter puts the subject spinner back on "All", so
@@ -286,11 +286,11 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
         if (subjects.size() > 0) {
             chapters.clear();
             if (index != -1) {
-                String subject_Name = subjects.get(index).getId();
-                for (ELearningTeacherModel.ChapterOrTopicData tmp : allChapters) {
-                    String tmpSubject_name = tmp.getSubjectId();
-                    if (tmpSubject_name != null && tmpSubject_name.equalsIgnoreCase(subject_Name))
-                        chapters.add(tmp);
+                String subjectId = subjects.get(index).getId();
+                for (ELearningTeacherModel.ChapterOrTopicData chapter : allChapters) {
+                    String chapterSubjectId = chapter.getSubjectId();
+                    if (chapterSubjectId != null && chapterSubjectId.equalsIgnoreCase(subjectId))
+                        chapters.add(chapter);
                 }
             } else
                 chapters.addAll(allChapters);
@@ -311,31 +311,31 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
         // The position indexes the filtered, reversed chapters list, not allChapters.
         int index = (int) position;
         String action_Name = (String) action;
-        ELearningTeacherModel.ChapterOrTopicData tmp = chapters.get(index);
+        ELearningTeacherModel.ChapterOrTopicData chapter = chapters.get(index);
         // Any action other than "FOR_EDIT" opens the topic screen. Chapters without an id ignore
         // it.
         if (action_Name.equalsIgnoreCase("FOR_EDIT"))
-            editChapter(tmp);
+            editChapter(chapter);
         else {
-            if (tmp.getId() != null) {
+            if (chapter.getId() != null) {
                 Intent intent = new Intent(this, ELearningTeacherTopicSubTopicActivity.class);
                 intent.putExtra("TYPE", "TOPIC");
-                intent.putExtra("CHAPTER_OR_TOPIC_ID", tmp.getId());
+                intent.putExtra("CHAPTER_OR_TOPIC_ID", chapter.getId());
                 intent.putExtra(getString(R.string.screen), screenType);
                 startActivity(intent);
             }
         }
     }
 
-    private void editChapter(ELearningTeacherModel.ChapterOrTopicData tmp) {
+    private void editChapter(ELearningTeacherModel.ChapterOrTopicData chapter) {
         // Stays -1 when the chapter's subject id matches no loaded subject. The dialog then stays
         // on "Select Subject" and the user must pick one before saving.
         int position = -1;
-        if (tmp != null) {
-            String subject_Name = tmp.getSubjectId();
-            if (subject_Name != null && subject_Name.length() > 0) {
+        if (chapter != null) {
+            String subjectId = chapter.getSubjectId();
+            if (subjectId != null && subjectId.length() > 0) {
                 for (int i = 0; i < subjects.size(); i++) {
-                    if (subject_Name.equalsIgnoreCase(subjects.get(i).getId())) {
+                    if (subjectId.equalsIgnoreCase(subjects.get(i).getId())) {
                         position = i;
                         break;
                     }
@@ -343,7 +343,7 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
             }
         }
 
-        showChapterDialog(this, "EDIT", tmp, position);
+        showChapterDialog(this, "EDIT", chapter, position);
     }
 
     @OnClick(R.id.fab_add)
@@ -354,7 +354,7 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
             showMessage("No subject available");
     }
 
-    public void showChapterDialog(Context context, String type, ELearningTeacherModel.ChapterOrTopicData tmp, int subjectPosition) {
+    public void showChapterDialog(Context context, String type, ELearningTeacherModel.ChapterOrTopicData chapter, int subjectPosition) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only Cancel or a successful save closes the dialog.
@@ -418,9 +418,9 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
             msp_academicYear.setClickable(true);
             int count = 0;
 
-            for (Academic tmp_academic : academicYears) {
-                academicYearNameArray[count] = tmp_academic.getName();
-                academicYearIdArray[count] = tmp_academic.getId() + "";
+            for (Academic academic : academicYears) {
+                academicYearNameArray[count] = academic.getName();
+                academicYearIdArray[count] = academic.getId() + "";
                 count++;
             }
 
@@ -432,12 +432,12 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
             academicYearNameArray = new String[]{"AcademicYear not available."};
             msp_academicYear.setItems(academicYearNameArray, null, false, logTag, preselectedYear);
         }
-        if (tmp != null) {
+        if (chapter != null) {
             // show saved value
-            chapterAcademicYearIds = tmp.getAcademicYearIds();
-            et_Name.setText(tmp.getName() != null ? tmp.getName() : "");
-            et_description.setText(tmp.getDescription() != null ? tmp.getDescription() : "");
-            et_chapter_no.setText(tmp.getChapterNo() != null ? tmp.getChapterNo() : "");
+            chapterAcademicYearIds = chapter.getAcademicYearIds();
+            et_Name.setText(chapter.getName() != null ? chapter.getName() : "");
+            et_description.setText(chapter.getDescription() != null ? chapter.getDescription() : "");
+            et_chapter_no.setText(chapter.getChapterNo() != null ? chapter.getChapterNo() : "");
             if (subjectPosition != -1)
                 sp_subject.setSelection(subjectPosition + 1);
             // Stored ids are comma separated, e.g. "3,5" gives ["3", "5"]. A single id, or null,
@@ -471,16 +471,14 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
             }
         });
 
-        final String fi_type = type;
-        final ELearningTeacherModel.ChapterOrTopicData fi_data = tmp;
-        btn_submit.setOnClickListener((v) -> saveChapter(et_description, et_Name, et_chapter_no, selectedSubjectId, fi_data, fi_type, dialog, v));
+        btn_submit.setOnClickListener((v) -> saveChapter(et_description, et_Name, et_chapter_no, selectedSubjectId, chapter, type, dialog, v));
 
         tvCancel.setOnClickListener((v) -> dismissDialog(dialog, v));
         dialog.show();
 
     }
 
-    private void saveChapter(EditText et_description, EditText et_Name, EditText et_chapter_no, String[] selectedSubjectId, ELearningTeacherModel.ChapterOrTopicData fi_data, String fi_type, Dialog dialog, View v) {
+    private void saveChapter(EditText et_description, EditText et_Name, EditText et_chapter_no, String[] selectedSubjectId, ELearningTeacherModel.ChapterOrTopicData chapter, String type, Dialog dialog, View v) {
         String description = et_description.getText().toString();
         String name = et_Name.getText().toString();
         String chapter_no = et_chapter_no.getText().toString();
@@ -490,8 +488,8 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
         if (validateChapterInput(name, chapter_no, selectedSubjectId[0], selectedAcademicYearIds)) {
             HashMap<String, String> map = new HashMap<>();
             // An id is sent only when editing. Add requests carry no "id" key.
-            if (fi_data != null) {
-                String id = fi_data.getId();
+            if (chapter != null) {
+                String id = chapter.getId();
                 map.put("id", id != null ? id : "");
             }
 
@@ -503,7 +501,7 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
             map.put("chapter_no", chapter_no);
             // Comma-joined ids from joinAcademicIds, e.g. "3,5".
             map.put("academicyearids", selectedAcademicYearIds);
-            submitChapter(map, fi_type, dialog);
+            submitChapter(map, type, dialog);
         }
     }
 
@@ -640,11 +638,11 @@ public class ELearningTeacherChaptersActivity extends com.belbevo.sksps.activiti
     private String joinAcademicIds(List<?> list) {
         String ids = "";
         if (list != null && list.size() > 0) {
-            for (Academic tmp : (List<Academic>) list) {
+            for (Academic year : (List<Academic>) list) {
                 if (!TextUtils.isEmpty(ids))
-                    ids += "," + tmp.getId();
+                    ids += "," + year.getId();
                 else
-                    ids = tmp.getId() + "";
+                    ids = year.getId() + "";
             }
         }
         return ids;
