@@ -95,7 +95,7 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
     QuizDetailsModel.QuizQuestionData questionData;
     private String attachmentPath;
     private String attachmentFileName;
-    private String attachmentName;
+    private String attachmentMimeType;
     private AttachmentQuizAdapter attachmentAdapter;
     private int newAttachmentCount = 0;
     private AttachmentData attachmentData;
@@ -282,7 +282,6 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
 
     @Override
     public void onItemClick(Object item, Object position) {
-        ((Boolean) item).booleanValue();
         questionData.setSaved(false);
     }
 
@@ -310,9 +309,6 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
 
             String questionStr = questionData.getQuestion();
             String answer = questionData.getAnswerContent();
-            questionData.getQuestionId();
-            questionData.getQuestionFormat();
-            questionData.getQuestionFormatId();
             ArrayList<QuizDetailsModel.OptionData> options = questionData.getOptions();
             String questionType = questionData.getQuestionTypeId();
 
@@ -357,8 +353,6 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
             }
 
             // Already 1-based: setQuestionNumber(0) displays "Q 1.".
-            int questionNumber = (this.questionNumber);
-
             tv_question.setText("Q " + questionNumber + ".");
             if (questionStr != null && questionStr.length() > 0) {
 
@@ -439,7 +433,7 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
     }
 
     @OnClick(R.id.ll_attachment)
-    public void onAttach(){
+    public void onAttachClick(){
         // Counts both saved and new attachments against the limit of 5. Without a network the tap
         // does nothing.
         if((existingAttachmentCount + newAttachmentCount) >= maxAttachments) {
@@ -471,14 +465,9 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
                 if (!((Activity) context).isDestroyed()) {
                     if (questionData.getQuestionTypeId().equalsIgnoreCase("1")) {
                         // 1 subjective
-                        String ans = answer;
-                        if (questionData.getAnswerContent() == null || !questionData.getAnswerContent().trim().equalsIgnoreCase(ans.trim())) {
-                            questionData.setAnswerContent(ans);
+                        if (questionData.getAnswerContent() == null || !questionData.getAnswerContent().trim().equalsIgnoreCase(answer.trim())) {
+                            questionData.setAnswerContent(answer);
                             questionData.setSaved(false);
-                        }
-
-                        if (ans.length() == 0) {
-                            questionData.getAttachments();
                         }
                     }
                 }
@@ -637,15 +626,15 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
         et_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClipData clip1 = ClipData.newPlainText("text", "");
-                clipboard.setPrimaryClip(clip1);
+                ClipData clip = ClipData.newPlainText("text", "");
+                clipboard.setPrimaryClip(clip);
             }
         });
         et_answer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                ClipData clip1 = ClipData.newPlainText("text", "");
-                clipboard.setPrimaryClip(clip1);
+                ClipData clip = ClipData.newPlainText("text", "");
+                clipboard.setPrimaryClip(clip);
                 return false;
             }
         });
@@ -806,7 +795,7 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
     @RequiresApi
     private void attachCapturedPhoto() {
         // Holds the MIME type of the captured file.
-        attachmentName = AppUtil.getMimeType(cameraFilePath);
+        attachmentMimeType = AppUtil.getMimeType(cameraFilePath);
         File f = new File(cameraFilePath);
         if(f.exists()) {
             String ext = cameraFilePath.substring(cameraFilePath.lastIndexOf("."));
@@ -815,7 +804,7 @@ public class QuizNewFragment extends BaseFragment implements Listeners.ItemClick
             // camera file.
             attachmentPath = AppUtil.compressImage(context, cameraFilePath, false);
             attachmentData = new AttachmentData();
-            attachmentData.setMimeType(attachmentName);
+            attachmentData.setMimeType(attachmentMimeType);
             attachmentData.setFileName(attachmentFileName);
             attachmentData.setFilePath(attachmentPath);
             attachmentData.setIndex(selectedKey);

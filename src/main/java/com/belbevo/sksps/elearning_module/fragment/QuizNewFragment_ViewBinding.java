@@ -25,8 +25,7 @@ public class QuizNewFragment_ViewBinding implements Unbinder {
   private View attachView;
 
   /**
-   * Fills every bound field of target and routes the ll_attachment click to the no-arg onAttach(),
-   * not onAttach(Context).
+   * Fills every bound field of target and routes the ll_attachment click to onAttachClick().
    */
   @UiThread
   public QuizNewFragment_ViewBinding(final QuizNewFragment target, View source) {
@@ -46,14 +45,14 @@ public class QuizNewFragment_ViewBinding implements Unbinder {
     target.tvAnswer = Utils.findRequiredViewAsType(source, R.id.tvAnswer, "field 'tvAnswer'", TextView.class);
     target.layoutQuestion = Utils.findRequiredViewAsType(source, R.id.layoutQuestion, "field 'layoutQuestion'", LinearLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.ll_attachment, "method 'onAttach'");
+    view = Utils.findRequiredView(source, R.id.ll_attachment, "method 'onAttachClick'");
     attachView = view;
     // ButterKnife's debouncing listener drops a second click arriving in the same frame, so a
     // double tap opens one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onAttach();
+        target.onAttachClick();
       }
     });
   }
