@@ -137,11 +137,10 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
      * Create a name from a prefix, a separator and the current timestamp
      * @return The timestamped name
      */
-    public static String timestampedName(String prefix, @NonNull String extension) {
-        // The extension argument sits between prefix and timestamp, so uniqueFileName("PDF") gives
-        // "PDF_" followed by the yyyyMMdd_HHmmss stamp.
+    public static String timestampedName(String prefix, @NonNull String separator) {
+        // uniqueFileName("PDF") gives "PDF_" followed by the yyyyMMdd_HHmmss stamp.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        return prefix + extension + timeStamp;
+        return prefix + separator + timeStamp;
     }
   
     /**
@@ -809,7 +808,6 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
                      * Get the column indexes of the data in the Cursor,
                      * move to the first row in the Cursor and read the file size.
                      */
-                    returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                     returnCursor.moveToFirst();
 
@@ -824,8 +822,6 @@ public class DiscussionDetailsFragment extends BaseFragment implements DatabaseO
                     }
                     attachName = AppUtil.getFileName(file.getPath());
                     attachmentType =  AppUtil.getMimeType(String.valueOf(file.getPath()));
-
-                    new File(file.getPath());
 
 
 
