@@ -50,7 +50,7 @@ public class LayoutRecyclerViewBindingImpl extends LayoutRecyclerViewBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean variableSet = 1 != 0;
+        boolean variableSet = true;
         return variableSet;
     }
 

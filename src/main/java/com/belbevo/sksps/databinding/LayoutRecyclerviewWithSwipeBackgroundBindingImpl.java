@@ -57,7 +57,7 @@ public class LayoutRecyclerviewWithSwipeBackgroundBindingImpl extends LayoutRecy
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean variableSet = 1 != 0;
+        boolean variableSet = true;
         return variableSet;
     }
 

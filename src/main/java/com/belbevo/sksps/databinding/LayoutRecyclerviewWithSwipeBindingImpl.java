@@ -56,7 +56,7 @@ public class LayoutRecyclerviewWithSwipeBindingImpl extends LayoutRecyclerviewWi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean variableSet = 1 != 0;
+        boolean variableSet = true;
         return variableSet;
     }
 
