@@ -73,16 +73,16 @@ public abstract class FragmentDashboardNewBinding extends ViewDataBinding {
   public final ImageView ivUpdates;
 
   @NonNull
-  public final LinearLayout viewQuickActionPrimary;
+  public final LinearLayout viewQuickActionAcademic;
 
   @NonNull
-  public final LinearLayout viewQuickActionTertiary;
+  public final LinearLayout viewQuickActionCommunication;
 
   @NonNull
-  public final LinearLayout viewQuickActionSecondary;
+  public final LinearLayout viewQuickActionDigitalLearning;
 
   @NonNull
-  public final LinearLayout viewQuickActionQuaternary;
+  public final LinearLayout viewQuickActionOthers;
 
   @NonNull
   public final View moduleView;
@@ -139,7 +139,7 @@ public abstract class FragmentDashboardNewBinding extends ViewDataBinding {
   public final TextView tvOtherTitle;
 
   @NonNull
-  public final TextView tvModulesTitle;
+  public final TextView tvRecentTitle;
 
   @NonNull
   public final TextView tvInfoCorner;
@@ -175,10 +175,10 @@ public abstract class FragmentDashboardNewBinding extends ViewDataBinding {
       ImageView ivParent,
       CircularImageView ivProfile,
       ImageView ivUpdates,
-      LinearLayout viewQuickActionPrimary,
-      LinearLayout viewQuickActionTertiary,
-      LinearLayout viewQuickActionSecondary,
-      LinearLayout viewQuickActionQuaternary,
+      LinearLayout viewQuickActionAcademic,
+      LinearLayout viewQuickActionCommunication,
+      LinearLayout viewQuickActionDigitalLearning,
+      LinearLayout viewQuickActionOthers,
       View moduleView,
       RecyclerView rvAcademicModules,
       RecyclerView rvCommunicationModules,
@@ -197,7 +197,7 @@ public abstract class FragmentDashboardNewBinding extends ViewDataBinding {
       TextView tvCommunicationTitle,
       TextView tvDigitalLearningTitle,
       TextView tvOtherTitle,
-      TextView tvModulesTitle,
+      TextView tvRecentTitle,
       TextView tvInfoCorner,
       TextView tvParentCorner,
       TextView tvUpdates,
@@ -221,10 +221,10 @@ public abstract class FragmentDashboardNewBinding extends ViewDataBinding {
     this.ivParent = ivParent;
     this.ivProfile = ivProfile;
     this.ivUpdates = ivUpdates;
-    this.viewQuickActionPrimary = viewQuickActionPrimary;
-    this.viewQuickActionTertiary = viewQuickActionTertiary;
-    this.viewQuickActionSecondary = viewQuickActionSecondary;
-    this.viewQuickActionQuaternary = viewQuickActionQuaternary;
+    this.viewQuickActionAcademic = viewQuickActionAcademic;
+    this.viewQuickActionCommunication = viewQuickActionCommunication;
+    this.viewQuickActionDigitalLearning = viewQuickActionDigitalLearning;
+    this.viewQuickActionOthers = viewQuickActionOthers;
     this.moduleView = moduleView;
     this.rvAcademicModules = rvAcademicModules;
     this.rvCommunicationModules = rvCommunicationModules;
@@ -243,7 +243,7 @@ public abstract class FragmentDashboardNewBinding extends ViewDataBinding {
     this.tvCommunicationTitle = tvCommunicationTitle;
     this.tvDigitalLearningTitle = tvDigitalLearningTitle;
     this.tvOtherTitle = tvOtherTitle;
-    this.tvModulesTitle = tvModulesTitle;
+    this.tvRecentTitle = tvRecentTitle;
     this.tvInfoCorner = tvInfoCorner;
     this.tvParentCorner = tvParentCorner;
     this.tvUpdates = tvUpdates;

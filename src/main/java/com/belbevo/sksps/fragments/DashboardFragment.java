@@ -349,10 +349,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      * requireNonNull throws at once if a quick-action view is missing from the inflated binding.
      */
     private void setClickListeners() {
-        Objects.requireNonNull(binding.viewQuickActionPrimary).setOnClickListener(this);
-        Objects.requireNonNull(binding.viewQuickActionSecondary).setOnClickListener(this);
-        Objects.requireNonNull(binding.viewQuickActionTertiary).setOnClickListener(this);
-        Objects.requireNonNull(binding.viewQuickActionQuaternary).setOnClickListener(this);
+        Objects.requireNonNull(binding.viewQuickActionAcademic).setOnClickListener(this);
+        Objects.requireNonNull(binding.viewQuickActionDigitalLearning).setOnClickListener(this);
+        Objects.requireNonNull(binding.viewQuickActionCommunication).setOnClickListener(this);
+        Objects.requireNonNull(binding.viewQuickActionOthers).setOnClickListener(this);
         binding.swipeRefreshLayout.setOnRefreshListener(this::refreshDashboard);
     }
 
@@ -1380,7 +1380,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 setDigitalLearningModules();
                 setCommunicationModules();
                 setOtherModules();
-                binding.tvModulesTitle.setTypeface(AppUtil.getHeadingTypeface(context));
+                binding.tvRecentTitle.setTypeface(AppUtil.getHeadingTypeface(context));
                 // The password-change prompt appears after every dashboard load while the flag is
                 // set. Accepting it opens the change screen and finishes the host activity.
                 if (PreferenceService.getInstance().getBoolean("IS_PASSWORD_CHANGE")) {
