@@ -671,7 +671,7 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
     }
 
     @Override
-    public void onResult(List<?> dataList, Object caller) {
+    public void onResult(List<?> dataList, Object tag) {
         // Results are used only when the first element is exactly a LeaveType, so other lists
         // delivered here are ignored. An empty result leaves the spinner as it was.
         if (isAdded() && dataList != null && dataList.size() > 0

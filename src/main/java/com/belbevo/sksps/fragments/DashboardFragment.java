@@ -1350,7 +1350,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onResult(List<?> resultData, Object caller) {
+    public void onResult(List<?> resultData, Object tag) {
         // Results are dispatched on the exact runtime class of the first element. A null or empty
         // list is ignored, and a subclass of one of these types matches no branch.
         if (resultData != null && resultData.size() > 0) {

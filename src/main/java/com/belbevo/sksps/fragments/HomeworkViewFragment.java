@@ -342,13 +342,13 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
     }
 
     @Override
-    public void onResult(List<?> items, Object property) {
+    public void onResult(List<?> items, Object tag) {
         // Results are dropped unless isAdded() returns true.
         if (isAdded()) {
-            if (property != null) {
-                // This is an identity check against the Homework class object. Any other property
+            if (tag != null) {
+                // This is an identity check against the Homework class object. Any other tag
                 // leaves allHomework as it was but still triggers a refresh.
-                if (property == Homework.class) {
+                if (tag == Homework.class) {
                     if (allHomework != null) {
                         allHomework.clear();
                     }
