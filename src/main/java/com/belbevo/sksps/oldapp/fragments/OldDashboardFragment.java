@@ -885,10 +885,10 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
      * a single type. A null or empty list is ignored.
      */
     @Override
-    public void onResult(List<?> object, Object extra) {
-        if (object != null && object.size() > 0) {
-            if (object.get(0).getClass() == DashboardItem.class) {
-                ArrayList<DashboardItem> unreadItems = (ArrayList<DashboardItem>) object;
+    public void onResult(List<?> results, Object tag) {
+        if (results != null && results.size() > 0) {
+            if (results.get(0).getClass() == DashboardItem.class) {
+                ArrayList<DashboardItem> unreadItems = (ArrayList<DashboardItem>) results;
                 // Apply counts and drop hidden items
                 for (DashboardItem rdi : unreadItems) {
                     for (Iterator<DashboardItem> iterator = dashboardItems.iterator();
@@ -906,9 +906,9 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 // Runs after the counts are applied, so the server and school rules also cover the
                 // merged list.
                 filterDashboardItems();
-            } else if (object.get(0).getClass() == Domain.class) {
+            } else if (results.get(0).getClass() == Domain.class) {
                 LogUtils.log("", ":::: Domain Item ");
-                Domain schoolDomain = ((ArrayList<Domain>) object).get(0);
+                Domain schoolDomain = ((ArrayList<Domain>) results).get(0);
                 if (schoolDomain != null && schoolDomain.getSchoolDetail() !=
                         null) {
                     SchoolDetail schoolDetail = schoolDomain.getSchoolDetail();
@@ -924,8 +924,8 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                     destLongitude = schoolDetail.getLongitude();
                     britannicaUrl = schoolDetail.getBritannicaUrl();
                 }
-            } else if (object.get(0).getClass() == Transport.class) {
-                Transport transportModel = ((ArrayList<Transport>) object).get(0);
+            } else if (results.get(0).getClass() == Transport.class) {
+                Transport transportModel = ((ArrayList<Transport>) results).get(0);
                 if (transportModel != null) {
                     if (transportModel.getPickUpUrl() != null) {
                         pickupUrl = transportModel.getPickUpUrl();
@@ -934,23 +934,23 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                         dropUrl = transportModel.getDropUrl();
                     }
                 }
-            } else if (object.get(0).getClass() == User.class) {
+            } else if (results.get(0).getClass() == User.class) {
                 if (userType.equalsIgnoreCase("student") || userType.equalsIgnoreCase
                         ("parent")) {
-                    academicYearId = ((User) object.get(0)).getStudentAcademicYearId();
-                    sectionId = String.valueOf(((User) object.get(0)).getSectionId());
-                    classId = String.valueOf(((User) object.get(0)).getClassId());
-                    announcement = ((User) object.get(0)).getAnnouncement();
+                    academicYearId = ((User) results.get(0)).getStudentAcademicYearId();
+                    sectionId = String.valueOf(((User) results.get(0)).getSectionId());
+                    classId = String.valueOf(((User) results.get(0)).getClassId());
+                    announcement = ((User) results.get(0)).getAnnouncement();
                     if (!TextUtils.isEmpty(announcement)) {
                         AppUtil.showAnnouncement(context, announcement, "OldDashboardFragment");
                     }
                 } else if (userType.equalsIgnoreCase("admin")) {
-                    academicYearId = ((User) object.get(0)).getAcademicYearId();
+                    academicYearId = ((User) results.get(0)).getAcademicYearId();
                 } else if (userType.equalsIgnoreCase("teacher")) {
-                    academicYearId = ((User) object.get(0)).getAcademicYearId();
-                    myClassId = String.valueOf(((User) object.get(0)).getAssignedClassId());
+                    academicYearId = ((User) results.get(0)).getAcademicYearId();
+                    myClassId = String.valueOf(((User) results.get(0)).getAssignedClassId());
 
-                    announcement = ((User) object.get(0)).getAnnouncement();
+                    announcement = ((User) results.get(0)).getAnnouncement();
                     if (!TextUtils.isEmpty(announcement)) {
                         AppUtil.showAnnouncement(context, announcement, "OldDashboardFragment");
                     }
@@ -959,14 +959,14 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                 // Runs after the class, section and academic year fields above are set, because
                 // the circular request is built from them.
                 loadCircularBadgeCount();
-            } else if (object.get(0).getClass() == MessageResponseModel.Message.class) {
+            } else if (results.get(0).getClass() == MessageResponseModel.Message.class) {
                 new BadgeCounterAsync(context, 2, this)
                         .execute(((ArrayList<MessageResponseModel.Message>)
-                                object));
-            } else if (object.get(0).getClass() == ClassesData.class) {
+                                results));
+            } else if (results.get(0).getClass() == ClassesData.class) {
                 // Appends only. Callers clear classesList before starting the task, so results
                 // from an earlier dialog do not stay in the spinners.
-                classesList.addAll((ArrayList<ClassesData>) object);
+                classesList.addAll((ArrayList<ClassesData>) results);
             }
         }
 
