@@ -458,14 +458,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         DashboardMoreModulesAdapter moreModulesAdapter = new DashboardMoreModulesAdapter(getModulesForOption("ACADEMIC_OPTION"), context);
         moreModulesAdapter.setOnItemClickListener(new Listeners.ItemClickListener() {
             @Override
-            public void onItemClick(Object o, Object o1) {
-                DashboardItem item = (DashboardItem) o;
-                String flag = (String) o1;
+            public void onItemClick(Object clickedItem, Object listFlag) {
+                DashboardItem item = (DashboardItem) clickedItem;
+                String flag = (String) listFlag;
                 openModule(item, flag);
             }
 
             @Override
-            public void onItemLongClick(Object o, Object o1) {
+            public void onItemLongClick(Object clickedItem, Object listFlag) {
 
             }
         });
@@ -484,14 +484,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         DashboardMoreModulesAdapter moreModulesAdapter = new DashboardMoreModulesAdapter(getModulesForOption("DIGITAL_LEARNING_OPTION"), context);
         moreModulesAdapter.setOnItemClickListener(new Listeners.ItemClickListener() {
             @Override
-            public void onItemClick(Object o, Object o1) {
-                DashboardItem item = (DashboardItem) o;
-                String flag = (String) o1;
+            public void onItemClick(Object clickedItem, Object listFlag) {
+                DashboardItem item = (DashboardItem) clickedItem;
+                String flag = (String) listFlag;
                 openModule(item, flag);
             }
 
             @Override
-            public void onItemLongClick(Object o, Object o1) {
+            public void onItemLongClick(Object clickedItem, Object listFlag) {
 
             }
         });
@@ -508,14 +508,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         DashboardMoreModulesAdapter moreModulesAdapter = new DashboardMoreModulesAdapter(getModulesForOption("COMMUNICATION_OPTION"), context);
         moreModulesAdapter.setOnItemClickListener(new Listeners.ItemClickListener() {
             @Override
-            public void onItemClick(Object o, Object o1) {
-                DashboardItem item = (DashboardItem) o;
-                String flag = (String) o1;
+            public void onItemClick(Object clickedItem, Object listFlag) {
+                DashboardItem item = (DashboardItem) clickedItem;
+                String flag = (String) listFlag;
                 openModule(item, flag);
             }
 
             @Override
-            public void onItemLongClick(Object o, Object o1) {
+            public void onItemLongClick(Object clickedItem, Object listFlag) {
 
             }
         });
@@ -532,14 +532,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         DashboardMoreModulesAdapter moreModulesAdapter = new DashboardMoreModulesAdapter(getModulesForOption("OTHER_OPTION"), context);
         moreModulesAdapter.setOnItemClickListener(new Listeners.ItemClickListener() {
             @Override
-            public void onItemClick(Object o, Object o1) {
-                DashboardItem item = (DashboardItem) o;
-                String flag = (String) o1;
+            public void onItemClick(Object clickedItem, Object listFlag) {
+                DashboardItem item = (DashboardItem) clickedItem;
+                String flag = (String) listFlag;
                 openModule(item, flag);
             }
 
             @Override
-            public void onItemLongClick(Object o, Object o1) {
+            public void onItemLongClick(Object clickedItem, Object listFlag) {
 
             }
         });
@@ -1247,18 +1247,18 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * object2 is the flag string from the adapter. Only the recent and more-options flags reorder
+     * listFlag is the flag string from the adapter. Only the recent and more-options flags reorder
      * the recent list in openModule.
      */
     @Override
-    public void onItemClick(Object object, Object object2) {
-        DashboardItem item = (DashboardItem) object;
-        String caller = (String) object2;
+    public void onItemClick(Object clickedItem, Object listFlag) {
+        DashboardItem item = (DashboardItem) clickedItem;
+        String caller = (String) listFlag;
         openModule(item, caller);
     }
 
     @Override
-    public void onItemLongClick(Object object, Object object2) {
+    public void onItemLongClick(Object clickedItem, Object listFlag) {
     }
 
     @RequiresApi
