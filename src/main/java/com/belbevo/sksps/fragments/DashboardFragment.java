@@ -912,9 +912,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 // installed app is launched when present, and its store page opens otherwise.
                 if (schoolCode != null && (schoolCode).equalsIgnoreCase("krmgk1")
                         || ServerData.getSchoolId() == 216) {
-                    Intent intent2 = context.getPackageManager().getLaunchIntentForPackage("com.toddle.student");
-                    if (intent2 != null) {
-                        startActivity(intent2);
+                    Intent studentAppIntent = context.getPackageManager().getLaunchIntentForPackage("com.toddle.student");
+                    if (studentAppIntent != null) {
+                        startActivity(studentAppIntent);
                     } else {
                         url = "https://play.google.com/store/apps/details?id=com.toddle.student";
                         uri = Uri.parse(url);
@@ -922,18 +922,18 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     }
                 } else {
                     if (userType.equalsIgnoreCase("student") || userType.equalsIgnoreCase("parent")) {
-                        Intent intent3 = context.getPackageManager().getLaunchIntentForPackage("com.toddle.family");
-                        if (intent3 != null) {
-                            startActivity(intent3);
+                        Intent familyAppIntent = context.getPackageManager().getLaunchIntentForPackage("com.toddle.family");
+                        if (familyAppIntent != null) {
+                            startActivity(familyAppIntent);
                         } else {
                             url = "https://play.google.com/store/apps/details?id=com.toddle.family";
                             uri = Uri.parse(url);
                             startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         }
                     } else {
-                        Intent intent3 = context.getPackageManager().getLaunchIntentForPackage("com.toddle.teacher");
-                        if (intent3 != null) {
-                            startActivity(intent3);
+                        Intent teacherAppIntent = context.getPackageManager().getLaunchIntentForPackage("com.toddle.teacher");
+                        if (teacherAppIntent != null) {
+                            startActivity(teacherAppIntent);
                         } else {
                             url = "https://play.google.com/store/apps/details?id=com.toddle.teacher";
                             uri = Uri.parse(url);
@@ -1186,17 +1186,17 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      * This follows the same launch-or-store rule as openMyBagApp, for the teacher role.
      */
     private void openMyClassApp() {
-        Intent intent2 = context.getPackageManager().getLaunchIntentForPackage("com.excel.oupi.myClass");
-        if (intent2 != null) {
-            intent2.putExtra("TokenID", authToken);
-            intent2.putExtra("OrgCode", organizationCode);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.excel.oupi.myClass");
+        if (intent != null) {
+            intent.putExtra("TokenID", authToken);
+            intent.putExtra("OrgCode", organizationCode);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else {
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + "com.excel.oupi.myClass");
-            intent2 = new Intent(Intent.ACTION_VIEW, uri);
+            intent = new Intent(Intent.ACTION_VIEW, uri);
         }
-        startActivity(intent2);
+        startActivity(intent);
     }
 
     /**
