@@ -200,9 +200,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      * Builds one section's module list from the template list for the option, with hidden modules
      * removed and names taken from the dashboard items.
      */
-    private List<DashboardItem> getModulesForOption(String s) {
+    private List<DashboardItem> getModulesForOption(String option) {
         List<DashboardItem> tempItems = new ArrayList<>();
-        switch (s) {
+        switch (option) {
             case "ACADEMIC_OPTION":
                 tempItems.addAll(AppUtil.getAcademicModules(context));
                 break;
@@ -246,20 +246,20 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         hiddenModules.addAll(AppUtil.getHiddenModules(context));
         socialModules.addAll(AppUtil.getSocialModules(context));
         Type type;
-        String s;
+        String newVersion;
         try {
             // get() waits for the version check task to finish, so this line does not return until
             // the task has a result. It runs on the thread pool, so it never waits behind another
-            // AsyncTask. An interrupted or failed check leaves s null, and null leads to the default
-            // recent modules.
-            s = new VersionChecker().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            // AsyncTask. An interrupted or failed check leaves newVersion null, and null leads to the
+            // default recent modules.
+            newVersion = new VersionChecker().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
-            s = null;
+            newVersion = null;
         }
         String savedList = PreferenceService.getInstance().getString("RECENT_ITEM_LIST");
         // The saved recent list is restored only when the version check returns an empty result
-        if ("".equalsIgnoreCase(s) && savedList != null) {
+        if ("".equalsIgnoreCase(newVersion) && savedList != null) {
             type = new TypeToken<List<DashboardItem>>() {
             }.getType();
             // The saved JSON is expected to be a list of DashboardItem. A malformed string throws
@@ -1093,10 +1093,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 
     /** Directions from the fix taken (after Continue, for a coarse one) to the school. */
     private void openDirections() {
-        String urlB = "http://maps.google.com/";
+        String mapsUrl = "http://maps.google.com/";
         // The Maps URL goes from the device position to the school coordinates.
         // For example, saddr=12.9,77.5&daddr=13.0,77.6.
-        String url = urlB + "?saddr=" + sourceLatitude + "," + sourceLongitude + "&daddr=" + destLatitude + "," + destLongitude;
+        String url = mapsUrl + "?saddr=" + sourceLatitude + "," + sourceLongitude + "&daddr=" + destLatitude + "," + destLongitude;
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
     }
