@@ -1265,7 +1265,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     public void openBusTracking() {
         // Runtime permissions only exist from API 23. Below that, tracking opens directly. From 23
         // on, it opens only when hasTrackingPermissions returns true.
-        if (Build.VERSION.SDK_INT < 23 || AppUtil.hasTrackingPermissions(context))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || AppUtil.hasTrackingPermissions(context))
             openTransportTracking();
     }
 
