@@ -644,7 +644,7 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
                 return;
             }
 
-            double fileSizeD = (double) file.length();
+            double fileSizeD = file.length();
             // Bytes are converted to megabytes in two steps of 1024, so 3,145,728 bytes gives 3.0.
             double megaBytes = ((fileSizeD / 1024) / 1024);
             try {

@@ -442,7 +442,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     hideProgressDialog();
                     // The host is told loading finished even when the fragment was no longer
                     // added, provided an activity is still attached.
-                    if (((MainActivity) getActivity()) != null)
+                    if (getActivity() != null)
                         ((MainActivity) getActivity()).onDashboardLoaded();
                 }
             }, 2000);
@@ -1323,7 +1323,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     public void loadDashboardItems() {
         // The user record comes back through onResult. The User branch there reads userType to
         // decide which fields to take.
-        DatabaseOperations.runTask(this, Integer.valueOf(R.string.getUser), "");
+        DatabaseOperations.runTask(this, R.string.getUser, "");
         userType = PreferenceService.getInstance().getString("UserType");
         String adminOrTeacher = PreferenceService.getInstance().getString("Admin_Or_Teacher");
         if (userType != null) {
@@ -1345,7 +1345,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             } else {
                 dashboardType = "DASHBOARD";
             }
-            DatabaseOperations.runTask(this, Integer.valueOf(R.string.getDashboardItems), dashboardType);
+            DatabaseOperations.runTask(this, R.string.getDashboardItems, dashboardType);
         }
     }
 
@@ -1592,9 +1592,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_select_url);
-        TextView tvSelectYourType = (TextView) dialog.findViewById(R.id.tvSelectType);
-        TextView tvPickUp = (TextView) dialog.findViewById(R.id.tvPickUpUrl);
-        TextView tvDrop = (TextView) dialog.findViewById(R.id.tvDropUrl);
+        TextView tvSelectYourType = dialog.findViewById(R.id.tvSelectType);
+        TextView tvPickUp = dialog.findViewById(R.id.tvPickUpUrl);
+        TextView tvDrop = dialog.findViewById(R.id.tvDropUrl);
 
         // fonts
         tvSelectYourType.setTypeface(AppUtil.getTitleTypeface((Activity) context));

@@ -189,7 +189,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                 rv_homework.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                 rl_noData.setVisibility(View.VISIBLE);
                 rv_homework.setVisibility(View.GONE);
-                tv_noData.setTypeface(AppUtil.getTypeface((Context) (Activity) context));
+                tv_noData.setTypeface(AppUtil.getTypeface(context));
                 AppUtil.setRegularFont(tv_noData_text, (Activity) context);
             }
         }
@@ -734,8 +734,8 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
 
                 // The size is converted to MiB. 5,242,880 bytes is exactly 5.0 and is accepted;
                 // one byte more and the file is dropped without a message.
-                double sizeMb = Double.valueOf(bytes);
-                sizeMb = (double) (sizeMb / 1024.0 / 1024.0);
+                double sizeMb = bytes;
+                sizeMb = sizeMb / 1024.0 / 1024.0;
 
                 if (sizeMb <= 5) {
                     try {
@@ -1037,7 +1037,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
             showProgress(context);
             HashMap<String, String> params = new HashMap<>();
             params.put("homeworkid", String.valueOf(homework.getId()));
-            params.put("studentid", String.valueOf("0"));
+            params.put("studentid", "0");
             Call<StudentHomeworkDetailModel> modelCall = HomeworkService.getApiService().getHomeworkDetail(params);
             modelCall.enqueue(new Callback<StudentHomeworkDetailModel>() {
                 @Override
