@@ -396,15 +396,15 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
         // Every day gets an entry, even an empty one, so the map size equals the day count and the
         // strip shows every day.
         for (int i = 1; i <= days; i++) {
-            String tem = AppUtil.getDateForDay(i, selectedDate);
+            String dayDate = AppUtil.getDateForDay(i, selectedDate);
             List<Homework> tempList = new ArrayList<>();
 
             if (filteredHomework.size() > 0) {
-                for (Homework videoLecture : filteredHomework) {
+                for (Homework homework : filteredHomework) {
                     // Dates must match exactly, ignoring case. An item whose date matches no
                     // generated day is not shown.
-                    if (tem != null && (tem.equalsIgnoreCase(videoLecture.getDate()))) {
-                        tempList.add(videoLecture);
+                    if (dayDate != null && (dayDate.equalsIgnoreCase(homework.getDate()))) {
+                        tempList.add(homework);
                     }
                 }
             }
