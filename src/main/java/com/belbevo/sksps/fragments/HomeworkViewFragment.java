@@ -286,7 +286,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                         assert context != null;
                         // Only a message equal to "timeout", ignoring case, shows the timeout
                         // text. Any other failure shows the generic error.
-                        showMessage(getString((t.getMessage() != null && t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
+                        showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
                     }
                 };
             } else {
@@ -327,7 +327,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                     @Override
                     public void onFailure(@NonNull Call<StudentLogin> call, @NonNull Throwable t) {
                         progressDialog.dismiss();
-                        showMessage(getString((t.getMessage() != null && t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
+                        showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
 
                     }
                 };
@@ -643,7 +643,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         hideProgress();
-                        showMessage(getString((t.getMessage() != null && t.getMessage()!= null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
+                        showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
                     }
                 });
             }
@@ -1060,7 +1060,7 @@ public class HomeworkViewFragment extends BaseFragment implements AttachmentAdap
                 public void onFailure(@NonNull Call<StudentHomeworkDetailModel> call, @NonNull Throwable t) {
                     hideProgress();
                     assert context != null;
-                    showMessage(getString((t.getMessage() != null && t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
+                    showMessage(getString((t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")) ? R.string.time_out : R.string.an_error_occurred));
                 }
             });
         } else {
