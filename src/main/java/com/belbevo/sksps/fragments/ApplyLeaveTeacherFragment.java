@@ -330,40 +330,40 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
     private void setSpinnerListeners() {
         sp_leaveforFrom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                ConstantSpinnerBean bean = (ConstantSpinnerBean) arg0.getItemAtPosition(arg2);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                ConstantSpinnerBean bean = (ConstantSpinnerBean) parent.getItemAtPosition(position);
                 leaveFromValue = bean.getValue();
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
 
         sp_leaveForTo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                ConstantSpinnerBean bean = (ConstantSpinnerBean) arg0.getItemAtPosition(arg2);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                ConstantSpinnerBean bean = (ConstantSpinnerBean) parent.getItemAtPosition(position);
                 leaveToValue = bean.getValue();
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
 
         sp_leaveType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Once leave types are loaded, the spinner holds a prompt at position 0 and the
                 // types after it, so position n maps to leaveTypes index n - 1. With 3 types the
                 // spinner has 4 rows, and position 2 selects leaveTypes.get(1). Position 0 clears
                 // the value.
                 if (leaveTypes.size() > 0) {
-                    if (arg2 != 0) {
-                        leaveTypeValue = String.valueOf(leaveTypes.get(arg2 - 1).getId());
+                    if (position != 0) {
+                        leaveTypeValue = String.valueOf(leaveTypes.get(position - 1).getId());
                     } else {
 
                         leaveTypeValue = "";
@@ -371,13 +371,13 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
                 } else {
                     // Until leave types arrive from the database, the spinner holds the constant
                     // list from setupLeaveTypeAdapter, whose rows carry their own value.
-                    ConstantSpinnerBean bean = (ConstantSpinnerBean) arg0.getItemAtPosition(arg2);
+                    ConstantSpinnerBean bean = (ConstantSpinnerBean) parent.getItemAtPosition(position);
                     leaveTypeValue = bean.getValue();
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
