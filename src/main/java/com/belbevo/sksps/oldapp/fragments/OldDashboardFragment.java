@@ -358,7 +358,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
      * Badge counters report here, and only the tiles are redrawn.
      */
     @Override
-    public void onBadgeCountResult(Object object, Object o1) {
+    public void onBadgeCountResult(Object type, Object count) {
         if (dashboardAdapter != null) {
             dashboardAdapter.notifyDataSetChanged();
         }
@@ -1365,10 +1365,10 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
     private void buildImageViewPagerItems() {
         imageViewPagerItems = new ArrayList<>();
         imageViewPagerItems.clear();
-        for (ImageGalleryGridDomain idgd : imageGalleryItems) {
+        for (ImageGalleryGridDomain galleryItem : imageGalleryItems) {
             ImageViewPagerModel model = new ImageViewPagerModel();
-            model.setImageUrl(idgd.getImageUrl());
-            model.setDescription(idgd.getDescription());
+            model.setImageUrl(galleryItem.getImageUrl());
+            model.setDescription(galleryItem.getDescription());
             imageViewPagerItems.add(model);
         }
     }
@@ -1815,13 +1815,13 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
                         .OnCheckedChangeListener() {
                     @SuppressLint("ResourceType")
                     @Override
-                    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                        RadioButton checkedRadioButton = rootView.findViewById(i);
+                    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                        RadioButton checkedRadioButton = rootView.findViewById(checkedId);
                         if (checkedRadioButton != null) {
                             // clearCheck reports -1, and nothing changes then. The type is chosen
                             // by the button text, so the labels must stay "Pickup" and "Drop". "1"
                             // means pickup and "2" means drop.
-                            if (i > -1) {
+                            if (checkedId > -1) {
                                 if (checkedRadioButton.getText().equals("Pickup")) {
                                     pickupDropType = "1";
                                 }
@@ -2065,10 +2065,10 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
 
         if (list != null && (((List<?>) list)).size() > 0) {
             names.clear();
-            List<?> al = (List<?>) list;
-            if (al.get(0).getClass() == GroupWiseAttendance.GroupWiseData.class) {
-                for (int i = 0; i < al.size(); i++) {
-                    GroupWiseAttendance.GroupWiseData data = (GroupWiseAttendance.GroupWiseData) al.get(i);
+            List<?> items = (List<?>) list;
+            if (items.get(0).getClass() == GroupWiseAttendance.GroupWiseData.class) {
+                for (int i = 0; i < items.size(); i++) {
+                    GroupWiseAttendance.GroupWiseData data = (GroupWiseAttendance.GroupWiseData) items.get(i);
                     names.add(data.getName());
                 }
             }
