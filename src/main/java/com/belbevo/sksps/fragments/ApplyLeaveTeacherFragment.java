@@ -186,13 +186,11 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
                         AppUtil.loadImage(context, selectedFilePath, iv_attachTeacher);
                         tv_attachTeacher.setText(attachmentName);
                     } else {
-                        String msg = "Unable to fetch file.";
-                        showMessage(msg);
+                        showMessage("Unable to fetch file.");
                     }
 
             } else {
-                String msg = "Selected file exceeds the maximum limit of 5 MB.";
-                showMessage(msg);
+                showMessage("Selected file exceeds the maximum limit of 5 MB.");
             }
 
         }else
@@ -210,8 +208,7 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
                 tv_attachTeacher.setText(attachmentName);
 
             } else {
-                String msg = "Unable to fetch file.";
-                showMessage(msg);
+                showMessage("Unable to fetch file.");
             }
         }
     }
@@ -536,12 +533,10 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
                         tv_attachTeacher.setText(attachmentName);
 
                     } else {
-                        String msg = "Unable to fetch file.";
-                        showMessage(msg);
+                        showMessage("Unable to fetch file.");
                     }
             } else {
-                String msg = "Selected file exceeds the maximum limit of 5 MB.";
-                showMessage(msg);
+                showMessage("Selected file exceeds the maximum limit of 5 MB.");
             }
         } else {
             Bitmap bmp = CameraUtils.decodeBitmap(8, cameraFilePath);
@@ -552,8 +547,7 @@ public class ApplyLeaveTeacherFragment extends BaseFragment implements DatabaseO
                 tv_attachTeacher.setText(attachmentName);
 
             } else {
-                String msg = "Unable to fetch file.";
-                showMessage(msg);
+                showMessage("Unable to fetch file.");
             }
         }
 

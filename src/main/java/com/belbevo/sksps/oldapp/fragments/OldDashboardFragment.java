@@ -324,8 +324,7 @@ public class OldDashboardFragment extends BaseFragment implements DatabaseOperat
     }
 
     public static OldDashboardFragment newInstance() {
-        OldDashboardFragment fragment = new OldDashboardFragment();
-        return fragment;
+        return new OldDashboardFragment();
     }
     //endregion
 
